@@ -38,6 +38,8 @@ import org.json.JSONObject;
  * taken but does nothing.
  */
 public class Detail_Guanjia_2 extends Activity implements MyScrollView.OnGetBottomListener {
+	/** The image server; a setting, so that runs and tests can point it at this machine. */
+	private static final String IMAGE_HOST = System.getProperty("ln.image.host", "http://203.0.113.10:8082");
 	private ImageView roundImage_two_border;
 	ImageView img_gj;
 	TextView t_gy,t1,t2;
@@ -487,7 +489,7 @@ public class Detail_Guanjia_2 extends Activity implements MyScrollView.OnGetBott
 									if(!cjo.getString("img1").equals("null")){
 										ImgUtils.setImageView(roundImage_two_border,cjo.getString("img1"));
 									}else{
-										ImgUtils.setImageView(roundImage_two_border,"http://203.0.113.10:8082/app/upload/section/2016/09/18/more.png");
+										ImgUtils.setImageView(roundImage_two_border,IMAGE_HOST + "/app/upload/section/2016/09/18/more.png");
 									}
 									
 									// A missing picture keeps both the image and the iv value
@@ -527,19 +529,19 @@ public class Detail_Guanjia_2 extends Activity implements MyScrollView.OnGetBott
 								// An empty list puts default pictures on all seven views and their
 								// URLs into iv1 to iv6, so the viewer always has six URLs.
 								if(imgArray.length()==0){
-									ImgUtils.setImageView(roundImage_two_border,"http://203.0.113.10:8082/app/upload/section/2016/09/18/more.png");
-									ImgUtils.setImageView(img1,"http://203.0.113.10:8082/app/upload/section/2016/09/18/moren_img1.png");
-									ImgUtils.setImageView(img2,"http://203.0.113.10:8082/app/upload/section/2016/09/18/moren_img2.png");
-									ImgUtils.setImageView(img3,"http://203.0.113.10:8082/app/upload/section/2016/09/18/moren_img3.png");
-									ImgUtils.setImageView(img4,"http://203.0.113.10:8082/app/upload/section/2016/09/18/moren_img4.png");
-									ImgUtils.setImageView(img5,"http://203.0.113.10:8082/app/upload/section/2016/09/18/moren_img5.png");
-									ImgUtils.setImageView(img6,"http://203.0.113.10:8082/app/upload/section/2016/09/18/moren_img6.png");
-									iv1="http://203.0.113.10:8082/app/upload/section/2016/09/18/moren_img1.png";
-									iv2="http://203.0.113.10:8082/app/upload/section/2016/09/18/moren_img2.png";
-									iv3="http://203.0.113.10:8082/app/upload/section/2016/09/18/moren_img3.png";
-									iv4="http://203.0.113.10:8082/app/upload/section/2016/09/18/moren_img4.png";
-									iv5="http://203.0.113.10:8082/app/upload/section/2016/09/18/moren_img5.png";
-									iv6="http://203.0.113.10:8082/app/upload/section/2016/09/18/moren_img6.png";
+									ImgUtils.setImageView(roundImage_two_border,IMAGE_HOST + "/app/upload/section/2016/09/18/more.png");
+									ImgUtils.setImageView(img1,IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img1.png");
+									ImgUtils.setImageView(img2,IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img2.png");
+									ImgUtils.setImageView(img3,IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img3.png");
+									ImgUtils.setImageView(img4,IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img4.png");
+									ImgUtils.setImageView(img5,IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img5.png");
+									ImgUtils.setImageView(img6,IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img6.png");
+									iv1=IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img1.png";
+									iv2=IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img2.png";
+									iv3=IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img3.png";
+									iv4=IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img4.png";
+									iv5=IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img5.png";
+									iv6=IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img6.png";
 								}
 								
 								

@@ -2637,7 +2637,7 @@ public enum RequestEnum {
 								}}
  ;
 
-	private static final String HOST = "http://203.0.113.10:8088/service/work.action";
+	public static final String HOST = System.getProperty("ln.host", "http://203.0.113.10:8088/service/work.action");
 
 	public static final String KEY_REQUEST_CODE = "requestCode";
 	public static final String KEY_REQUEST_NAME = "requestName";

@@ -1,0 +1,66 @@
+package com.brirenia.testing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ln.http.RequestEnum;
+import com.util.http.DataManager;
+import com.util.http.RequestManager;
+
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/** The stand-in server, started once, with the app's address settings pointed at it. */
+public final class TestServer {
+	private static AppServer server;
+
+	public static synchronized AppServer get() {
+		if (server == null) {
+			server = AppServer.start(0);
+			System.setProperty("ln.host", server.url());
+			System.setProperty("ln.image.host", server.baseUrl());
+		}
+		return server;
+	}
+
+	/** Runs the main looper until done holds, as the app's callbacks arrive there. */
+	public static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** What a request's callback got. */
+	public static final class Answer {
+		public int resultCode;
+		public Object data;
+	}
+
+	/** Sends the request the way the screens do and waits for its callback. */
+	public static Answer request(RequestEnum token, Object... params) {
+		get();
+		final Answer answer = new Answer();
+		final boolean[] done = new boolean[1];
+		DataManager.getInstance().requestForResult(token, new RequestManager.OnGetDataResult() {
+			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, android.content.Intent requestIntent) {
+				answer.resultCode = resultCode;
+				answer.data = data;
+				done[0] = true;
+			}
+		}, token.makeRequestParam(params));
+		await(() -> done[0]);
+		return answer;
+	}
+}
