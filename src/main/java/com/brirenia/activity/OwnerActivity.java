@@ -1,0 +1,13 @@
+package com.brirenia.activity;
+
+import com.activity.base.BaseActivity;
+
+/**
+ * A screen the code starts; its area's issue gives it its job.
+ */
+public class OwnerActivity extends BaseActivity {
+
+	@Override
+	public void initView() {
+	}
+}

@@ -1,0 +1,26 @@
+package com.ln.model;
+
+import java.io.Serializable;
+
+/** A complaint type (COMPLAINTSTYPE). */
+public class LnComplaintsType implements Serializable {
+
+	private String code;
+	private String name;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

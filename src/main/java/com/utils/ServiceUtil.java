@@ -1,0 +1,93 @@
+package com.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lorent.vovo.sdk.smart.Gateway;
+
+import java.util.List;
+
+/**
+ * The app's wrapper of the gateway SDK's account and gateway calls. Each answers its listener on
+ * the main thread, after the call returns, with results[0]: the vendor's code (0 done, -3 already
+ * logged in) or, for serviceGatewayList, the account's gateways.
+ */
+public class ServiceUtil {
+	private static final String ACTION = "com.elmenex.automatic.automatic.FirstActivity";
+	private static final Handler handler = new Handler(Looper.getMainLooper());
+	private static Context context;
+	private static Gateway gateway;
+
+	public interface ServiceResultListener {
+		void result(Object[] results);
+	}
+
+	/**
+	 * Keeps the application context. With a gateway logged in it then broadcasts onAreaAdd and
+	 * onSceneAdd, posted so that they reach the receiver the calling screen registers next.
+	 */
+	public static void setApplicationContext(Context ctx) {
+		context = ctx.getApplicationContext();
+		if (gateway != null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					for (String messageType : new String[] { "onAreaAdd", "onSceneAdd" }) {
+						Intent intent = new Intent(ACTION);
+						intent.putExtra("messageType", messageType);
+						context.sendBroadcast(intent);
+					}
+				}
+			});
+		}
+	}
+
+	/** Logs the account in; a new login also logs into the account's first gateway, if it has one. */
+	public static void serviceUserLogin(Context ctx, String userName, String password, ServiceResultListener listener) {
+		int code = Gateway.userLogin(userName, password);
+		if (code == 0) {
+			List<Gateway> own = Gateway.userGateways();
+			gateway = own.isEmpty() ? null : own.get(0);
+			if (gateway != null) {
+				gateway.connect();
+			}
+		}
+		answer(listener, code);
+	}
+
+	public static void serviceGatewayList(Context ctx, ServiceResultListener listener) {
+		answer(listener, Gateway.userGateways());
+	}
+
+	/** Logs into the gateway and, on 0, makes it the current one. */
+	public static void serviceLoginGateway(Context ctx, Gateway gw, ServiceResultListener listener) {
+		int code = gw.connect();
+		if (code == 0) {
+			gateway = gw;
+		}
+		answer(listener, code);
+	}
+
+	public static void serviceAddGateway(Context ctx, String serial, ServiceResultListener listener) {
+		answer(listener, Gateway.addGateway(serial));
+	}
+
+	public static void setGateway(Gateway gw) {
+		gateway = gw;
+	}
+
+	public static Gateway getGateway() {
+		return gateway;
+	}
+
+	private static void answer(final ServiceResultListener listener, final Object result) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				listener.result(new Object[] { result });
+			}
+		});
+	}
+}
