@@ -52,6 +52,8 @@ public class AppServer {
 		Accounts.install(this);
 		Home.install(this);
 		Ratings.install(this);
+		Topics.install(this);
+		Owners.install(this);
 	}
 
 	/** Registers the handler of a reqType (matched as an exact string). */

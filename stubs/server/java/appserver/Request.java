@@ -61,6 +61,15 @@ public class Request {
 		return get(key, "").trim();
 	}
 
+	/** A business field as a whole number, or def when absent, empty or not a number. */
+	public int num(String key, int def) {
+		try {
+			return Integer.parseInt(text(key));
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+
 	/** A business field as sent (null when absent). */
 	public JsonElement json(String key) {
 		return business.get(key);

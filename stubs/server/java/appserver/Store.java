@@ -1,6 +1,7 @@
 // Stand-in of the app's server, for tests and local runs: what the server holds, in memory.
 package appserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -9,7 +10,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -50,7 +53,56 @@ public class Store {
 		public String star, td, ly, zy, js, jinbi, matter;
 	}
 
+	/** A home-page banner; url is a server path or an absolute URL. */
+	public static class Ad {
+		public String url, name = "", desc = "", time = "";
+	}
+
+	/** A forum section (type "1") or a circle (type "2"). */
+	public static class Section {
+		public String code, name, img = "", type = "1";
+	}
+
+	/** A forum or circle post: type "1" forum, "2" circle (addTopic takes it from the section when null); recommend "1" = recommended. imgs holds up to 9 server paths or URLs. */
+	public static class Topic {
+		public String code, seccode, type, userCode = "", username = "", name = "", detail = "", time, recommend = "0";
+		public List<String> imgs = new ArrayList<>();
+		public int numsreply, numszan;
+	}
+
+	/** Estate data: a community (floor) with its buildings, units and rooms; children carry their parent's code. */
+	public static class Floor {
+		public String code, name, img = "", tel = "", estateid = "", regioncode = "";
+		public List<Building> buildings = new ArrayList<>();
+	}
+
+	public static class Building {
+		public String code, name, floorcode;
+		public List<Unit> units = new ArrayList<>();
+	}
+
+	public static class Unit {
+		public String code, name, buildingcode;
+		public List<Room> rooms = new ArrayList<>();
+	}
+
+	public static class Room {
+		public String code, name, unitcode;
+	}
+
+	/** The property's customer roster: who the property knows as the customer of a room. */
+	public static class Customer {
+		public String custcode, custname, phone, roomcode;
+	}
+
+	/** A house bound to a user (OWNER rows): the keys the app reads; userCode is the user's phone; isOwner 1 owner, 2 relative, 3 tenant. */
+	public static class Binding {
+		public String code, name, flagdef, createtime, floorcode, floorname, floortel, floorimg, buildingcode, buildingname,
+				unitcode, unitname, roomcode, roomname, custcode, custname, phone, estateid, isOwner, userCode;
+	}
+
 	private final SecureRandom random = new SecureRandom();
+	private int seq = 1000;
 
 	/** phone → user. */
 	public final Map<String, User> users = new LinkedHashMap<>();
@@ -64,6 +116,21 @@ public class Store {
 	/** The app version that VERSION answers, and its download address (a server path or an absolute URL). */
 	public volatile String version = "1.0";
 	public volatile String versionUrl = "/app/upload/apk/app.apk";
+	/** Home page: banners and the menu codes, in the order shown. */
+	public final List<Ad> ads = new ArrayList<>();
+	public final List<String> menus = new ArrayList<>();
+	/** code → section or circle. */
+	public final Map<String, Section> sections = new LinkedHashMap<>();
+	/** Posts in creation order (lists sort them newest first). */
+	public final List<Topic> topics = new ArrayList<>();
+	/** Estate data by code. */
+	public final Map<String, Floor> floors = new LinkedHashMap<>();
+	public final Map<String, Building> buildings = new LinkedHashMap<>();
+	public final Map<String, Unit> units = new LinkedHashMap<>();
+	public final Map<String, Room> rooms = new LinkedHashMap<>();
+	public final List<Customer> customers = new ArrayList<>();
+	/** Owner bindings in creation order. */
+	public final List<Binding> bindings = new ArrayList<>();
 
 	public Store() {
 	}
@@ -72,6 +139,44 @@ public class Store {
 		JsonObject app = seed.has("app") ? seed.getAsJsonObject("app") : new JsonObject();
 		version = str(app, "version", version);
 		versionUrl = str(app, "url", versionUrl);
+		for (JsonElement e : list(seed, "ads")) ads.add(Reply.GSON.fromJson(e, Ad.class));
+		for (JsonElement e : list(seed, "menus")) menus.add(e.getAsString());
+		for (JsonElement e : list(seed, "sections")) {
+			Section x = Reply.GSON.fromJson(e, Section.class);
+			sections.put(x.code, x);
+		}
+		for (JsonElement e : list(seed, "floors")) {
+			Floor f = Reply.GSON.fromJson(e, Floor.class);
+			floors.put(f.code, f);
+			for (Building b : f.buildings) {
+				b.floorcode = f.code;
+				buildings.put(b.code, b);
+				for (Unit u : b.units) {
+					u.buildingcode = b.code;
+					units.put(u.code, u);
+					for (Room r : u.rooms) {
+						r.unitcode = u.code;
+						rooms.put(r.code, r);
+					}
+				}
+			}
+		}
+		for (JsonElement e : list(seed, "customers")) customers.add(Reply.GSON.fromJson(e, Customer.class));
+		for (JsonElement e : list(seed, "topics")) addTopic(Reply.GSON.fromJson(e, Topic.class));
+	}
+
+	private static Iterable<JsonElement> list(JsonObject seed, String key) {
+		return seed.has(key) ? seed.getAsJsonArray(key) : new JsonArray();
+	}
+
+	/** A new code: prefix + a number unique in this store. */
+	public synchronized String newCode(String prefix) {
+		return prefix + (++seq);
+	}
+
+	/** The current time as the app shows it, "yyyy-MM-dd HH:mm:ss". */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	public static Store load(Path seedFile) {
@@ -150,5 +255,71 @@ public class Store {
 		int n = 0;
 		for (Evaluation e : evaluations) if (e.userCode != null && e.userCode.equals(userCode) && "0".equals(e.isEval)) n++;
 		return n;
+	}
+
+	// --- topics
+
+	/** Adds a post; a missing code, time or type is filled in (new code, now, the section's type). */
+	public synchronized Topic addTopic(Topic t) {
+		if (t.code == null) t.code = newCode("T");
+		if (t.time == null) t.time = now();
+		Section sec = sections.get(t.seccode);
+		if (sec != null && t.type == null) t.type = sec.type;
+		if (t.type == null) t.type = "1";
+		topics.add(t);
+		return t;
+	}
+
+	// --- houses and owner bindings
+
+	/**
+	 * Binds the room to the user (phone) as isOwner ("1" owner, "2" relative, "3" tenant), with the
+	 * room's customer from the roster; the user's first house becomes the default. Binding a room the
+	 * user already has returns that binding unchanged. Refuses an unknown room or one without a customer.
+	 */
+	public synchronized Binding bindHouse(String phone, String roomCode, String isOwner) {
+		for (Binding b : bindings) if (b.userCode.equals(phone) && b.roomcode.equals(roomCode)) return b;
+		Room r = rooms.get(roomCode);
+		if (r == null) throw new Failure("房间不存在");
+		Customer c = null;
+		for (Customer x : customers) if (x.roomcode.equals(roomCode)) {
+			c = x;
+			break;
+		}
+		if (c == null) throw new Failure("该房间没有业主资料");
+		Unit u = units.get(r.unitcode);
+		Building bd = buildings.get(u.buildingcode);
+		Floor f = floors.get(bd.floorcode);
+		Binding b = new Binding();
+		b.code = newCode("OW");
+		b.name = f.name + bd.name + u.name + r.name;
+		b.flagdef = ownerBindings(phone).isEmpty() ? "1" : "0";
+		b.createtime = now();
+		b.floorcode = f.code;
+		b.floorname = f.name;
+		b.floortel = f.tel;
+		b.floorimg = f.img;
+		b.buildingcode = bd.code;
+		b.buildingname = bd.name;
+		b.unitcode = u.code;
+		b.unitname = u.name;
+		b.roomcode = r.code;
+		b.roomname = r.name;
+		b.custcode = c.custcode;
+		b.custname = c.custname;
+		b.phone = c.phone;
+		b.estateid = f.estateid;
+		b.isOwner = isOwner;
+		b.userCode = phone;
+		bindings.add(b);
+		return b;
+	}
+
+	/** The user's bindings: the default first, then in creation order. */
+	public synchronized List<Binding> ownerBindings(String phone) {
+		List<Binding> l = new ArrayList<>();
+		for (Binding b : bindings) if (b.userCode.equals(phone)) l.add(b);
+		l.sort((a, b) -> Boolean.compare(!"1".equals(a.flagdef), !"1".equals(b.flagdef)));
+		return l;
 	}
 }

@@ -81,6 +81,7 @@ public class GuideActivity extends BaseActivity {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(4, 4);
             layoutParams.leftMargin = 10;
             view.setLayoutParams(layoutParams);
+            view.setBackgroundResource(R.drawable.point);
             view.setEnabled(false); // 一开始所有点都是false
             llPoints.addView(view);
         }

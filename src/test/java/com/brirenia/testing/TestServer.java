@@ -3,13 +3,19 @@ package com.brirenia.testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.ln.http.RequestEnum;
 import com.util.http.DataManager;
 import com.util.http.RequestManager;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
@@ -42,6 +48,27 @@ public final class TestServer {
 		}
 	}
 
+	/**
+	 * Registers the phone (through SMS and REGISTER) unless it is, logs it in, and keeps it as the
+	 * login phone in "sett", as the login screen does.
+	 */
+	public static void signIn(String phone) {
+		if (get().store().user(phone) == null) {
+			request(RequestEnum.SMS, phone);
+			request(RequestEnum.REGISTER, phone, get().store().smsCode(phone), "pw" + phone);
+		}
+		request(RequestEnum.LOGIN, phone, "pw" + phone);
+		RuntimeEnvironment.getApplication().getSharedPreferences("sett", 0).edit().putString("username", phone).commit();
+	}
+
+	/** Taps the view and waits for what it opens (returned) or says in a toast. */
+	public static Intent tap(Activity activity, View view) {
+		ShadowToast.reset();
+		view.performClick();
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
 	/** What a request's callback got. */
 	public static final class Answer {
 		public int resultCode;
@@ -54,7 +81,7 @@ public final class TestServer {
 		final Answer answer = new Answer();
 		final boolean[] done = new boolean[1];
 		DataManager.getInstance().requestForResult(token, new RequestManager.OnGetDataResult() {
-			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, android.content.Intent requestIntent) {
+			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
 				answer.resultCode = resultCode;
 				answer.data = data;
 				done[0] = true;
