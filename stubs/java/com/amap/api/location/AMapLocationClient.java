@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AMap location SDK, which no registry serves. It is a device: it reports the
- * position that the system property amap.location gives ("latitude,longitude" or
- * "latitude,longitude,address"), else a failed fix, to the listener on the main thread.
+ * position that the system property amap.location gives ("latitude,longitude"), else a failed
+ * fix, to the listener on the main thread.
  */
 package com.amap.api.location;
 
@@ -50,15 +50,11 @@ public class AMapLocationClient {
 
 	private static AMapLocation locate() {
 		String setting = System.getProperty("amap.location");
-		if (setting == null || setting.trim().isEmpty()) {
-			return new AMapLocation(1, "定位失败：未设置位置（amap.location）");
-		}
-		String[] parts = setting.split(",", 3);
 		try {
-			return new AMapLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()),
-					parts.length > 2 ? parts[2].trim() : "");
+			String[] parts = setting.split(",");
+			return new AMapLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
 		} catch (RuntimeException e) {
-			return new AMapLocation(2, "定位失败：位置格式错误（" + setting + "）");
+			return new AMapLocation(0, 0);
 		}
 	}
 }
