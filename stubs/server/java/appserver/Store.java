@@ -132,10 +132,15 @@ public class Store {
 	/** Owner bindings in creation order. */
 	public final List<Binding> bindings = new ArrayList<>();
 
+	/** The whole data file, for areas that read their own keys. */
+	public final JsonObject seed;
+
 	public Store() {
+		this(new JsonObject());
 	}
 
 	public Store(JsonObject seed) {
+		this.seed = seed;
 		JsonObject app = seed.has("app") ? seed.getAsJsonObject("app") : new JsonObject();
 		version = str(app, "version", version);
 		versionUrl = str(app, "url", versionUrl);
