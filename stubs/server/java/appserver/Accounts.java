@@ -1,4 +1,4 @@
-// Stand-in of the app's server, for tests and local runs: accounts (SMS codes, register, login, logout).
+// Stand-in of the app's server, for tests and local runs: accounts (SMS codes, register, login, logout, avatar, password).
 package appserver;
 
 import com.google.gson.JsonObject;
@@ -12,6 +12,8 @@ final class Accounts {
 		s.on("02", Accounts::register);
 		s.on("01", Accounts::login);
 		s.on("05", Accounts::logout);
+		s.on("04", Accounts::photoEdit);
+		s.on("03", Accounts::forget);
 	}
 
 	/** SMS 20 {tel}: a new code for the phone, printed since there is no SMS gateway. */
@@ -51,6 +53,33 @@ final class Accounts {
 	static Object logout(Request r) {
 		r.store.dropToken(r.token);
 		return null;
+	}
+
+	/** PHOTO_EDIT 04 {name} + file: stores the image under /app/upload/head/, makes it the user's img and answers {img}. */
+	static Object photoEdit(Request r) {
+		Store.User u = r.needUser();
+		String path = r.saveUpload("head");
+		synchronized (r.store) {
+			u.img = path;
+		}
+		JsonObject b = new JsonObject();
+		b.addProperty("img", r.url(path));
+		return b;
+	}
+
+	/** FORGET 03 {phone, yzm, pwd}: a new password for a registered phone with its unused SMS code. */
+	static Object forget(Request r) {
+		String phone = r.text("phone"), yzm = r.text("yzm"), pwd = r.get("pwd", "");
+		if (phone.isEmpty()) throw new Failure("请输入手机号");
+		if (pwd.isEmpty()) throw new Failure("请输入密码");
+		Store st = r.store;
+		synchronized (st) {
+			Store.User u = st.user(phone);
+			if (u == null) throw new Failure("该手机号未注册");
+			if (!st.useSmsCode(phone, yzm)) throw new Failure("验证码错误");
+			u.pwd = pwd;
+			return null;
+		}
 	}
 
 	/** {token, name, img}: what the app stores after LOGIN and REGISTER. */

@@ -317,9 +317,9 @@ public class CenterActivity extends BaseActivity {
 			
 			@Override
 			public void onOwnerResult(LnOwner o) {
-				Log.i("owner.getIsOwner()", o.getIsOwner());
+				Log.i("owner.getIsOwner()", "" + o.getIsOwner());
 				if(TokenManager.getSessionUser() != null){
-					if(o.getIsOwner().equals("1")){
+					if("1".equals(o.getIsOwner())){
 						findViewById(R.id.center_rl_sq).setVisibility(View.VISIBLE);
 					}else{
 						findViewById(R.id.center_rl_sq).setVisibility(View.GONE);

@@ -91,6 +91,7 @@ public class RegisterActivity extends BaseActivity {
 							// On success, opens CenterActivity with a clear-top intent. Otherwise
 							// the returned data is shown as the message.
 							if (resultCode == RESULT_OK) {
+								getSharedPreferences("sett", MODE_PRIVATE).edit().putString("username", phone).commit();
 								final Intent intent = IntentUtil.getOpenClearTopIntent(RegisterActivity.this, CenterActivity.class);
 								startActivity(intent);
 							} else {

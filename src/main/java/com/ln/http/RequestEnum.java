@@ -896,6 +896,8 @@ public enum RequestEnum {
 	void saveData(SQLiteDatabase db, Intent request, JSONObject jo,
 			DataHolder dataHolder) throws Exception { 
 	
+		request.putExtra("loginName", request.getStringExtra("phone"));
+		request.putExtra("loginPwd", request.getStringExtra("pwd"));
 		LOGIN.saveData(db, request, jo, dataHolder);
 	}},FORGET
 	{ @Override
