@@ -139,8 +139,7 @@ public class AccountTest {
 		TestServer.signIn("13910700003");
 		String token = TokenManager.getSessionToken();
 		CenterActivity center = Robolectric.setupActivity(CenterActivity.class);
-		center.findViewById(R.id.center_iv).performClick();
-		Intent toPerson = shadowOf(center).peekNextStartedActivityForResult().intent;
+		Intent toPerson = tap(center, center.findViewById(R.id.center_iv));
 		assertEquals(9, shadowOf(center).getNextStartedActivityForResult().requestCode);
 		assertEquals(PersonActivity.class.getName(), toPerson.getComponent().getClassName());
 		PersonActivity person = open(PersonActivity.class, toPerson);
@@ -151,7 +150,7 @@ public class AccountTest {
 		File png = File.createTempFile("head", ".png");
 		Runtime.getRuntime().exec(new String[] { "/usr/bin/convert", "-size", "7x5", "xc:#3F7FBF", png.getPath() }).waitFor();
 		shadowOf(person).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		TestServer.await(() -> !Store.DEFAULT_AVATAR.equals(store.user("13910700003").img));
+		TestServer.await(() -> !TokenManager.getSessionUser().getImg().endsWith(Store.DEFAULT_AVATAR));
 		String img = store.user("13910700003").img;
 		assertTrue(img.startsWith("/app/upload/head/"));
 		assertTrue(java.util.Arrays.equals(Files.readAllBytes(png.toPath()),
@@ -182,8 +181,9 @@ public class AccountTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		View form = shadowOf(dialog).getView();
 		assertEquals("13910700004", ((EditText) form.findViewById(R.id.forget_et_phone)).getText().toString());
+		String signUpCode = store.smsCode("13910700004");
 		form.findViewById(R.id.forget_tv_yzm).performClick();
-		TestServer.await(() -> store.smsCode("13910700004") != null);
+		TestServer.await(() -> !signUpCode.equals(store.smsCode("13910700004")));
 		String code = store.smsCode("13910700004");
 		View submit = form.findViewById(R.id.forget_tv);
 		submit.performClick();
