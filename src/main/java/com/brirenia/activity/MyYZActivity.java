@@ -66,8 +66,9 @@ public class MyYZActivity extends BaseActivity {
 						public void onRequestResult(RequestEnum requestToken,
 								int resultCode, Object objData,
 								Intent requestIntent) {
-							// Only RESULT_OK acts. A missing "mes" throws JSONException, which is
-							// printed, and the owner reload is skipped.
+							// RESULT_OK shows "mes" and reloads the owner; a missing "mes" throws
+							// JSONException, which is printed, and the reload is skipped. A refusal
+							// shows the server's message.
 							switch (resultCode) {
 							case Activity.RESULT_OK:
 								JSONObject json = (JSONObject) objData;
@@ -80,6 +81,7 @@ public class MyYZActivity extends BaseActivity {
 								}
 								break;
 							case Activity.RESULT_CANCELED:
+								showToast(StringUtils.nullStr(objData));
 								break;
 							}
 						}
