@@ -196,8 +196,9 @@ public class HousesTest {
 		String code = shadowOf(dialog).getMessage().toString();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(CenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		// The SMS composer opens over the member centre.
 		Intent sms = shadowOf(a).getNextStartedActivity();
+		assertEquals(CenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertTrue(sms.getStringExtra("sms_body").contains("租客身份验证授权码为：" + code));
 
