@@ -87,6 +87,23 @@ public class HousesTest {
 	}
 
 	@Test
+	public void theIdentityDialogOpensOwnerVerificationOrTheGrantCodeScreen() {
+		TestServer.signIn("13910800009");
+		CenterActivity centre = Robolectric.setupActivity(CenterActivity.class);
+		int[] items = { R.id.mysqdialog_yz, R.id.mysqdialog_qq, R.id.mysqdialog_zk };
+		String[] stypt = { null, "2", "3" };
+		for (int i = 0; i < 3; i++) {
+			centre.findViewById(R.id.center_tv_yz).performClick();
+			android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			dialog.findViewById(items[i]).performClick();
+			dialog.findViewById(R.id.positiveButton).performClick();
+			Intent opened = shadowOf(centre).getNextStartedActivity();
+			assertEquals((i == 0 ? OwnerActivity.class : MyYZActivity.class).getName(), opened.getComponent().getClassName());
+			assertEquals(stypt[i], opened.getStringExtra("stypt"));
+		}
+	}
+
+	@Test
 	public void anOwnerVerifiesTheRoomWithThePropertysPhoneAndCode() {
 		TestServer.signIn("13910800001");
 		OwnerActivity a = Robolectric.setupActivity(OwnerActivity.class);
