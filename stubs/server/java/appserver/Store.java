@@ -327,4 +327,7 @@ public class Store {
 		l.sort((a, b) -> Boolean.compare(!"1".equals(a.flagdef), !"1".equals(b.flagdef)));
 		return l;
 	}
+
+	/** Complaints in the order they were sent (PropertyServices). */
+	public final List<PropertyServices.Complaint> complaints = new ArrayList<>();
 }

@@ -34,6 +34,7 @@ public class PropertyComplaintsDetailActivity extends BaseActivity {
 		tvPerson = (TextView) findViewById(R.id.property_complaints_detail_tv_person);
 		tvPhone = (TextView) findViewById(R.id.property_complaints_detail_tv_phone);
 		tvAddress = (TextView) findViewById(R.id.property_complaints_detail_tv_address);
+		tvTime = (TextView) findViewById(R.id.property_complaints_detail_tv_pre_time);
 		// Only these two fields come from the owner. The rest stay empty until the detail response
 		// arrives.
 		tvWy.setText(owner.getFloorName());
@@ -60,6 +61,7 @@ public class PropertyComplaintsDetailActivity extends BaseActivity {
 							tvPerson.setText(cjo.getString("person"));
 							Log.e("pengson",""+cjo.getString("person"));
 							tvPhone.setText(cjo.getString("phone"));
+							tvTime.setText(cjo.getString("time"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
