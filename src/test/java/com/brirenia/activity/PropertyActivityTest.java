@@ -29,17 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import appserver.Store;
-
 @RunWith(RobolectricTestRunner.class)
 public class PropertyActivityTest {
 	static final int[] TILES = { R.id.property_ll1, R.id.property_ll2, R.id.property_ll3, R.id.property_ll4, R.id.property_ll5,
 			R.id.property_ll6, R.id.property_ll7, R.id.property_ll8 };
-	private Store store;
 
 	@Before
 	public void startServer() {
-		store = TestServer.get().store();
+		TestServer.get();
 	}
 
 	/** Signs the phone in with the room bound, and the owner of that room as OWNER gives it to the app. */
