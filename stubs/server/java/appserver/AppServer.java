@@ -55,6 +55,7 @@ public class AppServer {
 		Topics.install(this);
 		Owners.install(this);
 		Houses.install(this);
+		PropertyServices.install(this);
 	}
 
 	/** Registers the handler of a reqType (matched as an exact string). */
