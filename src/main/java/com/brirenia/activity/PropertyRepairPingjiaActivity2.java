@@ -91,13 +91,14 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		repairNamePhone =(TextView) this.findViewById(R.id.property_repair_detail_pj_repairnamephone);
 		repairNamePhone.setText(repair.getManagerPhone());
 		
-		// Only 1 and 2 are handled. With 1 the commit label's text is replaced, with 2 the rows
+		// Only 1 and 2 are handled. With 1 the commit label's text is replaced and the stored rating
+		// (the "repairEvaluate" extra) is shown, with 2 the rows
 		// become tappable, and the default 0 or any other value leaves the screen read-only and
 		// unchanged.
 		if (num == 1) {
 			TextView tView = (TextView) this.findViewById(R.id.property_repair_detail_commit);
 			tView.setText("已评价");
-		
+			datas();
 		}
 		if (num == 2) {
 			data();
