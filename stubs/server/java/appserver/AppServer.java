@@ -56,6 +56,7 @@ public class AppServer {
 		Owners.install(this);
 		Houses.install(this);
 		PropertyServices.install(this);
+		Repairs.install(this);
 	}
 
 	/** Registers the handler of a reqType (matched as an exact string). */
