@@ -104,8 +104,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 		});
 
 		// Polls flog and posts message 1, so the adapter is installed on the main thread through
-		// myHandler once every category list has arrived. flog is reset after posting, so each
-		// completed load posts only once.
+		// myHandler once every category list has arrived; the thread ends once it has posted.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -117,6 +116,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 						flog = false;
 						Log.i("----", satisfactionsByCategory.toString());
 						Log.i("----", "加载完毕");
+						return;
 					}
 
 				}
@@ -150,9 +150,10 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 	private int loadedCount = 0;
 	
 	/**
-	 * Set true by refresh2 when loadedCount reaches the number of categories.
+	 * Set true by refresh2 when loadedCount reaches the number of categories; volatile, so that the
+	 * polling thread sees it.
 	 */
-	private Boolean flog = false;
+	private volatile Boolean flog = false;
 	
 	/**
 	 * i is the category code, mub the group index the list is stored under, and b the total number
