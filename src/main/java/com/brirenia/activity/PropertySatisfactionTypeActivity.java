@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -370,8 +372,11 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 				holder.et = (EditText) view.findViewById(R.id.item_property_satisfaction_et);
 
 				String s = holder.et.getText().toString();
-				// Text answers use the group index plus "0", e.g. group 8 gives "80".
-				mapList.put(arg0 + "0", s);
+				// Text answers use the group index plus "0", e.g. group 8 gives "80". The row starts
+				// empty, and a row drawn again shows the text kept for it.
+				if (!mapList.containsKey(arg0 + "0")) {
+					mapList.put(arg0 + "0", s);
+				}
 				Log.i("----", s + "bb");
 				
 				if (mapList.get(arg0 + "0") != null) {
@@ -379,6 +384,18 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 							.toString();
 					holder.et.setText(string);
 				}						
+				// Keeps what is typed as the group's answer.
+				holder.et.addTextChangedListener(new TextWatcher() {
+					public void afterTextChanged(Editable e) {
+						mapList.put(arg0 + "0", e.toString());
+					}
+
+					public void beforeTextChanged(CharSequence c, int start, int count, int after) {
+					}
+
+					public void onTextChanged(CharSequence c, int start, int before, int count) {
+					}
+				});
 			}
 
 			return view;

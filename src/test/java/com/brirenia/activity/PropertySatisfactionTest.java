@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,13 +54,17 @@ public class PropertySatisfactionTest {
 		return list;
 	}
 
-	/** Ticks "满意" on every question row but the skipped one. */
+	/** Ticks "满意" on every question row but the skipped one, and writes "很好" in the text rows. */
 	private static int answer(ExpandableListView list, int skip) {
 		int rows = 0;
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View choice = list.getChildAt(i).findViewById(R.id.item_property_satisfaction_radiogroup_2);
 			if (choice != null && rows++ != skip) {
 				choice.performClick();
+			}
+			View text = list.getChildAt(i).findViewById(R.id.item_property_satisfaction_et);
+			if (text != null) {
+				((EditText) text).setText("很好");
 			}
 		}
 		return rows;
@@ -78,7 +83,7 @@ public class PropertySatisfactionTest {
 		SurveyBills.Answers answers = SurveyBills.answers(TestServer.get().store()).get(sent);
 		assertEquals("C1001 " + PHONE, answers.custCode + " " + answers.userCode);
 		List<String> expected = new ArrayList<String>(Collections.nCopies(27, "满意"));
-		expected.addAll(Collections.nCopies(3, ""));
+		expected.addAll(Collections.nCopies(3, "很好"));
 		assertEquals(expected, answers.find);
 	}
 
