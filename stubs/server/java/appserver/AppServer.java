@@ -57,6 +57,7 @@ public class AppServer {
 		Houses.install(this);
 		PropertyServices.install(this);
 		Repairs.install(this);
+		SurveyBills.install(this);
 	}
 
 	/** Registers the handler of a reqType (matched as an exact string). */

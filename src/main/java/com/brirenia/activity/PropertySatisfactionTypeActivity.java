@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,8 +106,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 		});
 
 		// Polls flog and posts message 1, so the adapter is installed on the main thread through
-		// myHandler once every category list has arrived. flog is reset after posting, so each
-		// completed load posts only once.
+		// myHandler once every category list has arrived; the thread ends once it has posted.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -117,6 +118,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 						flog = false;
 						Log.i("----", satisfactionsByCategory.toString());
 						Log.i("----", "加载完毕");
+						return;
 					}
 
 				}
@@ -150,9 +152,10 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 	private int loadedCount = 0;
 	
 	/**
-	 * Set true by refresh2 when loadedCount reaches the number of categories.
+	 * Set true by refresh2 when loadedCount reaches the number of categories; volatile, so that the
+	 * polling thread sees it.
 	 */
-	private Boolean flog = false;
+	private volatile Boolean flog = false;
 	
 	/**
 	 * i is the category code, mub the group index the list is stored under, and b the total number
@@ -369,8 +372,11 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 				holder.et = (EditText) view.findViewById(R.id.item_property_satisfaction_et);
 
 				String s = holder.et.getText().toString();
-				// Text answers use the group index plus "0", e.g. group 8 gives "80".
-				mapList.put(arg0 + "0", s);
+				// Text answers use the group index plus "0", e.g. group 8 gives "80". The row starts
+				// empty, and a row drawn again shows the text kept for it.
+				if (!mapList.containsKey(arg0 + "0")) {
+					mapList.put(arg0 + "0", s);
+				}
 				Log.i("----", s + "bb");
 				
 				if (mapList.get(arg0 + "0") != null) {
@@ -378,6 +384,18 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 							.toString();
 					holder.et.setText(string);
 				}						
+				// Keeps what is typed as the group's answer.
+				holder.et.addTextChangedListener(new TextWatcher() {
+					public void afterTextChanged(Editable e) {
+						mapList.put(arg0 + "0", e.toString());
+					}
+
+					public void beforeTextChanged(CharSequence c, int start, int count, int after) {
+					}
+
+					public void onTextChanged(CharSequence c, int start, int before, int count) {
+					}
+				});
 			}
 
 			return view;
