@@ -153,6 +153,10 @@ public class LnTopic implements Serializable {
 		this.numsZan = numsZan;
 	}
 
+	public String getSecCode() {
+		return secCode;
+	}
+
 	public void setSecCode(String secCode) {
 		this.secCode = secCode;
 	}
