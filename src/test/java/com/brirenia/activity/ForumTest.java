@@ -179,4 +179,167 @@ public class ForumTest {
 		}
 		assertEquals(IndexActivity.class.getName(), tap(f, f.findViewById(R.id.mn_ll_index)).getComponent().getClassName());
 	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aPostShowsItsTextFacesAndPicturesAndTakesLikesCollectionsAndReplies() {
+		TestServer.signIn("13911200001");
+		BbsTopicActivity post = openPost(openFinding(), "出一辆儿童自行车");
+		ListView replies = (ListView) post.findViewById(R.id.bbs_topic_lv);
+		await(() -> replies.getAdapter() != null);
+		Store.Topic t = topic("T003");
+		assertEquals(t.name, text(post, R.id.bbs_topic_tv_name));
+		assertEquals("陈阿姨", text(post, R.id.bbs_topic_tv_nick_name));
+		assertEquals(t.time, text(post, R.id.bbs_topic_tv_time));
+		Spanned detail = (Spanned) ((TextView) post.findViewById(R.id.bbs_topic_tv_detail)).getText();
+		assertEquals(1, detail.getSpans(0, detail.length(), ImageSpan.class).length);
+		assertEquals(View.VISIBLE, post.findViewById(R.id.bbs_topic_ll2).getVisibility());
+		assertEquals(View.GONE, post.findViewById(R.id.bbs_topic_ll3).getVisibility());
+
+		int zan = t.numszan;
+		post.findViewById(R.id.bbs_topic_tv_zan).performClick();
+		await(() -> text(post, R.id.bbs_topic_tv_zan).equals("" + (zan + 1)));
+		assertEquals(zan + 1, t.numszan);
+		TestServer.Answer twice = TestServer.request(RequestEnum.TOPIC_PRAISE_SAVE, "T003");
+		assertNotEquals(Activity.RESULT_OK, twice.resultCode);
+		assertEquals("您已经赞过了", twice.data);
+		assertEquals(zan + 1, t.numszan);
+		post.findViewById(R.id.bbs_topic_tv_zan).performClick();
+		await(() -> text(post, R.id.bbs_topic_tv_zan).equals("" + zan));
+		assertEquals(zan, t.numszan);
+
+		tap(post, post.findViewById(R.id.bbs_topic_tv_title_right));
+		await(() -> text(post, R.id.bbs_topic_tv_title_right).equals("取消收藏"));
+		assertEquals(1, listOf(RequestEnum.TOPIC_COLLECT, "", 1, 10, "1", "T003").length());
+		tap(post, post.findViewById(R.id.bbs_topic_tv_title_right));
+		await(() -> text(post, R.id.bbs_topic_tv_title_right).equals("收藏"));
+		assertEquals(0, listOf(RequestEnum.TOPIC_COLLECT, "", 1, 10, "1", "T003").length());
+
+		int nums = t.numsreply;
+		((EditText) post.findViewById(R.id.bbs_topic_et_reply)).setText("我要了[f002]");
+		tap(post, post.findViewById(R.id.bbs_topic_tv_reply_send));
+		await(() -> replies.getAdapter().getCount() == 1);
+		assertEquals("我要了[f002]", ((LnTopic) replies.getAdapter().getItem(0)).getDetail());
+		assertEquals(nums + 1, t.numsreply);
+		assertTrue(listOf(RequestEnum.TOPIC_SEE, "", 1, 10, "1").toString().contains("\"T003\""));
+	}
+
+	@Test
+	public void withoutASignInAPostCannotBeLikedCollectedOrAnswered() {
+		BbsTopicActivity post = openPost(openFinding(), "出一辆儿童自行车");
+		String zan = text(post, R.id.bbs_topic_tv_zan);
+		tap(post, post.findViewById(R.id.bbs_topic_tv_zan));
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(zan, text(post, R.id.bbs_topic_tv_zan));
+		tap(post, post.findViewById(R.id.bbs_topic_tv_title_right));
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		((EditText) post.findViewById(R.id.bbs_topic_et_reply)).setText("路过");
+		tap(post, post.findViewById(R.id.bbs_topic_tv_reply_send));
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static org.json.JSONArray listOf(RequestEnum request, Object... params) {
+		TestServer.Answer a = TestServer.request(request, params);
+		assertEquals(a.data.toString(), Activity.RESULT_OK, a.resultCode);
+		return ((org.json.JSONObject) a.data).optJSONObject("business").optJSONArray("list");
+	}
+
+	@Test
+	public void aNewPostWithAFaceAndAPictureIsSentAndShowsInItsSection() {
+		TestServer.signIn("13911200002");
+		store.bindHouse("13911200002", "R0102011", "1");
+		FindingActivity f = openFinding();
+		tab(f, "亲子时光").performClick();
+		await(() -> names(topics(f)).contains("周末亲子手工活动报名"));
+		Intent open = tap(f, f.findViewById(R.id.finding_iv_send));
+		BbsSendActivity send = start(BbsSendActivity.class, open);
+		await(() -> {
+			send.findViewById(R.id.bbs_send_rl_section).performClick();
+			AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+			if (d.getListView().getAdapter().getCount() > 0) {
+				return true;
+			}
+			d.dismiss();
+			return false;
+		});
+		AlertDialog sections = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(sections).clickOnItem(2);
+		assertEquals("亲子时光", text(send, R.id.bbs_send_tv_section));
+
+		int before = store.topics.size();
+		tap(send, send.findViewById(R.id.bbs_send_tv_title_right));
+		assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+		((EditText) send.findViewById(R.id.bbs_send_et_title)).setText("周六换书会");
+		tap(send, send.findViewById(R.id.bbs_send_tv_title_right));
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, store.topics.size());
+
+		EditText context = (EditText) send.findViewById(R.id.bbs_send_et_context);
+		context.setText("带两本书来换");
+		context.setSelection(context.length());
+		send.findViewById(R.id.bbs_send_iv_bq).performClick();
+		assertEquals(View.VISIBLE, send.findViewById(R.id.bbs_send_ll_bq).getVisibility());
+		GridView faces = (GridView) send.findViewById(R.id.bbs_send_gv_bq);
+		faces.performItemClick(null, 1, 1);
+		Intent pick = tap(send, send.findViewById(R.id.bbs_send_iv_img));
+		Uri picture = Uri.parse("content://media/external/images/media/12");
+		shadowOf(send.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+		GridView pictures = (GridView) send.findViewById(R.id.bbs_send_gv);
+		await(() -> pictures.getAdapter().getCount() == 1);
+
+		tap(send, send.findViewById(R.id.bbs_send_tv_title_right));
+		await(send::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+		Store.Topic sent = store.topics.get(store.topics.size() - 1);
+		assertEquals("周六换书会", sent.name);
+		assertEquals("带两本书来换[f001]", sent.detail);
+		assertEquals("S03", sent.seccode);
+		assertEquals("13911200002", sent.userCode);
+		assertEquals(1, sent.imgs.size());
+		assertTrue(sent.imgs.get(0).startsWith(TestServer.get().baseUrl() + "/app/upload/"));
+
+		shadowOf(f).receiveResult(open, Activity.RESULT_OK, null);
+		await(() -> names(topics(f)).indexOf("周六换书会") == 0);
+		synchronized (store) {
+			store.topics.remove(sent);
+		}
+	}
+
+	@Test
+	public void aSearchedKeywordFiltersTheListAndStaysInTheHistoryUntilCleared() {
+		TestServer.signIn("13911200003");
+		FindingActivity f = openFinding();
+		String[] keys = { "银杏", "火星" };
+		for (String key : keys) {
+			Intent open = tap(f, f.findViewById(R.id.finding_iv_search));
+			BbsSearchActivity search = start(BbsSearchActivity.class, open);
+			((EditText) search.findViewById(R.id.bbs_search_et)).setText(key);
+			search.findViewById(R.id.bbs_search_title_right).performClick();
+			assertTrue(search.isFinishing());
+			shadowOf(f).receiveResult(open, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+			awaitRows(topics(f), "银杏".equals(key) ? 1 : 0);
+			assertEquals("银杏".equals(key) ? List.of("小区东门的银杏叶黄了") : List.of(), names(topics(f)));
+		}
+
+		Intent open = tap(f, f.findViewById(R.id.finding_iv_search));
+		assertEquals("火星", open.getStringExtra("key"));
+		BbsSearchActivity search = start(BbsSearchActivity.class, open);
+		ListView history = (ListView) search.findViewById(R.id.bbs_search_lv);
+		await(() -> history.getAdapter().getCount() == 2);
+		assertEquals("火星", history.getAdapter().getItem(0));
+		assertEquals("银杏", history.getAdapter().getItem(1));
+		history.performItemClick(null, 1, 1);
+		assertEquals("银杏", shadowOf(search).getResultIntent().getStringExtra("key"));
+
+		BbsSearchActivity again = start(BbsSearchActivity.class, open);
+		ListView shown = (ListView) again.findViewById(R.id.bbs_search_lv);
+		await(() -> shown.getAdapter().getCount() == 2);
+		again.findViewById(R.id.bbs_search_anll).performClick();
+		await(() -> shown.getAdapter().getCount() == 0);
+		assertEquals(0, listOf(RequestEnum.HISTORY, "1").length());
+	}
 }
