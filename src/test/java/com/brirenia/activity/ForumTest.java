@@ -342,4 +342,59 @@ public class ForumTest {
 		await(() -> shown.getAdapter().getCount() == 0);
 		assertEquals(0, listOf(RequestEnum.HISTORY, "1").length());
 	}
+
+	/** A row of the list as its adapter builds it, with its edit and delete buttons. */
+	private static View row(ListView lv, int i) {
+		return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+	}
+
+	@Test
+	public void myListsShowWhatIViewedSentRepliedAndCollectedAndEditOrDeleteIt() {
+		TestServer.signIn("13911200004");
+		listOf(RequestEnum.TOPIC_SEND, "S03", "", "1", "我的帖子", "周日一起遛娃", new ArrayList<String>());
+		listOf(RequestEnum.REPLY_SEND, "S01", "T002", "1", "", "物业说明天修");
+		listOf(RequestEnum.TOPIC_COLLECT_SAVE, "T004");
+		listOf(RequestEnum.REPLY, "", 1, 10, "T006");
+		Store.Topic mine = store.topics.get(store.topics.size() - 1);
+
+		TopicMeActivity me = Robolectric.setupActivity(TopicMeActivity.class);
+		int[] rows = { R.id.topic_me_rl_recent, R.id.topic_me_rl_send, R.id.topic_me_rl_reply, R.id.topic_me_rl_collect };
+		String[] shown = { "附近哪家游泳馆适合小朋友", "我的帖子", "地下车库照明什么时候修", "求购二手书架" };
+		List<BbsTopicListActivity> lists = new ArrayList<BbsTopicListActivity>();
+		for (int i = 0; i < 4; i++) {
+			Intent open = tap(me, me.findViewById(rows[i]));
+			assertEquals("" + (i + 1), open.getStringExtra("type"));
+			BbsTopicListActivity list = start(BbsTopicListActivity.class, open);
+			awaitRows(topics(list), 1);
+			assertEquals(shown[i], names(topics(list)).get(0));
+			lists.add(list);
+		}
+		BbsTopicListActivity sent = lists.get(1);
+		topics(sent).performItemClick(null, topics(sent).getHeaderViewsCount(), 0);
+		Intent read = shadowOf(sent).getNextStartedActivity();
+		assertEquals(BbsTopicActivity.class.getName(), read.getComponent().getClassName());
+		assertEquals(mine.code, ((LnTopic) read.getSerializableExtra("topic")).getCode());
+
+		row(topics(sent), 0).findViewById(R.id.slide_del_ll_edit).performClick();
+		BbsSendActivity edit = start(BbsSendActivity.class, shadowOf(sent).getNextStartedActivity());
+		assertEquals("我的帖子", text(edit, R.id.bbs_send_et_title));
+		await(() -> text(edit, R.id.bbs_send_tv_section).equals("亲子时光"));
+		((EditText) edit.findViewById(R.id.bbs_send_et_title)).setText("我的帖子（改）");
+		edit.findViewById(R.id.bbs_send_tv_title_right).performClick();
+		await(edit::isFinishing);
+		assertEquals("我的帖子（改）", mine.name);
+
+		for (BbsTopicListActivity list : lists) {
+			row(topics(list), 0).findViewById(R.id.slide_del_ll_del).performClick();
+			awaitRows(topics(list), 0);
+		}
+		assertEquals(null, topic(mine.code));
+		assertEquals(0, listOf(RequestEnum.TOPIC_COLLECT, "", 1, 10, "1", "").length());
+		assertEquals(0, listOf(RequestEnum.TOPIC_SEE, "", 1, 10, "1").length());
+		assertEquals(0, listOf(RequestEnum.TOPIC_REPLY_LIST, "", 1, 10, "1", "").length());
+
+		TestServer.Answer other = TestServer.request(RequestEnum.TOPIC_DEL, "T001", "2", "2");
+		assertEquals("只能删除自己的帖子", other.data);
+		assertTrue(topic("T001") != null);
+	}
 }
