@@ -228,8 +228,11 @@ public class ForumTest {
 	}
 
 	@Test
-	public void withoutASignInAPostCannotBeLikedCollectedOrAnswered() {
-		BbsTopicActivity post = openPost(openFinding(), "出一辆儿童自行车");
+	public void withoutASignInAPostCannotBeWrittenLikedCollectedOrAnswered() {
+		FindingActivity f = openFinding();
+		assertEquals(null, tap(f, f.findViewById(R.id.finding_iv_send)));
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		BbsTopicActivity post = openPost(f, "出一辆儿童自行车");
 		String zan = text(post, R.id.bbs_topic_tv_zan);
 		tap(post, post.findViewById(R.id.bbs_topic_tv_zan));
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -252,6 +255,9 @@ public class ForumTest {
 		TestServer.signIn("13911200002");
 		store.bindHouse("13911200002", "R0102011", "1");
 		FindingActivity f = openFinding();
+		f.findViewById(R.id.finding_iv_title).performClick();
+		await(() -> f.findViewById(R.id.finding_me_rl).getVisibility() == View.VISIBLE);
+		assertEquals(TopicMeActivity.class.getName(), tap(f, f.findViewById(R.id.finding_me_lt)).getComponent().getClassName());
 		tab(f, "亲子时光").performClick();
 		await(() -> names(topics(f)).contains("周末亲子手工活动报名"));
 		Intent open = tap(f, f.findViewById(R.id.finding_iv_send));
