@@ -54,6 +54,7 @@ public class AppServer {
 		Ratings.install(this);
 		Topics.install(this);
 		Owners.install(this);
+		Circles.install(this);
 	}
 
 	/** Registers the handler of a reqType (matched as an exact string). */
@@ -171,13 +172,7 @@ public class AppServer {
 		if (b != null && !b.isJsonNull() && !b.isJsonObject()) throw new Failure(Failure.MALFORMED, "请求格式错误: business 不是 JSON 对象");
 		Handler h = handlers.get(reqType);
 		if (h == null) throw new Failure(Failure.UNKNOWN, "不支持的请求类型: " + reqType);
-		String token = null;
-		if (bizData.has("token")) {
-			token = text(bizData.get("token"));
-		} else {
-			String appKey = text(bizData.get("appKey"));
-			if (store.userByToken(appKey) != null) token = appKey;
-		}
+		String token = bizData.has("token") ? text(bizData.get("token")) : null;
 		if (token != null && token.isEmpty()) token = null;
 		String fileKey = files.containsKey("file") ? "file" : files.size() == 1 ? files.keySet().iterator().next() : null;
 		Request req = new Request(reqType, bizData, b != null && b.isJsonObject() ? b.getAsJsonObject() : new JsonObject(),

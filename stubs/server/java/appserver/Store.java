@@ -61,6 +61,9 @@ public class Store {
 	/** A forum section (type "1") or a circle (type "2"). */
 	public static class Section {
 		public String code, name, img = "", type = "1";
+		/** A circle's (type "2") description, creation time and members: phone to statusaudit ("1" joined, "0" applied). */
+		public String desc = "", time = "";
+		public Map<String, String> members = new LinkedHashMap<>();
 	}
 
 	/** A forum or circle post: type "1" forum, "2" circle (addTopic takes it from the section when null); recommend "1" = recommended. imgs holds up to 9 server paths or URLs. */

@@ -252,7 +252,7 @@ private  void  getData()
                     	jaru.setText("已入圈");
                     	huaguan.setVisibility(View.VISIBLE);
                     }else{
-                    	jaru.setText("已入圈");
+                    	jaru.setText("已申请");
                     	huaguan.setVisibility(View.INVISIBLE);
                     }
                     TextView count=(TextView)convertView.findViewById(R.id.count);

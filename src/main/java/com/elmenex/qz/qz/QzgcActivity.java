@@ -90,9 +90,9 @@ public class QzgcActivity extends Activity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				try {
-					// Unlike QzActivity, the position indexes jsonArray unchanged and the detail
-					// screen is told to show its add option.
-					startActivity(new Intent(QzgcActivity.this, MpActivity.class).putExtra("obj", jsonArray.getJSONObject(position).toString()).putExtra("isShowAdd", "true"));
+					// As in QzActivity, position 0 is the list's header; the detail screen is told to
+					// show its add option.
+					startActivity(new Intent(QzgcActivity.this, MpActivity.class).putExtra("obj", jsonArray.getJSONObject(position-1).toString()).putExtra("isShowAdd", "true"));
 				} catch (Exception e) {
 					
 				}
