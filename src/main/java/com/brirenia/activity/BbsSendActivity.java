@@ -44,24 +44,33 @@ public class BbsSendActivity extends BaseActivity {
 	private static final int PICK_IMG = 1;
 	private EditText etTitle;
 	private EditText etContext;
-	private TextView tvSection;
+	protected TextView tvSection;
 	private FaceUtility fu;
 	private LnTopic topic;
-	private String secCode = "";
+	protected String secCode = "";
+	/**
+	 * The layout and its views, in this order: back, title, text, section, section row, pictures,
+	 * add a picture, faces button, faces panel, faces grid, send. QzsendActivity gives a circle's.
+	 */
+	protected int[] ids = { R.layout.activity_bbs_send, R.id.bbs_send_back, R.id.bbs_send_et_title, R.id.bbs_send_et_context,
+			R.id.bbs_send_tv_section, R.id.bbs_send_rl_section, R.id.bbs_send_gv, R.id.bbs_send_iv_img, R.id.bbs_send_iv_bq,
+			R.id.bbs_send_ll_bq, R.id.bbs_send_gv_bq, R.id.bbs_send_tv_title_right };
+	/** TOPIC_SEND's and SECTION's type: "1" the forum, "2" circles. */
+	protected String type = "1";
 	private List<LnSection> sectionList = new ArrayList<LnSection>();
 	private List<String> imgList = new ArrayList<String>();
 	private ImgAdapter imgAdapter;
 
 	@Override
 	public void initView() {
-		setContentView(R.layout.activity_bbs_send);
-		initBack(R.id.bbs_send_back);
+		setContentView(ids[0]);
+		initBack(ids[1]);
 		fu = new FaceUtility(this);
-		etTitle = (EditText) findViewById(R.id.bbs_send_et_title);
-		etContext = (EditText) findViewById(R.id.bbs_send_et_context);
-		tvSection = (TextView) findViewById(R.id.bbs_send_tv_section);
+		etTitle = (EditText) findViewById(ids[2]);
+		etContext = (EditText) findViewById(ids[3]);
+		tvSection = (TextView) findViewById(ids[4]);
 		imgAdapter = new ImgAdapter();
-		((GridView) findViewById(R.id.bbs_send_gv)).setAdapter(imgAdapter);
+		((GridView) findViewById(ids[6])).setAdapter(imgAdapter);
 		topic = (LnTopic) getIntent().getSerializableExtra("topic");
 		if (topic != null) {
 			secCode = StringUtils.nullStr(topic.getSecCode());
@@ -77,13 +86,13 @@ public class BbsSendActivity extends BaseActivity {
 			imgAdapter.notifyDataSetChanged();
 		}
 		initFaces();
-		findViewById(R.id.bbs_send_rl_section).setOnClickListener(new View.OnClickListener() {
+		findViewById(ids[5]).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				chooseSection();
 			}
 		});
-		findViewById(R.id.bbs_send_iv_img).setOnClickListener(new View.OnClickListener() {
+		findViewById(ids[7]).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (imgList.size() >= MAX_IMG) {
@@ -95,7 +104,7 @@ public class BbsSendActivity extends BaseActivity {
 				}
 			}
 		});
-		findViewById(R.id.bbs_send_tv_title_right).setOnClickListener(new View.OnClickListener() {
+		findViewById(ids[11]).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				send();
@@ -123,7 +132,7 @@ public class BbsSendActivity extends BaseActivity {
 					showToast(StringUtils.nullStr(data));
 				}
 			}
-		}, RequestEnum.SECTION.makeRequestParam("", 1, 100, "1"));
+		}, RequestEnum.SECTION.makeRequestParam("", 1, 100, type));
 	}
 
 	/** The face panel: a tap puts the face's tag "[fNNN]" into the text at the cursor. */
@@ -135,14 +144,14 @@ public class BbsSendActivity extends BaseActivity {
 				faces.add(face);
 			}
 		}
-		findViewById(R.id.bbs_send_iv_bq).setOnClickListener(new View.OnClickListener() {
+		findViewById(ids[8]).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				View panel = findViewById(R.id.bbs_send_ll_bq);
+				View panel = findViewById(ids[9]);
 				panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			}
 		});
-		GridView gvBq = (GridView) findViewById(R.id.bbs_send_gv_bq);
+		GridView gvBq = (GridView) findViewById(ids[10]);
 		gvBq.setAdapter(new BaseAdapter() {
 			public int getCount() {
 				return faces.size();
@@ -207,7 +216,7 @@ public class BbsSendActivity extends BaseActivity {
 						showToast(StringUtils.nullStr(data));
 					}
 				}
-			}, RequestEnum.TOPIC_SEND.makeRequestParam(secCode, topic == null ? "" : topic.getCode(), "1",
+			}, RequestEnum.TOPIC_SEND.makeRequestParam(secCode, topic == null ? "" : topic.getCode(), type,
 					etTitle.getText().toString(), etContext.getText().toString(), imgList));
 		}
 	}
@@ -242,7 +251,7 @@ public class BbsSendActivity extends BaseActivity {
 					showToast(StringUtils.nullStr(data));
 				}
 			}
-		}, RequestEnum.IMG_UPLOAD.makeRequestParam(image, data.getData().getLastPathSegment(), "1"));
+		}, RequestEnum.IMG_UPLOAD.makeRequestParam(image, data.getData().getLastPathSegment(), type));
 	}
 
 	/** The picked pictures; a picture's 删除 takes it out. */

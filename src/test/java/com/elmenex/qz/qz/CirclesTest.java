@@ -1,23 +1,29 @@
 package com.elmenex.qz.qz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirenia.activity.BbsTopicActivity;
+import com.brirenia.activity.BbsTopicListActivity;
 import com.brirenia.activity.FindingActivity;
 import com.brirenia.activity.R;
 import com.brirenia.activity.TopicMeActivity;
 import com.brirenia.activity.TopicMeQzActivity;
 import com.brirenia.testing.TestServer;
 import com.ln.model.LnTopic;
+
+import java.io.ByteArrayInputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -107,8 +113,65 @@ public class CirclesTest {
 		assertEquals("Q01", shadowOf(activity).getNextStartedActivity().getStringExtra("qzcode"));
 		activity.findViewById(R.id.ft).performClick();
 		Intent send = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(QzsendActivity.class.getName(), send.getComponent().getClassName());
-		assertEquals("Q01", send.getStringExtra("qzcode"));
+		QzsendActivity composer = Robolectric.buildActivity(QzsendActivity.class, send).setup().get();
+		assertEquals("晨跑圈", ((TextView) composer.findViewById(R.id.qz_send_tv_section)).getText().toString());
+		TestServer.tap(composer, composer.findViewById(R.id.qz_send_tv_title_right));
+		assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+		((TextView) composer.findViewById(R.id.qz_send_et_title)).setText("周六加练");
+		TestServer.tap(composer, composer.findViewById(R.id.qz_send_tv_title_right));
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		((TextView) composer.findViewById(R.id.qz_send_et_context)).setText("七点半操场");
+		Intent pick = TestServer.tap(composer, composer.findViewById(R.id.qz_send_iv_img));
+		Uri picture = Uri.parse("content://media/external/images/media/13");
+		shadowOf(composer.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+		GridView pictures = (GridView) composer.findViewById(R.id.qz_send_gv);
+		TestServer.await(() -> pictures.getAdapter().getCount() == 1);
+		TestServer.tap(composer, composer.findViewById(R.id.qz_send_tv_title_right));
+		assertEquals(Activity.RESULT_OK, shadowOf(composer).getResultCode());
+
+		shadowOf(activity).receiveResult(send, Activity.RESULT_OK, null);
+		TestServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
+		LnTopic sent = (LnTopic) list.getAdapter().getItem(1);
+		assertEquals("周六加练", sent.getName());
+		assertTrue(sent.getImg(), sent.getImg().contains("/app/upload/topic/"));
+	}
+
+	@Test
+	public void myCirclePostsAreEditedAndDeletedAndTheMessagesListTheCirclesReplies() throws Exception {
+		TestServer.signIn("13911300005");
+		Store.Topic mine = new Store.Topic();
+		mine.seccode = "Q02";
+		mine.userCode = "13911300005";
+		mine.name = "临帖心得";
+		mine.detail = "颜体入门";
+		mine.time = Store.now();
+		store.addTopic(mine);
+		TopicMeQzActivity me = Robolectric.setupActivity(TopicMeQzActivity.class);
+		Intent listed = shadowOf(me).getNextStartedActivity();
+		assertEquals("5", listed.getStringExtra("type"));
+		BbsTopicListActivity posts = Robolectric.buildActivity(BbsTopicListActivity.class, listed).setup().get();
+		ListView list = (ListView) posts.findViewById(R.id.bbs_topic_list_lv_topic);
+		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 1);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		row.findViewById(R.id.slide_del_ll_edit).performClick();
+		Intent edit = shadowOf(posts).getNextStartedActivityForResult().intent;
+		QzsendActivity editor = Robolectric.buildActivity(QzsendActivity.class, edit).setup().get();
+		TestServer.await(() -> "书法圈".equals(((TextView) editor.findViewById(R.id.qz_send_tv_section)).getText().toString()));
+		((TextView) editor.findViewById(R.id.qz_send_et_title)).setText("临帖心得（二）");
+		TestServer.tap(editor, editor.findViewById(R.id.qz_send_tv_title_right));
+		assertEquals("临帖心得（二）", mine.name);
+		assertEquals("Q02", mine.seccode);
+
+		row.findViewById(R.id.slide_del_ll_del).performClick();
+		TestServer.await(() -> !store.topics.contains(mine));
+
+		Intent messages = new Intent().putExtra("qzcode", "Q02").putExtra("name", "书法圈");
+		QzzyMessageActivity redirect = Robolectric.buildActivity(QzzyMessageActivity.class, messages).setup().get();
+		Intent replies = shadowOf(redirect).getNextStartedActivity();
+		assertEquals(BbsTopicListActivity.class.getName(), replies.getComponent().getClassName());
+		assertEquals("6", replies.getStringExtra("type"));
+		assertEquals("Q02", replies.getStringExtra("qzcode"));
 	}
 
 	@Test
@@ -134,11 +197,24 @@ public class CirclesTest {
 	}
 
 	@Test
-	public void aNewCircleNeedsANameAndThenIsTheCreatorsAndInTheSquare() {
+	public void aNewCircleNeedsANameAndThenIsTheCreatorsAndInTheSquare() throws Exception {
 		TestServer.signIn("13911300004");
 		FbActivity create = Robolectric.setupActivity(FbActivity.class);
 		TestServer.tap(create, create.findViewById(R.id.title_right_text));
 		assertEquals("请输入圈子名称", ShadowToast.getTextOfLatestToast());
+		Intent pick = TestServer.tap(create, create.findViewById(R.id.back));
+		Uri picture = Uri.parse("content://media/external/images/media/14");
+		shadowOf(create.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[] { 4, 5, 6 }));
+		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+		java.lang.reflect.Field img = FbActivity.class.getDeclaredField("img");
+		img.setAccessible(true);
+		TestServer.await(() -> {
+			try {
+				return !"".equals(img.get(create));
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
 		((TextView) create.findViewById(R.id.name)).setText("羽毛球圈");
 		((TextView) create.findViewById(R.id.content)).setText("周三晚上活动室");
 		TestServer.tap(create, create.findViewById(R.id.title_right_text));
@@ -149,5 +225,10 @@ public class CirclesTest {
 		assertEquals("羽毛球圈", text(only, R.id.name));
 		assertEquals("已入圈", text(only, R.id.jaru));
 		rows(Robolectric.setupActivity(QzgcActivity.class), circles());
+		for (Store.Section c : store.sections.values()) {
+			if ("羽毛球圈".equals(c.name)) {
+				assertTrue(c.img, c.img.contains("/app/upload/topic/"));
+			}
+		}
 	}
 }
