@@ -28,31 +28,19 @@ final class Topics {
 		String code, userCode, topiccode, time;
 	}
 
-	/** The area's state of one store: replies, likes, collections, views, search history, circle members. */
+	/** The area's state of one store: replies, likes, collections, views, search history. */
 	static final class Forum {
 		final List<ReplyRow> replies = new ArrayList<>();
 		final List<Mark> praises = new ArrayList<>(), collects = new ArrayList<>(), views = new ArrayList<>();
 		/** userCode + "|" + type → keywords, newest first. */
 		final Map<String, List<String>> history = new HashMap<>();
-		/** circle code → member phones (seed key "circleMembers"). */
-		final Map<String, Set<String>> members = new HashMap<>();
 	}
 
 	private static final Map<Store, Forum> FORUMS = Collections.synchronizedMap(new WeakHashMap<>());
 
 	/** The forum state of the store (lock the store around its use). */
 	static Forum forum(Store store) {
-		return FORUMS.computeIfAbsent(store, s -> {
-			Forum f = new Forum();
-			if (s.seed.has("circleMembers")) {
-				for (Map.Entry<String, JsonElement> e : s.seed.getAsJsonObject("circleMembers").entrySet()) {
-					Set<String> m = new LinkedHashSet<>();
-					for (JsonElement p : e.getValue().getAsJsonArray()) m.add(p.getAsString());
-					f.members.put(e.getKey(), m);
-				}
-			}
-			return f;
-		});
+		return FORUMS.computeIfAbsent(store, s -> new Forum());
 	}
 
 	static void install(AppServer s) {
@@ -66,7 +54,6 @@ final class Topics {
 		s.on("78", r -> mark(r, true, true));
 		s.on("79", r -> mark(r, false, true));
 		s.on("80", Topics::reply);
-		s.on("81", Topics::circles);
 		s.on("82", r -> mark(r, true, false));
 		s.on("83", r -> mark(r, false, false));
 		s.on("90", Topics::replies);
@@ -88,25 +75,6 @@ final class Topics {
 				o.addProperty("code", x.code);
 				o.addProperty("name", x.name);
 				o.addProperty("img", r.url(x.img));
-				rows.add(o);
-			}
-		}
-		return page(r, rows);
-	}
-
-	/** CIRCLE 81 {type, pageno, pagesize}: type "1" all circles: code, name, img, numspeople (members). */
-	static Object circles(Request r) {
-		if (!"1".equals(r.text("type"))) throw new Failure("不支持的圈子列表类型");
-		List<JsonObject> rows = new ArrayList<>();
-		synchronized (r.store) {
-			Forum f = forum(r.store);
-			for (Store.Section x : r.store.sections.values()) {
-				if (!"2".equals(x.type)) continue;
-				JsonObject o = new JsonObject();
-				o.addProperty("code", x.code);
-				o.addProperty("name", x.name);
-				o.addProperty("img", r.url(x.img));
-				o.addProperty("numspeople", String.valueOf(f.members.getOrDefault(x.code, Collections.emptySet()).size()));
 				rows.add(o);
 			}
 		}
