@@ -74,7 +74,7 @@ private EditText suggestion;
 		stewardname = getIntent().getStringExtra("stewardname");
 		level = getIntent().getStringExtra("level");
 		stewardvalue = getIntent().getStringExtra("stewardvalue");
-		sugg = getIntent().getStringExtra("sugg");
+		sugg = getIntent().getStringExtra("suggestion");
 		golden = getIntent().getStringExtra("golden");
 		createtime = getIntent().getStringExtra("createtime");
 		servicecount = getIntent().getStringExtra("servicecount");
