@@ -59,6 +59,7 @@ public class AppServer {
 		Repairs.install(this);
 		SurveyBills.install(this);
 		Circles.install(this);
+		Housekeepers.install(this);
 	}
 
 	/** Registers the handler of a reqType (matched as an exact string). */
