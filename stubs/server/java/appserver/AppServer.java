@@ -54,6 +54,7 @@ public class AppServer {
 		Ratings.install(this);
 		Topics.install(this);
 		Owners.install(this);
+		Listings.install(this);
 	}
 
 	/** Registers the handler of a reqType (matched as an exact string). */

@@ -39,6 +39,10 @@ public class LnFloorLore implements Serializable {
 		this.detail = detail;
 	}
 
+	public String getTime() {
+		return time;
+	}
+
 	public void setTime(String time) {
 		this.time = time;
 	}
