@@ -123,16 +123,18 @@ public class ListingsTest {
 
 		activity.findViewById(R.id.floor_info_list_ll3).performClick();
 		((ListView) activity.findViewById(R.id.floor_info_list_search_lv_type)).performItemClick(null, 2, 2);
-		((ListView) activity.findViewById(R.id.floor_info_list_search_lv_area)).performItemClick(null, 4, 4);
-		awaitCount(activity, 3);
 		((ListView) activity.findViewById(R.id.floor_info_list_search_lv_area)).performItemClick(null, 1, 1);
 		awaitCount(activity, 0);
 		assertEquals(0, list.getAdapter().getCount());
+		((ListView) activity.findViewById(R.id.floor_info_list_search_lv_area)).performItemClick(null, 4, 4);
+		awaitCount(activity, 3);
 
 		choose(activity, R.id.floor_info_list_ll1, R.id.floor_info_list_search_lv_city, 1);
 		awaitCount(activity, 1);
 		choose(activity, R.id.floor_info_list_ll2, R.id.floor_info_list_search_lv_home, 1);
+		awaitCount(activity, 0);
+		choose(activity, R.id.floor_info_list_ll2, R.id.floor_info_list_search_lv_home, 4);
 		awaitCount(activity, 1);
-		assertTrue(text(list.getAdapter().getView(0, null, list), R.id.item_floor_info_tv_size).startsWith("1室"));
+		assertTrue(text(list.getAdapter().getView(0, null, list), R.id.item_floor_info_tv_size).startsWith("4室"));
 	}
 }
