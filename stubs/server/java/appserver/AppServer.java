@@ -60,6 +60,7 @@ public class AppServer {
 		SurveyBills.install(this);
 		Circles.install(this);
 		Housekeepers.install(this);
+		Listings.install(this);
 	}
 
 	/** Registers the handler of a reqType (matched as an exact string). */

@@ -39,7 +39,7 @@ final class Houses {
 		s.on("30", Houses::cities);
 		s.on("93", Houses::cities);
 		s.on("94", r -> floors(r, r.text("custcode")));
-		s.on("31", r -> floors(r, r.text("regioncode")));
+		s.on("31", r -> r.get("pageno") == null ? floors(r, r.text("regioncode")) : Listings.developments(r));
 		s.on("36", Houses::buildings);
 		s.on("34", Houses::units);
 		s.on("35", Houses::rooms);
