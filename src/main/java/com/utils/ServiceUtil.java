@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lorent.vovo.sdk.model.Area;
+import com.lorent.vovo.sdk.model.Device;
+import com.lorent.vovo.sdk.model.Scene;
 import com.lorent.vovo.sdk.smart.Gateway;
+import com.lorent.vovo.sdk.smart.OnGatewayMessageListener;
 
 import java.util.List;
 
@@ -25,22 +29,40 @@ public class ServiceUtil {
 	}
 
 	/**
-	 * Keeps the application context. With a gateway logged in it then broadcasts onAreaAdd and
-	 * onSceneAdd, posted so that they reach the receiver the calling screen registers next.
+	 * Passes each report of the current gateway on as the broadcast FirstActivity listens for,
+	 * messageType naming the report; posted, so that it reaches the receiver the calling screen
+	 * registers after setApplicationContext.
 	 */
+	private static final OnGatewayMessageListener relay = new OnGatewayMessageListener() {
+		public void onDeviceAdd(Device device) { broadcast("onDeviceAdd"); }
+		public void onDeviceChanged(Device device) { broadcast("onDeviceChanged"); }
+		public void onDeviceDelete(Device device) { broadcast("onDeviceDelete"); }
+		public void onSceneAdd(Scene scene) { broadcast("onSceneAdd"); }
+		public void onCurrentSceneChanged(Scene scene) { broadcast("onCurrentSceneChanged"); }
+		public void onSceneChanged(Scene scene) { broadcast("onSceneChanged"); }
+		public void onSceneDelete(Scene scene) { broadcast("onSceneDelete"); }
+		public void onAreaAdd(Area area) { broadcast("onAreaAdd"); }
+		public void onAreaChanged(Area area) { broadcast("onAreaChanged"); }
+		public void onAreaDelete(Area area) { broadcast("onAreaDelete"); }
+		public void onAlarmMessage(Device device, String message) { broadcast("onAlarmMessage"); }
+	};
+
+	private static void broadcast(final String messageType) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				Intent intent = new Intent(ACTION);
+				intent.putExtra("messageType", messageType);
+				context.sendBroadcast(intent);
+			}
+		});
+	}
+
+	/** Keeps the application context and, with a gateway logged in, listens to it for the broadcasts above. */
 	public static void setApplicationContext(Context ctx) {
 		context = ctx.getApplicationContext();
 		if (gateway != null) {
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					for (String messageType : new String[] { "onAreaAdd", "onSceneAdd" }) {
-						Intent intent = new Intent(ACTION);
-						intent.putExtra("messageType", messageType);
-						context.sendBroadcast(intent);
-					}
-				}
-			});
+			gateway.setOnGatewayMessageListener(relay);
 		}
 	}
 

@@ -19,7 +19,7 @@ public class SqlUtil extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table device (id integer primary key, name text, type_icon integer, ownername text, status text)");
+		db.execSQL("create table device (id integer primary key, name text, type_icon integer, ownername text, status text, serial text)");
 	}
 
 	@Override

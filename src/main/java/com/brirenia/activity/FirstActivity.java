@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
@@ -67,7 +68,13 @@ public class FirstActivity extends BaseActivity{
 		firstReceiver = new FirstReceiver();
 		// onPause unregisters and onResume registers again, so broadcasts are handled only while
 		// the activity is in front.
-		this.registerReceiver(firstReceiver, intentFilter);
+		// From API 33 the export flag is passed; RECEIVER_NOT_EXPORTED limits delivery to
+		// broadcasts from this app.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(firstReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(firstReceiver, intentFilter);
+		}
 		//验证网关
 		String userName="text";
 		String password="text";
@@ -179,7 +186,11 @@ public class FirstActivity extends BaseActivity{
         intiDevice();
         // Registers again each time the activity returns to the front, matching the unregister in
         // onPause.
-        this.registerReceiver(firstReceiver, intentFilter);//在activity显示时注册广播  
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        	this.registerReceiver(firstReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+        	this.registerReceiver(firstReceiver, intentFilter);//在activity显示时注册广播  
+        }
     }  
     
 	@Override
@@ -413,6 +424,7 @@ public class FirstActivity extends BaseActivity{
 						Intent intent=new Intent(FirstActivity.this,DeviceListActivity.class);
 						intent.putExtra("type", "1");
 						intent.putExtra("index",idx*4+2);
+						intent.putExtra("sceneid", item2.getId());
 						editor.putString("scenename",item2.getName());
 						editor.commit();
 						FirstActivity.this.startActivity(intent);
@@ -434,6 +446,7 @@ public class FirstActivity extends BaseActivity{
 						Intent intent=new Intent(FirstActivity.this,DeviceListActivity.class);
 						intent.putExtra("type", "1");
 						intent.putExtra("index", idx*4+3);
+						intent.putExtra("sceneid", item3.getId());
 						editor.putString("scenename",item3.getName());
 						editor.commit();
 						FirstActivity.this.startActivity(intent);
@@ -455,6 +468,7 @@ public class FirstActivity extends BaseActivity{
 						Intent intent=new Intent(FirstActivity.this,DeviceListActivity.class);
 						intent.putExtra("type", "1");
 						intent.putExtra("index",idx*4+4);
+						intent.putExtra("sceneid", item4.getId());
 						editor.putString("scenename",item4.getName());
 						editor.commit();
 						FirstActivity.this.startActivity(intent);

@@ -193,8 +193,20 @@ public class Gateway {
 		return areas;
 	}
 
-	public void setOnGatewayMessageListener(OnGatewayMessageListener listener) {
+	/** Keeps the one listener and, as the gateway does for a new listener, reports its areas and scenes to it on a thread of its own. */
+	public void setOnGatewayMessageListener(final OnGatewayMessageListener listener) {
 		this.listener = listener;
+		new Thread() {
+			@Override
+			public void run() {
+				for (int i = 0; i < areas.size(); i++) {
+					listener.onAreaAdd(areas.valueAt(i));
+				}
+				for (int i = 0; i < scenes.size(); i++) {
+					listener.onSceneAdd(scenes.valueAt(i));
+				}
+			}
+		}.start();
 	}
 
 	/** Switches a channel, command 1 on and 2 off; false when the device is offline. Reports the change. */
