@@ -157,6 +157,8 @@ public class SmartHomeTest {
 		assertEquals(VerifyGatewayActivity.class.getName(), TestServer.tap(smart, smart.findViewById(R.id.title_right_text)).getComponent().getClassName());
 		assertEquals(DeviceAdd001Activity.class.getName(), TestServer.tap(smart, smart.findViewById(R.id.itemButton)).getComponent().getClassName());
 		assertEquals(DeviceCZActivity.class.getName(), TestServer.tap(smart, smart.findViewById(R.id.imagecsView1)).getComponent().getClassName());
+		assertEquals(R.drawable.mn_wy_sels, shadowOf(((ImageView) smart.findViewById(R.id.mn_wy)).getDrawable()).getCreatedFromResId());
+		assertEquals(PropertyActivity.class.getName(), TestServer.tap(smart, smart.findViewById(R.id.mn_ll_zsh)).getComponent().getClassName());
 		assertEquals(IndexActivity.class.getName(), TestServer.tap(smart, smart.findViewById(R.id.mn_ll_index)).getComponent().getClassName());
 		assertEquals(FindingActivity.class.getName(), TestServer.tap(smart, smart.findViewById(R.id.mn_ll_fx)).getComponent().getClassName());
 		assertEquals(CenterActivity.class.getName(), TestServer.tap(smart, smart.findViewById(R.id.mn_ll_me)).getComponent().getClassName());
