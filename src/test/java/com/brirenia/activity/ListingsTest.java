@@ -119,7 +119,7 @@ public class ListingsTest {
 		choose(activity, R.id.floor_info_list_ll1, R.id.floor_info_list_search_lv_city, 2);
 		awaitCount(activity, 3);
 		assertEquals(View.GONE, activity.findViewById(R.id.floor_info_list_ll_background).getVisibility());
-		assertEquals("上海", ((TextView) activity.findViewById(R.id.floor_info_list_search_tv_city1)).getText().toString());
+		assertEquals("上海市", ((TextView) activity.findViewById(R.id.floor_info_list_search_tv_city1)).getText().toString());
 
 		activity.findViewById(R.id.floor_info_list_ll3).performClick();
 		((ListView) activity.findViewById(R.id.floor_info_list_search_lv_type)).performItemClick(null, 2, 2);

@@ -160,7 +160,7 @@ public class CirclesTest {
 		TestServer.await(() -> "书法圈".equals(((TextView) editor.findViewById(R.id.qz_send_tv_section)).getText().toString()));
 		((TextView) editor.findViewById(R.id.qz_send_et_title)).setText("临帖心得（二）");
 		TestServer.tap(editor, editor.findViewById(R.id.qz_send_tv_title_right));
-		assertEquals("临帖心得（二）", mine.name);
+		TestServer.await(() -> "临帖心得（二）".equals(mine.name));
 		assertEquals("Q02", mine.seccode);
 
 		row.findViewById(R.id.slide_del_ll_del).performClick();
