@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.ln.model.LnOwner;
 import com.util.http.TokenManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -148,7 +150,11 @@ public class AccountTest {
 		Intent pick = tap(person, person.findViewById(R.id.person_iv));
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File png = File.createTempFile("head", ".png");
-		Runtime.getRuntime().exec(new String[] { "/usr/bin/convert", "-size", "7x5", "xc:#3F7FBF", png.getPath() }).waitFor();
+		Bitmap picture = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(0xFF3F7FBF);
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		shadowOf(person).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		TestServer.await(() -> !TokenManager.getSessionUser().getImg().endsWith(Store.DEFAULT_AVATAR));
 		String img = store.user("13910700003").img;
