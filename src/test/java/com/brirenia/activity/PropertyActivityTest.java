@@ -147,6 +147,10 @@ public class PropertyActivityTest {
 		assertEquals(other.getCode(), ((LnOwner) tap(home, tile(home, "94")).getSerializableExtra("owner")).getCode());
 		assertNull(tap(home, tile(home, "01")));
 		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+		assertEquals("户型图", text(home, R.id.property_tv4));
+		assertEquals(R.drawable.menu_hx, shadowOf(((ImageView) home.findViewById(R.id.property_iv4)).getDrawable()).getCreatedFromResId());
+		assertNull(tap(home, tile(home, "05")));
+		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
