@@ -144,13 +144,23 @@ public class OwnerActivity extends BaseActivity {
 				public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
 					if (resultCode == RESULT_OK) {
 						showToast(((JSONObject) data).optString("msg", "验证成功"));
-						OwnerRequest.owner(OwnerActivity.this, codes[1], new OwnerRequest.OnOwnerResult() {
+						DataManager.getInstance().requestForResult(RequestEnum.OWNER, new RequestManager.OnGetDataResult() {
 							@Override
-							public void onOwnerResult(LnOwner owner) {
-								save(owner);
+							public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
+								// The community's houses: the one just verified becomes the current one.
+								JSONArray list = resultCode == RESULT_OK ? ((JSONObject) data).optJSONObject("business").optJSONArray("list") : null;
+								for (int i = 0; list != null && i < list.length(); i++) {
+									try {
+										if (codes[4].equals(list.getJSONObject(i).optString("roomcode"))) {
+											save(OwnerRequest.readOwnerFromJson(list.getJSONObject(i)));
+										}
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
+								}
 								finish();
 							}
-						});
+						}, RequestEnum.OWNER.makeRequestParam(codes[1]));
 					} else {
 						showToast(StringUtils.nullStr(data));
 					}

@@ -139,6 +139,20 @@ public class HousesTest {
 		Store.Binding b = store.ownerBindings("13910800001").get(0);
 		assertEquals("1", b.isOwner);
 		assertEquals("R0101011", b.roomcode);
+
+		OwnerActivity second = Robolectric.setupActivity(OwnerActivity.class);
+		pick(second, R.id.owner_rl_city, "北京市");
+		pick(second, R.id.owner_rl_xq, "锦绣花园");
+		pick(second, R.id.owner_rl_building, "1号楼");
+		pick(second, R.id.owner_rl_dyh, "1单元");
+		pick(second, R.id.owner_rl_room, "102");
+		type(second, R.id.owner_et_phone, "13800000002");
+		tap(second, second.findViewById(R.id.owner_tv_yzm));
+		type(second, R.id.owner_et_yzm, store.smsCode("13800000002"));
+		second.findViewById(R.id.owner_tv).performClick();
+		TestServer.await(second::isFinishing);
+		assertEquals(2, store.ownerBindings("13910800001").size());
+		assertEquals("R0101012", house().getString("roomCode", ""));
 	}
 
 	@Test
