@@ -72,6 +72,7 @@ public class PersonActivity extends BaseActivity {
 							SharedPreUtils.getInstance().put("TOKEN", null);
 							SharedPreUtils.getInstance().put("USER", null);
 							getSharedPreferences("sett", Context.MODE_PRIVATE).edit().remove("username").commit();
+							getSharedPreferences("estateid", Context.MODE_PRIVATE).edit().clear().commit();
 							setResult(RESULT_OK);
 							finish();
 						} else {

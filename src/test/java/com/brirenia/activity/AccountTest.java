@@ -139,6 +139,9 @@ public class AccountTest {
 	@Test
 	public void theProfileChangesThePictureThenLogsOutAndTheGatesCloseAgain() throws Exception {
 		TestServer.signIn("13910700003");
+		// The current house, as My houses stores the one picked.
+		RuntimeEnvironment.getApplication().getSharedPreferences("estateid", 0).edit().putString("floorcode", "F001")
+				.putString("floorName", "锦绣花园").putString("userCode", "13910700003").commit();
 		String token = TokenManager.getSessionToken();
 		CenterActivity center = Robolectric.setupActivity(CenterActivity.class);
 		Intent toPerson = tap(center, center.findViewById(R.id.center_iv));
@@ -177,6 +180,11 @@ public class AccountTest {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertNull(tap(center, center.findViewById(R.id.center_tv_yz)));
 		assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
+
+		TestServer.signIn("13910700006");
+		store.bindHouse("13910700006", "R0201011", "1");
+		Intent property = tap(center, center.findViewById(R.id.mn_ll_zsh));
+		assertEquals("翠湖苑", ((LnOwner) property.getSerializableExtra("owner")).getFloorName());
 	}
 
 	@Test
