@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -136,6 +137,7 @@ public class ForumTest {
 	@Test
 	public void discoverShowsSectionsPostsAndCirclesPagesRefreshesAndOpensAPost() {
 		FindingActivity f = openFinding();
+		TestServer.assertReadableSegments((ViewGroup) f.findViewById(R.id.finding_seg_title));
 		assertEquals(R.drawable.mn_fx_sel, shadowOf(((ImageView) f.findViewById(R.id.mn_fx)).getDrawable()).getCreatedFromResId());
 		LinearLayout tabs = (LinearLayout) f.findViewById(R.id.finding_ll_section_top);
 		int forumSections = 0, circles = 0;

@@ -150,6 +150,7 @@ public class PropertyRepairTest {
 		PropertyRepairListActivity list = list(form);
 		ListView lv = (ListView) list.findViewById(R.id.property_repair_list_lv);
 		assertEquals(0, lv.getAdapter().getCount());
+		TestServer.assertReadableSegments((ViewGroup) list.findViewById(R.id.property_repair_seg_title));
 		((ViewGroup) list.findViewById(R.id.property_repair_seg_title)).getChildAt(1).performClick();
 		TestServer.await(() -> lv.getAdapter().getCount() == 1);
 		assertEquals("新报修", ((LnRepair) lv.getAdapter().getItem(0)).getStatus());

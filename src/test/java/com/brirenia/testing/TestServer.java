@@ -1,12 +1,18 @@
 package com.brirenia.testing;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ln.http.RequestEnum;
 import com.util.http.DataManager;
@@ -67,6 +73,32 @@ public final class TestServer {
 		view.performClick();
 		await(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/**
+	 * Fails unless each segment's text stands out from what lies behind it (its fill, or the row's where the fill is
+	 * clear) by a contrast of 3:1, selected or not, and the two states differ in text and fill.
+	 */
+	public static void assertReadableSegments(ViewGroup segments) {
+		for (int i = 0; i < segments.getChildCount(); i++) {
+			TextView segment = (TextView) segments.getChildAt(i);
+			boolean selected = segment.isSelected();
+			int[][] looks = new int[2][];
+			for (int state = 0; state < 2; state++) {
+				segment.setSelected(state == 1);
+				int fill = ((GradientDrawable) segment.getBackground().getCurrent()).getColor().getDefaultColor();
+				for (View row = segments; Color.alpha(fill) == 0 && row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+					fill = row.getBackground() instanceof ColorDrawable ? ((ColorDrawable) row.getBackground()).getColor() : 0;
+				}
+				fill = Color.alpha(fill) == 0 ? Color.WHITE : fill;
+				looks[state] = new int[] { segment.getCurrentTextColor(), fill };
+				float light = Math.max(Color.luminance(looks[state][0]), Color.luminance(fill));
+				float dark = Math.min(Color.luminance(looks[state][0]), Color.luminance(fill));
+				assertTrue(segment.getText() + (state == 1 ? " selected" : " unselected"), (light + 0.05) / (dark + 0.05) >= 3);
+			}
+			assertTrue(segment.getText() + " looks the same in both states", looks[0][0] != looks[1][0] && looks[0][1] != looks[1][1]);
+			segment.setSelected(selected);
+		}
 	}
 
 	/** What a request's callback got. */

@@ -91,6 +91,7 @@ public class CirclesTest {
 		assertEquals(TopicMeQzActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		activity.findViewById(R.id.finding_me_ltqz).performClick();
 		assertEquals(TopicMeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		TestServer.assertReadableSegments((ViewGroup) activity.findViewById(R.id.qz_seg_title));
 		((ViewGroup) activity.findViewById(R.id.qz_seg_title)).getChildAt(0).performClick();
 		assertEquals(FindingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
