@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -217,6 +218,32 @@ public class SmartHomeTest {
 		ListView awayRows = (ListView) away.findViewById(R.id.listView1);
 		TestServer.await(() -> ((Device) awayRows.getAdapter().getItem(4)).getState() == 0);
 		assertEquals(0, ((Device) awayRows.getAdapter().getItem(0)).getState());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void eachChannelNameOfASwitchShowsOnOneLineAt320dp() {
+		current("GW0002");
+		DeviceListActivity living = devices("2", 1, 1, "nook");
+		ListView rows = (ListView) living.findViewById(R.id.listView1);
+		TestServer.await(() -> rows.getChildCount() == 3);
+		assertEquals(320, rows.getWidth());
+		int[] buttons = { R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6 };
+		int channels = 0;
+		for (int row = 0; row < 3; row++) {
+			for (int id : buttons) {
+				CheckBox box = (CheckBox) rows.getChildAt(row).findViewById(id);
+				if (box == null) {
+					continue;
+				}
+				channels++;
+				String name = box.getText().toString();
+				assertEquals(name, 1, box.getLayout().getLineCount());
+				assertTrue(name, box.getLayout().getLineWidth(0) <= box.getWidth() - box.getCompoundPaddingLeft() - box.getCompoundPaddingRight());
+			}
+		}
+		assertEquals(12, channels);
+		assertEquals("客厅开关", text(rows.getChildAt(2), R.id.name));
 	}
 
 	@Test
