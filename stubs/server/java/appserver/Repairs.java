@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,9 +122,10 @@ final class Repairs {
 	static Object list(Request r) {
 		JsonArray list = new JsonArray();
 		synchronized (r.store) {
-			List<Repair> all = state(r.store).repairs;
-			for (int i = all.size() - 1; i >= 0; i--) {
-				Repair p = all.get(i);
+			List<Repair> all = new ArrayList<>(state(r.store).repairs);
+			Collections.reverse(all); // of two sent in the same second, the later one first
+			all.sort((a, b) -> b.time.compareTo(a.time));
+			for (Repair p : all) {
 				if (!p.custcode.equals(r.text("custcode")) || !p.estateid.equals(r.text("estateid")) || !p.areatype.equals(r.text("type"))) continue;
 				JsonObject o = new JsonObject();
 				o.addProperty("code", p.code);

@@ -222,6 +222,9 @@ public class PropertyRepairTest {
 		PropertyRepairListActivity list = list(form);
 		ListView lv = (ListView) list.findViewById(R.id.property_repair_list_lv);
 		assertTrue(lv.getAdapter().getCount() >= 2);
+		for (int i = 1; i < lv.getAdapter().getCount(); i++) {
+			assertTrue(((LnRepair) lv.getAdapter().getItem(i - 1)).getTime().compareTo(((LnRepair) lv.getAdapter().getItem(i)).getTime()) >= 0);
+		}
 		PropertyRepairDetailActivity d = detail(list, "厨房水管漏水");
 		assertEquals("已派工", text(d, R.id.property_repair_detail_zt));
 		assertEquals("物业人员：陈师傅", text(d, R.id.property_repair_detail_repairname));
