@@ -66,15 +66,8 @@ public class FirstActivity extends BaseActivity{
         //注册广播事件
 		intentFilter = new IntentFilter("com.elmenex.automatic.automatic.FirstActivity");
 		firstReceiver = new FirstReceiver();
-		// onPause unregisters and onResume registers again, so broadcasts are handled only while
-		// the activity is in front.
-		// From API 33 the export flag is passed; RECEIVER_NOT_EXPORTED limits delivery to
-		// broadcasts from this app.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			this.registerReceiver(firstReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			this.registerReceiver(firstReceiver, intentFilter);
-		}
+		// onResume, which follows onCreate, registers it and onPause unregisters it, so broadcasts
+		// are handled only while the activity is in front.
 		//验证网关
 		String userName="text";
 		String password="text";
@@ -132,7 +125,7 @@ public class FirstActivity extends BaseActivity{
 	 */
 	private void intiDevice() {
 		// Rows whose ownername is "test", newest id first. The cursor is kept in a field and
-		// replaced on each call.
+		// closed once read, before the next call replaces it.
 		cursor = new SqlUtil(this, null, null, 1).select(new String[] { "id", "type_icon",
 				"name", "status" }, "ownername=?",
 				new String[] { "test" }, null, null,
@@ -145,6 +138,7 @@ public class FirstActivity extends BaseActivity{
 			cursor.getString(2);
 			Boolean.valueOf(cursor.getString(3)).booleanValue();
 		}
+		cursor.close();
 	}
 	
 	/**
@@ -184,8 +178,9 @@ public class FirstActivity extends BaseActivity{
         super.onResume();   
         //数据库更新
         intiDevice();
-        // Registers again each time the activity returns to the front, matching the unregister in
-        // onPause.
+        // Registers each time the activity comes to the front, matching the unregister in
+        // onPause. From API 33 the export flag is passed; RECEIVER_NOT_EXPORTED limits delivery to
+        // broadcasts from this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         	this.registerReceiver(firstReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -201,10 +196,13 @@ public class FirstActivity extends BaseActivity{
 	
 	/**
 	 * Created on the main thread, so view updates triggered by broadcasts run there. Code 0
-	 * rebuilds the scene pager; code 1 rebuilds the area pager.
+	 * rebuilds the scene pager; code 1 rebuilds the area pager; with no gateway set, neither.
 	 */
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
+			if(ServiceUtil.getGateway()==null){
+				return;
+			}
 			 switch(msg.what) {
 			 case 0:
 				 //处理场景部分
@@ -307,9 +305,10 @@ public class FirstActivity extends BaseActivity{
 
 				@Override
 				public void onPageSelected(int index) {
-					// Dots exist only when there are at least two pages; this guard keeps an empty
-					// titleImages from being indexed.
-					if(pages.size()>=2){
+					// Dots exist only when there are at least two pages, and update clears them before
+					// the pager settles on the new pages; this guard keeps an empty titleImages from
+					// being indexed.
+					if(titleImages.size()>=2){
 						titleImages.get(pagesIndex).setImageResource(R.drawable.n_dian_ii);
 						titleImages.get(index).setImageResource(R.drawable.n_dian_i);
 						pagesIndex=index;
@@ -326,12 +325,13 @@ public class FirstActivity extends BaseActivity{
 		private void initTitleDian(){
 			title_dian_image.removeAllViews();
 			// With fewer than two pages no dots are shown. Otherwise one dot is added per page and
-			// the first is marked as selected.
+			// the page the pager shows is marked as selected.
 			if(pages.size()>=2){
 				for(int i=0;i<pages.size();i++){
 					titleImages.add(createTitleImage());
 				}
-				titleImages.get(0).setImageResource(R.drawable.n_dian_i);
+				pagesIndex=viewPager.getCurrentItem();
+				titleImages.get(pagesIndex).setImageResource(R.drawable.n_dian_i);
 			}
 		}
 		
@@ -510,9 +510,9 @@ public class FirstActivity extends BaseActivity{
 
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object){
-				// Removes the stored view by position, so it can be added again when the page
-				// returns.
-				container.removeView(viewList.get(position));  
+				// Removes the page's own view, which a rebuilt list no longer holds at this
+				// position, so it can be added again when the page returns.
+				container.removeView((View) object);  
 			}
 
 			@Override
@@ -524,13 +524,13 @@ public class FirstActivity extends BaseActivity{
 			}
 			
 			/**
-			 * Returns POSITION_NONE once for each page counted at the last notify, so ViewPager
-			 * drops and re-creates every page with the rebuilt views. After that it falls back to
-			 * the default answer.
+			 * Returns POSITION_NONE once for each page counted at the last notify, and for any view
+			 * the rebuilt list no longer holds, so ViewPager drops and re-creates every page with the
+			 * rebuilt views, even when there are fewer. After that it falls back to the default answer.
 			 */
 			@Override
 			  public int getItemPosition(Object object) {  
-			    if ( mChildCount > 0) {  
+			    if ( mChildCount > 0 || !viewList.contains(object)) {  
 			    	mChildCount--;  
 			        return POSITION_NONE;  
 			    }  
@@ -663,7 +663,7 @@ public class FirstActivity extends BaseActivity{
 
 				@Override
 				public void onPageSelected(int index) {
-					if(pages.size()>=2){
+					if(titleImages.size()>=2){
 						titleImages.get(pagesIndex).setImageResource(R.drawable.n_dian_ii);
 						titleImages.get(index).setImageResource(R.drawable.n_dian_i);
 						pagesIndex=index;
@@ -684,7 +684,8 @@ public class FirstActivity extends BaseActivity{
 				for(int i=0;i<pages.size();i++){
 					titleImages.add(createTitleImage());
 				}
-				titleImages.get(0).setImageResource(R.drawable.n_dian_i);
+				pagesIndex=viewPager.getCurrentItem();
+				titleImages.get(pagesIndex).setImageResource(R.drawable.n_dian_i);
 			}
 		}
 		
@@ -833,7 +834,7 @@ public class FirstActivity extends BaseActivity{
 
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object){
-				container.removeView(viewList.get(position));  
+				container.removeView((View) object);  
 			}
 
 			@Override
@@ -843,7 +844,7 @@ public class FirstActivity extends BaseActivity{
 			}
 			@Override
 			  public int getItemPosition(Object object) {  
-			    if ( mChildCount > 0) {  
+			    if ( mChildCount > 0 || !viewList.contains(object)) {  
 			    	mChildCount--;  
 			        return POSITION_NONE;  
 			    }  

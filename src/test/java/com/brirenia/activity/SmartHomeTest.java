@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -134,6 +135,40 @@ public class SmartHomeTest {
 		TestServer.await(() -> capture.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
 		assertEquals("GW0003", shadowOf(capture).getResultIntent().getStringExtra("result"));
+	}
+
+	/** The report of the current gateway that ServiceUtil passes on to the smart-life page, handled. */
+	private static void report(String messageType) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.elmenex.automatic.automatic.FirstActivity").putExtra("messageType", messageType));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aReportWithNoGatewaySetLeavesTheSmartLifePageEmpty() {
+		ServiceUtil.setGateway(null);
+		FirstActivity smart = Robolectric.setupActivity(FirstActivity.class);
+		report("onSceneAdd");
+		report("onAreaAdd");
+		assertEquals(0, ((ViewPager) smart.findViewById(R.id.viewPager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void theScenePagesAndTheirDotsFollowEachRefresh() {
+		current("GW0001");
+		FirstActivity smart = Robolectric.setupActivity(FirstActivity.class);
+		ViewPager scenes = (ViewPager) smart.findViewById(R.id.viewPager);
+		TestServer.await(() -> scenes.getAdapter().getCount() == 2);
+		scenes.setCurrentItem(1);
+		report("onSceneAdd");
+		LinearLayout dots = (LinearLayout) smart.findViewById(R.id.title_dian_image);
+		assertEquals(R.drawable.n_dian_ii, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.n_dian_i, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+
+		current("GW0002");
+		report("onSceneAdd");
+		assertEquals(1, scenes.getAdapter().getCount());
+		assertEquals(1, scenes.getChildCount());
+		assertEquals("全关", text(scenes.getChildAt(0), R.id.item_text_ii));
 	}
 
 	@Test
