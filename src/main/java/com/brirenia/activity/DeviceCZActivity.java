@@ -127,7 +127,7 @@ public class DeviceCZActivity extends Activity implements OnClickListener{
 		return ViewUtil.getRootView(this);
 	}
 	/**
-	 * Builds the day wheel with today plus the next 90 days, 91 entries in all.
+	 * Builds the day wheel with today (tomorrow from 23:45) plus the next 90 days, 91 entries in all.
 	 */
 	public void initEstimatedTimeWv(){
 		List<WheelModel> modelList = new ArrayList<WheelModel>();
@@ -142,11 +142,16 @@ public class DeviceCZActivity extends Activity implements OnClickListener{
 		timeMode.setHour(cal.get(Calendar.HOUR_OF_DAY));
 		timeMode.setMins(cal.get(Calendar.MINUTE));
 		// Rounds the minute up to the next quarter hour, e.g. 37 becomes 45. For minutes 45 to 59
-		// the result is 60, so the calendar hour advances and the stored hour and minute reset to
-		// 0. The stored minute is therefore at most 44.
+		// the result is 60, so the calendar hour advances, the stored hour becomes the next hour
+		// (from 23:45 the first day is tomorrow) and the stored minute resets to 0. The stored
+		// minute is therefore at most 44.
 		if(((timeMode.getMins()/15)+1)*15 ==60){
 			cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY)+1);
-			timeMode.setHour(0);
+			timeMode.setYear(cal.get(Calendar.YEAR));
+			timeMode.setMonth(cal.get(Calendar.MONTH) + 1);
+			timeMode.setDate(cal.get(Calendar.DATE));
+			timeMode.setWeek(cal.get(Calendar.DAY_OF_WEEK));
+			timeMode.setHour(cal.get(Calendar.HOUR_OF_DAY));
 			timeMode.setMins(0);
 		}
 		WheelModel wm = new WheelModel();

@@ -34,6 +34,8 @@ public class DeviceControllerCZActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_device_controller_cz);
+		// The repair whose stored time refresh loads, under the key the repair screens use.
+		repair = (LnRepair) getIntent().getSerializableExtra("reapir");
 		
 		title_left_img=(ImageView)findViewById(R.id.title_left_img);
 		btndingshiss=(Button)findViewById(R.id.btndingshiss);

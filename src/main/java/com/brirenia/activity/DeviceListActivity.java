@@ -172,12 +172,12 @@ public class DeviceListActivity extends Activity implements
  
 	/**
 	 * Rows are built only in the constructor. A refresh redraws the same Device objects but never
-	 * adds or drops rows. If "type" is neither "1" nor "2", mDeviceArray stays null.
+	 * adds or drops rows. If "type" is neither "1" nor "2", mDeviceArray stays empty.
 	 */
 	class DeviceAdpter extends BaseAdapter{
 		Context mContext;
 		Gateway mGateway;
-		SparseArray<Device> mDeviceArray;
+		SparseArray<Device> mDeviceArray = new SparseArray<Device>();
 		public DeviceAdpter(Context c, Gateway gw){
 			mContext = c;
 			mGateway = gw;

@@ -283,7 +283,7 @@ public class VerifyGatewayActivity extends Activity implements
 														public void onClick(View v) {
 															// Unlike the list in onCreate, this looks the
 															// gateway up by index in gatewayListData, and it
-															// neither stores "login_cg" nor calls setGateway.
+															// does not store "login_cg".
 															ServiceUtil.serviceLoginGateway(VerifyGatewayActivity.this,
 																	gatewayListData.get(Integer.parseInt(idex)), new ServiceResultListener(){
 
@@ -294,6 +294,7 @@ public class VerifyGatewayActivity extends Activity implements
 																		Intent intent=new Intent(VerifyGatewayActivity.this,FirstActivity.class);
 																		VerifyGatewayActivity.this.startActivity(intent);
 																		finish();
+																		ServiceUtil.setGateway(gatewayListData.get(Integer.parseInt(idex)));
 																	}
 																}
 																

@@ -27,10 +27,14 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorent.vovo.sdk.model.Device;
+import com.ln.model.LnRepair;
 import com.lorent.vovo.sdk.smart.Gateway;
 import com.utils.ServiceUtil;
 
+import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -237,6 +241,14 @@ public class SmartHomeTest {
 	}
 
 	@Test
+	public void aListOpenedWithNoTypeShowsNoDevices() {
+		current("GW0001");
+		DeviceListActivity none = Robolectric.buildActivity(DeviceListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity.class)).setup().get();
+		assertEquals(0, ((ListView) none.findViewById(R.id.listView1)).getAdapter().getCount());
+	}
+
+	@Test
 	public void theSceneButtonStartsTheSceneAndItsDevicesSwitchAsItSays() {
 		current("GW0001");
 		DeviceListActivity home = devices("1", 1, 1, "在家");
@@ -300,6 +312,33 @@ public class SmartHomeTest {
 		for (int id : new int[] { R.id.cz_ds_tv1, R.id.cz_ds_tv2, R.id.cz_ds_tv3 }) {
 			assertTrue(text(lamp, id), text(lamp, id).matches("\\d\\d:\\d\\d关灯"));
 		}
+	}
+
+	@Test
+	public void lateInTheHourTheFirstLightsOffTimeIsInTheNextHour() {
+		TimeZone zone = TimeZone.getDefault();
+		long day = 86400000L;
+		long offset = ((14 * 60 + 47) * 60000L - new Date().getTime() % day + day) % day;
+		TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "14:47"));
+		try {
+			DeviceCZActivity lamp = Robolectric.setupActivity(DeviceCZActivity.class);
+			lamp.findViewById(R.id.btnAdd).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wheel_btn).performClick();
+			assertTrue(text(lamp, R.id.cz_ds_tv1), text(lamp, R.id.cz_ds_tv1).startsWith("15:"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void theLightControllerShowsItsRepairsTime() {
+		LnRepair repair = new LnRepair();
+		repair.setCode("RPS1");
+		DeviceControllerCZActivity controller = Robolectric.buildActivity(DeviceControllerCZActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DeviceControllerCZActivity.class).putExtra("reapir", repair)).setup().get();
+		controller.refresh();
+		TestServer.await(() -> text(controller, R.id.btndingshi).length() > 0);
+		assertEquals("2026-12-01 09:00", text(controller, R.id.btndingshi));
 	}
 
 	private static int rows(DeviceAdd001Activity mine) {
