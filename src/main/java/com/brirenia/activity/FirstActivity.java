@@ -66,8 +66,15 @@ public class FirstActivity extends BaseActivity{
         //注册广播事件
 		intentFilter = new IntentFilter("com.elmenex.automatic.automatic.FirstActivity");
 		firstReceiver = new FirstReceiver();
-		// onResume, which follows onCreate, registers it and onPause unregisters it, so broadcasts
-		// are handled only while the activity is in front.
+		// onPause unregisters and onResume registers again, so broadcasts are handled only while
+		// the activity is in front.
+		// From API 33 the export flag is passed; RECEIVER_NOT_EXPORTED limits delivery to
+		// broadcasts from this app.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(firstReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(firstReceiver, intentFilter);
+		}
 		//验证网关
 		String userName="text";
 		String password="text";
@@ -178,9 +185,8 @@ public class FirstActivity extends BaseActivity{
         super.onResume();   
         //数据库更新
         intiDevice();
-        // Registers each time the activity comes to the front, matching the unregister in
-        // onPause. From API 33 the export flag is passed; RECEIVER_NOT_EXPORTED limits delivery to
-        // broadcasts from this app.
+        // Registers again each time the activity returns to the front, matching the unregister in
+        // onPause.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         	this.registerReceiver(firstReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
