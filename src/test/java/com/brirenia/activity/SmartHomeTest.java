@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -26,10 +27,14 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorent.vovo.sdk.model.Device;
+import com.ln.model.LnRepair;
 import com.lorent.vovo.sdk.smart.Gateway;
 import com.utils.ServiceUtil;
 
+import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -136,6 +141,40 @@ public class SmartHomeTest {
 		assertEquals("GW0003", shadowOf(capture).getResultIntent().getStringExtra("result"));
 	}
 
+	/** The report of the current gateway that ServiceUtil passes on to the smart-life page, handled. */
+	private static void report(String messageType) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.elmenex.automatic.automatic.FirstActivity").putExtra("messageType", messageType));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aReportWithNoGatewaySetLeavesTheSmartLifePageEmpty() {
+		ServiceUtil.setGateway(null);
+		FirstActivity smart = Robolectric.setupActivity(FirstActivity.class);
+		report("onSceneAdd");
+		report("onAreaAdd");
+		assertEquals(0, ((ViewPager) smart.findViewById(R.id.viewPager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void theScenePagesAndTheirDotsFollowEachRefresh() {
+		current("GW0001");
+		FirstActivity smart = Robolectric.setupActivity(FirstActivity.class);
+		ViewPager scenes = (ViewPager) smart.findViewById(R.id.viewPager);
+		TestServer.await(() -> scenes.getAdapter().getCount() == 2);
+		scenes.setCurrentItem(1);
+		report("onSceneAdd");
+		LinearLayout dots = (LinearLayout) smart.findViewById(R.id.title_dian_image);
+		assertEquals(R.drawable.n_dian_ii, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.n_dian_i, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+
+		current("GW0002");
+		report("onSceneAdd");
+		assertEquals(1, scenes.getAdapter().getCount());
+		assertEquals(1, scenes.getChildCount());
+		assertEquals("全关", text(scenes.getChildAt(0), R.id.item_text_ii));
+	}
+
 	@Test
 	public void theSmartLifePageLogsInShowsScenesAndAreasAndOpensItsScreens() {
 		username("10000000000");
@@ -202,6 +241,14 @@ public class SmartHomeTest {
 	}
 
 	@Test
+	public void aListOpenedWithNoTypeShowsNoDevices() {
+		current("GW0001");
+		DeviceListActivity none = Robolectric.buildActivity(DeviceListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity.class)).setup().get();
+		assertEquals(0, ((ListView) none.findViewById(R.id.listView1)).getAdapter().getCount());
+	}
+
+	@Test
 	public void theSceneButtonStartsTheSceneAndItsDevicesSwitchAsItSays() {
 		current("GW0001");
 		DeviceListActivity home = devices("1", 1, 1, "在家");
@@ -265,6 +312,33 @@ public class SmartHomeTest {
 		for (int id : new int[] { R.id.cz_ds_tv1, R.id.cz_ds_tv2, R.id.cz_ds_tv3 }) {
 			assertTrue(text(lamp, id), text(lamp, id).matches("\\d\\d:\\d\\d关灯"));
 		}
+	}
+
+	@Test
+	public void lateInTheHourTheFirstLightsOffTimeIsInTheNextHour() {
+		TimeZone zone = TimeZone.getDefault();
+		long day = 86400000L;
+		long offset = ((14 * 60 + 47) * 60000L - new Date().getTime() % day + day) % day;
+		TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "14:47"));
+		try {
+			DeviceCZActivity lamp = Robolectric.setupActivity(DeviceCZActivity.class);
+			lamp.findViewById(R.id.btnAdd).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wheel_btn).performClick();
+			assertTrue(text(lamp, R.id.cz_ds_tv1), text(lamp, R.id.cz_ds_tv1).startsWith("15:"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void theLightControllerShowsItsRepairsTime() {
+		LnRepair repair = new LnRepair();
+		repair.setCode("RPS1");
+		DeviceControllerCZActivity controller = Robolectric.buildActivity(DeviceControllerCZActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DeviceControllerCZActivity.class).putExtra("reapir", repair)).setup().get();
+		controller.refresh();
+		TestServer.await(() -> text(controller, R.id.btndingshi).length() > 0);
+		assertEquals("2026-12-01 09:00", text(controller, R.id.btndingshi));
 	}
 
 	private static int rows(DeviceAdd001Activity mine) {
