@@ -260,12 +260,12 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 		if(sta.equals("待处理网上报修")){
 			iv1.setImageResource(R.drawable.jd_yellow);
 			tv1.setTextColor(Color.parseColor("#fc8a51"));
-		}else if(sta.equals("新报修") || sta.equals("已接收派工")){
+		}else if(sta.equals("新报修")){
 			iv1.setImageResource(R.drawable.jd_yellow);
 			tv1.setTextColor(Color.parseColor("#fc8a51"));
 			iv2.setImageResource(R.drawable.jd_yellow);
 			tv2.setTextColor(Color.parseColor("#fc8a51"));
-		}else if(sta.equals("已派工") ||sta.equals("未完成待料") || sta.equals("未完成待修")|| sta.equals("未完成完工")){
+		}else if(sta.equals("已接受派工") || sta.equals("已派工") ||sta.equals("未完成待料") || sta.equals("未完成待修")|| sta.equals("未完成完工")){
 			iv1.setImageResource(R.drawable.jd_yellow);
 			tv1.setTextColor(Color.parseColor("#fc8a51"));
 			iv2.setImageResource(R.drawable.jd_yellow);

@@ -244,6 +244,19 @@ public class PropertyRepairTest {
 	}
 
 	@Test
+	public void anAcceptedDispatchShowsTheDispatchedStepsAndThePhoneRow() {
+		LnOwner owner = new LnOwner();
+		owner.setFloorName("锦绣花园");
+		LnRepair repair = new LnRepair();
+		repair.setCode("RPS1");
+		repair.setStatus("已接受派工");
+		PropertyRepairDetailActivity d = open(PropertyRepairDetailActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				PropertyRepairDetailActivity.class).putExtra("owner", owner).putExtra("reapir", repair));
+		assertEquals(R.drawable.jd_yellow, shadowOf(((ImageView) d.findViewById(R.id.property_repair_detail_iv3)).getDrawable()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.property_repair_detail_dianhua2).getVisibility());
+	}
+
+	@Test
 	public void aFinishedRepairIsRatedOnceThenShowsItsRating() {
 		PropertyRepairActivity form = form("13911000005", "R0102011");
 		PropertyRepairDetailActivity d = detail(list(form), "卧室门锁损坏");
