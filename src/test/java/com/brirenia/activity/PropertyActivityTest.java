@@ -154,6 +154,21 @@ public class PropertyActivityTest {
 	}
 
 	@Test
+	public void aMenuCodeTheAppHasNoTileForIsSkipped() {
+		TestServer.get().store().seed.getAsJsonObject("floorMenus").add("F0X",
+				com.google.gson.JsonParser.parseString("[{\"code\": \"99\"}, {\"code\": \"X1\"}, {\"code\": \"94\"}]"));
+		LnOwner owner = new LnOwner();
+		owner.setFloorCode("F0X");
+		owner.setFloorName("新园");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertyActivity.class).putExtra("owner", owner);
+		PropertyActivity home = Robolectric.buildActivity(PropertyActivity.class, intent).setup().get();
+		TestServer.await(() -> home.findViewById(R.id.property_ll3).getVisibility() == View.VISIBLE);
+		assertEquals("物业通知", text(home, R.id.property_tv1));
+		assertEquals(View.INVISIBLE, home.findViewById(R.id.property_ll2).getVisibility());
+		assertEquals("投诉表扬", text(home, R.id.property_tv3));
+	}
+
+	@Test
 	public void anMiExtraOpensItsScreenAtOnce() throws Exception {
 		LnOwner owner = owner("13910900004", "R0102011");
 		String[][] targets = { { "11", PropertyIntroductionTabActivity.class.getName() }, { "10", PropertyComplaintsActivity.class.getName() },
