@@ -106,11 +106,12 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 		});
 
 		// Polls flog and posts message 1, so the adapter is installed on the main thread through
-		// myHandler once every category list has arrived; the thread ends once it has posted.
+		// myHandler once every category list has arrived; the thread ends once it has posted, or
+		// when the screen is closed before that.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!isFinishing()) {
 					if (flog) {
 						Message ms = new Message();
 						ms.what = 1;
@@ -167,12 +168,8 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
 				if (resultCode == -1) {
-					// Only successful responses are counted. If any category request fails,
-					// loadedCount never reaches b and the list is never shown.
-					loadedCount++;
-					if (loadedCount == b) {
-						flog = true;
-					}
+					// Only lists that parse are counted. If any category request fails or its list
+					// does not parse, loadedCount never reaches b and the list is never shown.
 					JSONObject object = (JSONObject) data;
 					try {
 						JSONArray placardArray = object.getJSONObject("business").getJSONArray("list");
@@ -187,6 +184,10 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 						// Stored under the group index as a string, which is the key getChild and
 						// getChildrenCount look up.
 						satisfactionsByCategory.put(mub + "", placardList2);
+						loadedCount++;
+						if (loadedCount == b) {
+							flog = true;
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

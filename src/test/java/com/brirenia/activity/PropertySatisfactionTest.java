@@ -13,9 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirenia.testing.TestServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ln.model.LnSatisfactionType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -97,6 +100,26 @@ public class PropertySatisfactionTest {
 		assertEquals("请完成所有选项", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen[0].isFinishing());
 		assertEquals(sent, SurveyBills.answers(TestServer.get().store()).size());
+	}
+
+	@Test
+	public void closingTheSurveyWhoseCategoryFailedEndsItsWaitingThread() throws Exception {
+		// a category the server fails to list the items of
+		JsonObject broken = new JsonObject();
+		broken.addProperty("code", "SV99");
+		broken.addProperty("name", "其他");
+		JsonArray survey = TestServer.get().store().seed.getAsJsonArray("survey");
+		survey.add(broken);
+		try {
+			Intent intent = PropertyChargebillTest.tile("95", PropertySatisfactionTypeActivity.class,
+					PropertyChargebillTest.owner(PHONE, "R0101011"));
+			PropertySatisfactionTypeActivity screen = Robolectric.buildActivity(PropertySatisfactionTypeActivity.class, intent).setup().get();
+			screen.findViewById(R.id.property_satisfaction_type_back).performClick();
+			TestServer.await(() -> Thread.getAllStackTraces().values().stream().noneMatch(frames -> Arrays.stream(frames)
+					.anyMatch(f -> f.getClassName().startsWith(PropertySatisfactionTypeActivity.class.getName()))));
+		} finally {
+			survey.remove(broken);
+		}
 	}
 
 	@Test
