@@ -2006,8 +2006,6 @@ public enum RequestEnum {
 		
 	}},PAYORDERDETAIL
 	{
-		JSONArray jsa=new JSONArray();
-	
 		@Override
 	public Intent makeRequestParam(Object... param) {
 		Intent intent = makeBasicRuquest(); 
@@ -2017,7 +2015,7 @@ public enum RequestEnum {
 		intent.putExtra("itemnames", param[3].toString());
 		intent.putExtra("msg", param[4].toString());
 		intent.putExtra("ownerCode", param[5].toString());
-		jsa=(JSONArray) param[6];
+		intent.putExtra("list", param[6].toString());
 		return intent;
 	}
 
@@ -2030,7 +2028,7 @@ public enum RequestEnum {
 		json.addBusiness("itemnames", intent.getStringExtra("itemnames"));
 		json.addBusiness("msg", intent.getStringExtra("msg"));
 		json.addBusiness("ownerCode", intent.getStringExtra("ownerCode"));
-		json.addBusiness("list",jsa);
+		json.addBusiness("list", new JSONArray(intent.getStringExtra("list")));
 		SyncHttpClient client = new SyncHttpClient();
 		return client.post(HOST, json.getRequestParams());
   

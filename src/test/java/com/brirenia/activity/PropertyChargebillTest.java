@@ -16,12 +16,14 @@ import com.ln.common.MenuMap;
 import com.ln.http.OwnerRequest;
 import com.ln.http.RequestEnum;
 import com.ln.model.LnOwner;
+import com.util.http.DataManager;
 import com.util.intent.IntentUtil;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -174,6 +176,20 @@ public class PropertyChargebillTest {
 		tap(bill, bill.findViewById(R.id.property_complaints_tv));
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(bill.isFinishing());
+	}
+
+	@Test
+	public void anOrderPreparedBeforeAnotherIsSentWithItsOwnBill() throws Exception {
+		owner(OPEN_PHONE, "R0101011");
+		Intent first = RequestEnum.PAYORDERDETAIL.makeRequestParam("F001", "C1001", "1260.00", "", "", "o", new JSONArray("[{\"code\": \"CB1002\"}]"));
+		RequestEnum.PAYORDERDETAIL.makeRequestParam("F001", "C1002", "980.00", "", "", "o", new JSONArray("[{\"code\": \"CB1004\"}]"));
+		int orders = SurveyBills.orders(TestServer.get().store()).size();
+		final Object[] answer = new Object[1];
+		DataManager.getInstance().requestForResult(RequestEnum.PAYORDERDETAIL, (token, code, data, request) -> answer[0] = data, first);
+		TestServer.await(() -> answer[0] != null);
+		List<SurveyBills.Order> made = SurveyBills.orders(TestServer.get().store());
+		assertEquals(answer[0].toString(), orders + 1, made.size());
+		assertEquals("CB1002 C1001", made.get(orders).billCode + " " + made.get(orders).custCode);
 	}
 
 	@Test
