@@ -182,8 +182,8 @@ public class MyAccreditActivity extends FragmentActivity {
 		}
 
 		/**
-		 * Only pages 0 and 1 are handled. Selecting page 1 resets the label to "编辑" but leaves
-		 * tvback, tvLeft and fragment2's mode as they were.
+		 * Only pages 0 and 1 are handled. Selecting page 1 resets the label to "编辑" and ends an
+		 * edit mode left on, as tvLeft does, but leaves tvback and tvLeft as they were.
 		 */
 		public void onPageSelected(int arg0) {
 			if (arg0 == 0) {
@@ -204,6 +204,10 @@ public class MyAccreditActivity extends FragmentActivity {
 				findViewById(R.id.left).setBackgroundColor(
 						Color.parseColor("#ffffff"));
 				tvRight.setVisibility(View.VISIBLE);
+				if (!tvRight.getText().equals("编辑")) {
+					fragment2.hideDelete();
+					fragment2.setEdit();
+				}
 				tvRight.setText("编辑");
 				view2.setTextColor(Color.parseColor("#4eafeb"));
 				view1.setTextColor(Color.parseColor("#000000"));

@@ -1,6 +1,7 @@
 package com.brirenia.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -97,7 +98,8 @@ public class VipDetail extends BaseActivity {
 	}
 	
 	/**
-	 * Item 0 opens the decoded text as a URI with ACTION_VIEW; "取消" only closes the dialog.
+	 * Item 0 opens the decoded text as a URI with ACTION_VIEW, or shows it when no app opens it;
+	 * "取消" only closes the dialog.
 	 */
 	private void showSelectAlert(final Bitmap bitmap, final String url) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -110,7 +112,11 @@ public class VipDetail extends BaseActivity {
 				if (which == 0) {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						showToast(url);
+					}
 				}
 			}
 		});

@@ -157,6 +157,9 @@ public class MyAccreditAuthenticationFragment extends Fragment {
 							JSONArray ownerArray;
 							try {
 								ownerArray = object.getJSONObject("business").getJSONArray("list");
+								// A view created again loads the list again on the same fragment.
+								beanss.clear();
+								beans.clear();
 								for (int k = 0; k < ownerArray.length(); k++) {
 									JSONObject cjo = ownerArray.getJSONObject(k);
 									String floorname = cjo.getString("floorname");

@@ -85,8 +85,9 @@ public class MySqDeleteListAdapter extends BaseAdapter{
 		holder.phone.setText(dataBean.getPhone());
 		holder.floorname.setText( dataBean.getFloorname());
 		
-		// getIsowner must not be null. Only "2" and "3" set a label; any other value leaves the
-		// row's previous text.
+		// getIsowner must not be null. Only "2" and "3" set a label; any other value leaves it
+		// empty.
+		holder.isOwner.setText("");
 		if(dataBean.getIsowner().equals("2")){
 			holder.isOwner.setText("亲戚");
 		}

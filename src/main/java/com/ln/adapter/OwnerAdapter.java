@@ -75,9 +75,11 @@ public class OwnerAdapter extends BaseAdapter {
 		// explicit 40x40 pixel bounds first.
 		rightDraw.setBounds(0, 0, 40, 40);
 		// Def "1" marks the default property. It shows the default icon with empty text, and this
-		// branch sets no click listener.
+		// branch drops the click listener and clickability a recycled row may carry.
 		if ("1".equals(item.getDef())) {
 			holder.tvDef.setText("");
+			holder.tvDef.setOnClickListener(null);
+			holder.tvDef.setClickable(false);
 			Drawable defDraw = con.getResources().getDrawable(R.drawable.owner_def);
 			defDraw.setBounds(0, 0, 40, 40);
 			holder.tvDef.setCompoundDrawables(defDraw, null, rightDraw, null);

@@ -2,6 +2,7 @@ package com.brirenia.activity;
 
 import static com.brirenia.testing.TestServer.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,20 +11,30 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brirenia.fragment.MyAccreditAuthenticationFragment;
 import com.brirenia.testing.TestServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.ln.http.RequestEnum;
 import com.ln.model.LnFloor;
 import com.ln.model.LnOwner;
 import com.ln.model.vipInfo;
 
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -265,6 +276,16 @@ public class HousesTest {
 		assertEquals("锦绣花园业主会员卡", ((vipInfo) detail.getSerializableExtra("vipInfo")).getTitle());
 		VipDetail d = Robolectric.buildActivity(VipDetail.class, detail).setup().get();
 		assertEquals("锦绣花园业主会员卡", ((TextView) d.findViewById(R.id.vip_title)).getText().toString());
+		AlertDialog offer = longPressQr(d);
+		assertEquals("扫二维码", shadowOf(offer).getItems()[0].toString());
+		shadowOf(offer).clickOnItem(0);
+		Intent view = shadowOf(d).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(TestServer.get().baseUrl() + "/vip/F00113910800007", view.getDataString());
+	}
+
+	/** Waits for the card's QR image and long-presses it; returns the dialog it offers. */
+	private static AlertDialog longPressQr(VipDetail d) {
 		ImageView qr = (ImageView) d.findViewById(R.id.vip_ivmax);
 		// Picasso hands its results over after a delay on its own thread: let the clock run.
 		TestServer.await(() -> {
@@ -272,13 +293,88 @@ public class HousesTest {
 			return qr.getDrawable() instanceof BitmapDrawable;
 		});
 		qr.performLongClick();
-		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("扫二维码", shadowOf(offer).getItems()[0].toString());
-		shadowOf(offer).clickOnItem(0);
-		Intent view = shadowOf(d).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(TestServer.get().baseUrl() + "/vip/F00113910800007", view.getDataString());
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
+
+	@Test
+	public void aQrCodeOfPlainTextThatNoAppOpensIsShown() throws Exception {
+		BitMatrix m = new QRCodeWriter().encode("88001234", BarcodeFormat.QR_CODE, 200, 200);
+		Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < 200; x++) {
+			for (int y = 0; y < 200; y++) {
+				image.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+			}
+		}
+		Path file = TestServer.get().uploads().resolve("vip/plain.png");
+		Files.createDirectories(file.getParent());
+		try (OutputStream out = Files.newOutputStream(file)) {
+			image.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		vipInfo card = new vipInfo();
+		card.setTitle("会员卡");
+		card.setImg2("");
+		card.setImgmax(TestServer.get().baseUrl() + "/app/upload/vip/plain.png");
+		VipDetail d = Robolectric.buildActivity(VipDetail.class,
+				new Intent(RuntimeEnvironment.getApplication(), VipDetail.class).putExtra("vipInfo", card)).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(longPressQr(d)).clickOnItem(0);
+		assertEquals("88001234", toast());
+	}
+
+	@Test
+	public void editModeLeftOnWhileOnTheOtherPageEndsOnReturn() throws Exception {
+		store.bindHouse("13910800010", "R0101021", "1");
+		TestServer.signIn("13910800010");
+		house().edit().putString("userCode", "13910800010").commit();
+		TestServer.request(RequestEnum.GETSQCODE, store.ownerBindings("13910800010").get(0).code, "3", "13910800011");
+		MyAccreditActivity a = Robolectric.setupActivity(MyAccreditActivity.class);
+		a.findViewById(R.id.my_sq_right).performClick();
+		loadedList(a, R.id.sq_list_lv, 1);
+		TextView edit = (TextView) a.findViewById(R.id.my_accredit_ed);
+		edit.performClick();
+		a.findViewById(R.id.my_sq_left).performClick();
+		a.findViewById(R.id.my_sq_right).performClick();
+		assertEquals("编辑", edit.getText().toString());
+		edit.performClick();
+		assertEquals("全选", edit.getText().toString());
+		View row = loadedList(a, R.id.sq_list_lv, 1).getChildAt(0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item_sq_tv_cb).getVisibility());
+	}
+
+	@Test
+	public void theGrantPageListsEachHouseOnceWhenItsViewIsMadeAgain() {
+		store.bindHouse("13910800012", "R0201011", "1");
+		TestServer.signIn("13910800012");
+		MyAccreditActivity a = Robolectric.setupActivity(MyAccreditActivity.class);
+		loadedList(a, R.id.sq_listview, 1);
+		Fragment page = a.getSupportFragmentManager().getFragments().get(0);
+		assertTrue(page instanceof MyAccreditAuthenticationFragment);
+		a.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+		a.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+		loadedList(a, R.id.sq_listview, 1);
+	}
+
+	@Test
+	public void theDefaultHousesMarkDoesNothingInARowScrolledBack() {
+		for (String room : new String[] { "R0101011", "R0201012", "R0102011" }) {
+			store.bindHouse("13910800013", room, "1");
+		}
+		TestServer.signIn("13910800013");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OwnerListActivity.class).putExtra("from", 8);
+		OwnerListActivity a = Robolectric.buildActivity(OwnerListActivity.class, intent).setup().get();
+		ListView lv = loadedList(a, R.id.owner_list_lv, 3);
+		// A list one row high, scrolled down and back: the default house comes back in a row that
+		// showed another one.
+		for (int position : new int[] { 0, 1, 2, 0 }) {
+			lv.setSelection(position);
+			lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY));
+			lv.layout(0, 0, 480, 30);
+		}
+		assertEquals("1", ((LnOwner) lv.getAdapter().getItem(0)).getDef());
+		assertFalse(lv.getChildAt(0).findViewById(R.id.item_owner_tv_def).performClick());
+	}
+
+
 
 	@Test
 	public void aCityIsReturnedOrLeadsToACommunityThatGoesBack() {
