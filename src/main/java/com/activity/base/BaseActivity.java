@@ -259,7 +259,8 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Fetches a count for the user and shows the unselected Me icon: the badge version (mn_me2)
+	 * Fetches a count for the user and, unless the Me tab is the current one (doLoadDatas() sets its
+	 * icon then), shows the unselected Me icon: the badge version (mn_me2)
 	 * when the count is above 0, plain mn_me otherwise. Without a saved username, "987" is sent.
 	 */
 	private void doLoadData() throws UnsupportedEncodingException {
@@ -271,7 +272,7 @@ public abstract class BaseActivity extends Activity {
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
 				// A non-OK result leaves total and the icon as they were.
-				if (resultCode == RESULT_OK) {
+				if (resultCode == RESULT_OK && lastMenuId != R.id.mn_me) {
 					JSONObject djo = (JSONObject) data;
 					try {
 						// The "data" value is read as a string and parsed as an int, so a numeric

@@ -162,14 +162,15 @@ public class PropertyComplaintsActivity extends BaseActivity {
 							// missing key throws JSONException, which is only logged, and no wheel
 							// appears.
 							JSONArray cityArray =  object.getJSONObject("business").getJSONArray("list");
-							typeList = new ArrayList<LnComplaintsType>();
+							List<LnComplaintsType> list = new ArrayList<LnComplaintsType>();
 							for(int k=0;k<cityArray.length();k++){
 								LnComplaintsType city = new LnComplaintsType();
 								JSONObject cjo = cityArray.getJSONObject(k);
 								city.setCode(cjo.getString("code"));
 								city.setName(cjo.getString("name"));
-								typeList.add(city);
+								list.add(city);
 							}
+							typeList = list;
 							showCityWheelView(typeList);
 						} catch (JSONException e) {
 							e.printStackTrace();
