@@ -12,6 +12,7 @@ import com.ln.model.LnSection;
 import com.ln.model.LnTopic;
 import com.elmenex.qz.qz.QzsendActivity;
 import com.util.common.JSONUtility;
+import com.util.common.StringUtils;
 import com.util.http.DataManager;
 import com.util.http.RequestManager;
 import com.util.intent.IntentUtil;
@@ -37,6 +38,7 @@ public class BbsTopicListActivity extends BaseActivity{
 	private int pageno = 0;// 页码
 
 	private int pagesize = 10;// 每页帖子数量
+	private Intent topicRequest;// 尚未返回的请求，刷新时由新请求取代
 	private SlideDelView mLastSlideViewWithStatusOn;
 
 
@@ -88,9 +90,9 @@ public class BbsTopicListActivity extends BaseActivity{
 
 					int itemCount = topicList.size();
 
-					// Fires when the last visible position equals the topic count. With 10 topics
-					// at positions 0 to 9, that is position 10.
-					if (mlastlastVisablePosition == itemCount) {
+					// Fires when the last visible position equals the topic count and no page is on
+					// its way. With 10 topics at positions 0 to 9, that is position 10.
+					if (mlastlastVisablePosition == itemCount && topicRequest == null) {
 						refreshTopicList();
 
 					}
@@ -132,6 +134,9 @@ public class BbsTopicListActivity extends BaseActivity{
 		
 		if (topicList != null && topicList.size() > 0) {
 			topicList.clear();
+			if (topicAdapter != null) {
+				topicAdapter.notifyDataSetChanged();
+			}
 		}
 		refreshTopicList();
 	}
@@ -146,7 +151,7 @@ public class BbsTopicListActivity extends BaseActivity{
 
 			DataManager.getInstance().requestForResult(RequestEnum.TOPIC_SEE,
 
-			new TopicOnGetDataResult(), RequestEnum.TOPIC_SEE
+			new TopicOnGetDataResult(), topicRequest = RequestEnum.TOPIC_SEE
 
 			.makeRequestParam("", (Integer) pageno, (Integer) pagesize, "1"));
 
@@ -156,32 +161,32 @@ public class BbsTopicListActivity extends BaseActivity{
 
 			RequestEnum.TOPIC_SEND_LIST, new TopicOnGetDataResult(),
 
-			RequestEnum.TOPIC_SEND_LIST.makeRequestParam("",
+			topicRequest = RequestEnum.TOPIC_SEND_LIST.makeRequestParam("",
 					(Integer) pageno, (Integer) pagesize, "1"));
 
 		} else if ("3".equals(type)) {
 			DataManager.getInstance().requestForResult(
 					RequestEnum.TOPIC_REPLY_LIST,
 					new TopicOnGetDataResult(),
-					RequestEnum.TOPIC_REPLY_LIST.makeRequestParam("",
+					topicRequest = RequestEnum.TOPIC_REPLY_LIST.makeRequestParam("",
 							(Integer) pageno, (Integer) pagesize,
 							"1", ""));
 		} else if ("4".equals(type)) {
 			DataManager.getInstance().requestForResult(
 					RequestEnum.TOPIC_COLLECT,
 					new TopicOnGetDataResult(),
-					RequestEnum.TOPIC_COLLECT.makeRequestParam("",
+					topicRequest = RequestEnum.TOPIC_COLLECT.makeRequestParam("",
 							(Integer) pageno, (Integer) pagesize,
 							"1", ""));
 		} else if("5".equals(type)){
 			DataManager.getInstance().requestForResult(RequestEnum.TOPIC_SEND_LIST,
 							new TopicOnGetDataResult(),
-							RequestEnum.TOPIC_SEND_LIST.makeRequestParam("",
+							topicRequest = RequestEnum.TOPIC_SEND_LIST.makeRequestParam("",
 									(Integer) pageno, (Integer) pagesize,"2"));
 		}else if("6".equals(type)){
 			DataManager.getInstance().requestForResult(RequestEnum.TOPIC_REPLY_LIST,
 					new TopicOnGetDataResult(),
-					RequestEnum.TOPIC_REPLY_LIST.makeRequestParam("",
+					topicRequest = RequestEnum.TOPIC_REPLY_LIST.makeRequestParam("",
 							(Integer) pageno, (Integer) pagesize,"2",qzseccode));
 		}
 
@@ -190,8 +195,12 @@ public class BbsTopicListActivity extends BaseActivity{
 
 		@Override
 		public void onRequestResult(RequestEnum requestToken,	int resultType, Object result, Intent intent) {
-			// Only result type -1 is handled. Any other value leaves the list, the page number and
-			// the refresh indicator unchanged.
+			if (intent != topicRequest) {
+				return;
+			}
+			topicRequest = null;
+			// Only result type -1 fills the list. Any other value stops the refresh indicator and
+			// shows the message, leaving the list and the page number unchanged.
 			if (resultType == -1) {
 
 				// Called before parsing, so the indicator stops even when the JSON is malformed.
@@ -315,6 +324,9 @@ public class BbsTopicListActivity extends BaseActivity{
 
 				}
 
+			} else {
+				lvTopic.onRefreshComplete();
+				showToast(StringUtils.nullStr(result));
 			}
 
 		}

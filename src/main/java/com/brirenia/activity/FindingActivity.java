@@ -56,6 +56,7 @@ public class FindingActivity extends BaseActivity {
 	private int pagesize = 10;
 	private int circlepageno = 0;
 	private int circlepagesize = 10;
+	private Intent topicRequest, circleRequest;// 尚未返回的请求，刷新时由新请求取代
 	private List<LnTopic> topicList = new ArrayList<LnTopic>();
 	private List<LnSection> sectionList = new ArrayList<LnSection>();
 	private LnSection section = null;
@@ -218,7 +219,7 @@ public class FindingActivity extends BaseActivity {
 							// sectionList.
 							int lastVis = lvSection.getLastVisiblePosition();
 							int totalCount = sectionList.size();
-							if (lastVis == totalCount) {
+							if (lastVis == totalCount && circleRequest == null) {
 								refreshCircle2();
 							}
 						}
@@ -238,12 +239,12 @@ public class FindingActivity extends BaseActivity {
 			public void onScrollStateChanged(int state) {
 				// 0: scroll idle
 				if (state == 0) {
-					// Loads the next page only when the list is idle and the last visible position
-					// equals the number of loaded topics. The next call then fetches page pageno
-					// and appends it.
+					// Loads the next page only when the list is idle, no page is on its way and the
+					// last visible position equals the number of loaded topics. The next call then
+					// fetches page pageno and appends it.
 					int lastVis = lvTopic.getLastVisiblePosition();
 					int totalCount = topicList.size();
-					if (lastVis == totalCount) {
+					if (lastVis == totalCount && topicRequest == null) {
 						refreshTopicList();
 					}
 				}
@@ -329,6 +330,9 @@ public class FindingActivity extends BaseActivity {
 
 		if (sectionList != null && sectionList.size() > 0) {
 			sectionList.clear();
+			if (section2Adapter != null) {
+				section2Adapter.notifyDataSetChanged();
+			}
 		}
 		refreshCircle2();
 	}
@@ -339,6 +343,10 @@ public class FindingActivity extends BaseActivity {
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data,
 					Intent requestIntent) {
+				if (requestIntent != circleRequest) {
+					return;
+				}
+				circleRequest = null;
 				if (resultCode == RESULT_OK) {
 					lvSection.onRefreshComplete();
 					JSONObject object = (JSONObject) data;
@@ -378,10 +386,11 @@ public class FindingActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				} else {
+					lvSection.onRefreshComplete();
 					showToast(StringUtils.nullStr(data));
 				}
 			}
-		}, RequestEnum.CIRCLE.makeRequestParam("", circlepageno, circlepagesize, "1"));
+		}, circleRequest = RequestEnum.CIRCLE.makeRequestParam("", circlepageno, circlepagesize, "1"));
 	}
 
 	/**
@@ -394,12 +403,21 @@ public class FindingActivity extends BaseActivity {
 
 		if (topicList != null && topicList.size() > 0) {
 			topicList.clear();
+			if (topicAdapter != null) {
+				topicAdapter.notifyDataSetChanged();
+			}
 		}
 		refreshTopicList();
 	}
 
 	private void refreshTopicList() {
 		String recommend = "";
+		// Until the section list arrives there is no section to ask for; its callback loads the
+		// first page.
+		if (section == null) {
+			lvTopic.onRefreshComplete();
+			return;
+		}
 		// A blank section code means the recommended feed. recommend is "1" only then and empty
 		// for every real section.
 		if (StringUtils.isBlank(section.getCode())) {
@@ -410,6 +428,10 @@ public class FindingActivity extends BaseActivity {
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data,
 					Intent requestIntent) {
+				if (requestIntent != topicRequest) {
+					return;
+				}
+				topicRequest = null;
 				if (resultCode == RESULT_OK) {
 					lvTopic.onRefreshComplete();
 					JSONObject object = (JSONObject) data;
@@ -456,9 +478,12 @@ public class FindingActivity extends BaseActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				} else {
+					lvTopic.onRefreshComplete();
+					showToast(StringUtils.nullStr(data));
 				}
 			}
-		}, RequestEnum.TOPIC.makeRequestParam("", pageno, pagesize, section.getCode(), key,
+		}, topicRequest = RequestEnum.TOPIC.makeRequestParam("", pageno, pagesize, section.getCode(), key,
 				recommend));
 	}
 

@@ -1,6 +1,8 @@
 package com.brirenia.activity;
 
 import static com.brirenia.testing.TestServer.await;
+import static com.brirenia.testing.TestServer.pull;
+import static com.brirenia.testing.TestServer.settle;
 import static com.brirenia.testing.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,13 +120,6 @@ public class ForumTest {
 			}
 		}
 		return null;
-	}
-
-	private static void pull(ListView lv) {
-		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
 	/** Opens the post the discover list shows under that name, as a tap on it does. */
@@ -404,5 +400,77 @@ public class ForumTest {
 		TestServer.Answer other = TestServer.request(RequestEnum.TOPIC_DEL, "T001", "2", "2");
 		assertEquals("只能删除自己的帖子", other.data);
 		assertTrue(topic("T001") != null);
+	}
+
+	@Test
+	public void discoverListsPulledBeforeTheirFirstAnswersLoadOnce() {
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		ActivityController<FindingActivity> c = Robolectric.buildActivity(FindingActivity.class);
+		synchronized (store) {// the server answers nothing until both lists are pulled
+			c.setup();
+			pull(topics(c.get()));
+			pull(c.get().findViewById(R.id.finding_lv_section));
+		}
+		FindingActivity f = c.get();
+		ListView circleList = (ListView) f.findViewById(R.id.finding_lv_section);
+		await(() -> topics(f).getAdapter() != null && circleList.getAdapter() != null);
+		settle();
+		int circles = 0;
+		for (Store.Section s : store.sections.values()) {
+			circles += "2".equals(s.type) ? 1 : 0;
+		}
+		assertEquals(circles, circleList.getAdapter().getCount() - circleList.getHeaderViewsCount());
+		assertEquals(List.of("小区东门的银杏叶黄了", "出一辆儿童自行车", "周末亲子手工活动报名"), names(topics(f)).subList(0, 3));
+	}
+
+	@Test
+	public void aListStoppedTwiceAtItsBottomLoadsTheNextPageOnce() {
+		FindingActivity f = openFinding();
+		tab(f, "楼道公告").performClick();
+		ListView lv = topics(f);
+		awaitRows(lv, 10);
+		lv.setSelection(lv.getAdapter().getCount() - 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((com.util.widget.PullToRefreshListView) lv).onScrollStateChanged(lv, 0);
+		((com.util.widget.PullToRefreshListView) lv).onScrollStateChanged(lv, 0);
+		awaitRows(lv, 12);
+		settle();
+		assertEquals(12, names(lv).size());
+		assertEquals("公告1", names(lv).get(11));
+	}
+
+	@Test
+	public void aPostLeftOnMyListWhileItReloadsIsNotTappableAndAFailedPullStopsAndSaysWhy() throws Exception {
+		TestServer.signIn("13911200005");
+		listOf(RequestEnum.TOPIC_SEND, "S03", "", "1", "拼车去机场", "周五早上七点", new ArrayList<String>());
+		listOf(RequestEnum.TOPIC_SEND, "S03", "", "1", "拼车回小区", "周日晚上", new ArrayList<String>());
+		BbsTopicListActivity sent = start(BbsTopicListActivity.class, new Intent().putExtra("type", "2"));
+		ListView lv = topics(sent);
+		awaitRows(lv, 2);
+		String gone = ((LnTopic) lv.getAdapter().getItem(1)).getCode(), kept = ((LnTopic) lv.getAdapter().getItem(2)).getCode();
+		int y = lv.getChildAt(2).getTop() + 5;
+		row(lv, 0).findViewById(R.id.slide_del_ll_del).performClick();
+		for (long end = System.currentTimeMillis() + 10000; topic(gone) != null && System.currentTimeMillis() < end;) {
+			Thread.sleep(5);
+		}
+		synchronized (store) {// the list reloads after the delete while the post left is tapped
+			await(() -> lv.getAdapter().getCount() == lv.getHeaderViewsCount());
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			long t = SystemClock.uptimeMillis();
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+		}
+		awaitRows(lv, 1);
+		assertEquals(kept, ((LnTopic) lv.getAdapter().getItem(1)).getCode());
+
+		store.dropToken(com.util.http.TokenManager.getSessionToken());
+		ShadowToast.reset();
+		pull(lv);
+		await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.head_ic_progress).getVisibility());
+		synchronized (store) {
+			store.topics.remove(topic(kept));
+		}
 	}
 }

@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,6 +54,22 @@ public final class TestServer {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Runs the main looper a moment longer, so that any answer still on its way arrives too. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 300;
+		await(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Pulls the list down past its header and lets go, as a pull to refresh does (rows that take the touch hand it on). */
+	public static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 100; y <= 600; y += 250) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y / 10, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
 	/**
