@@ -57,6 +57,7 @@ public class QzzyActivity extends BaseActivity {
 	private JSONArray jsonArray = new JSONArray();
 	private int pageno = 0;
 	private int pagesize = 10;
+	private Intent topicRequest;// 尚未返回的请求，刷新时由新请求取代
 	private List<LnTopic> topicList = new ArrayList<LnTopic>();// 话题列表
 	private LnSection section = new LnSection();// 板块
 	private String key = "";// 关键字
@@ -87,6 +88,9 @@ public class QzzyActivity extends BaseActivity {
 		pageno = 1;
 		if(topicList != null && topicList.size() > 0){
 			topicList.clear();
+			if (topicAdapter != null) {
+				topicAdapter.notifyDataSetChanged();
+			}
 		}
 		refreshTopicList();
 	}
@@ -105,6 +109,10 @@ public class QzzyActivity extends BaseActivity {
 							@Override
 							public void onRequestResult(RequestEnum requestToken,
 									int resultCode, Object object, Intent requestIntent) {
+								if (requestIntent != topicRequest) {
+									return;
+								}
+								topicRequest = null;
 								if (resultCode == Activity.RESULT_OK) {
 									lvTopic.onRefreshComplete();
 									JSONObject jsonObject = (JSONObject) object;
@@ -154,10 +162,13 @@ public class QzzyActivity extends BaseActivity {
 										e.printStackTrace();
 									}
 									
+								} else {
+									lvTopic.onRefreshComplete();
+									showToast(StringUtils.nullStr(object));
 								}
 							}
 						},
-						RequestEnum.TOPIC.makeRequestParam("", pageno, pagesize,
+						topicRequest = RequestEnum.TOPIC.makeRequestParam("", pageno, pagesize,
 								section.getCode(), key, recommend));
 	}
 
@@ -269,10 +280,11 @@ public class QzzyActivity extends BaseActivity {
 		});
 		
 		downImage = new DownImage();
+		lvTopic = (PullToRefreshListView) findViewById(R.id.listView);
 		try {
 			// The "obj" extra must be a JSON string with name, code, numspeople and img. A missing
 			// field jumps to the catch and skips everything after it, including the list
-			// listeners.
+			// listeners; the list itself is found above, so its first page still loads.
 			jsonObject = new JSONObject(getIntent().getStringExtra("obj").toString());
 			section.setName(jsonObject.getString("name"));
 			// This section code filters the topic query and goes to the detail screen.
@@ -294,7 +306,6 @@ public class QzzyActivity extends BaseActivity {
 				imageView.setImageDrawable(cachedImage);
 			}
 			
-			lvTopic = (PullToRefreshListView) findViewById(R.id.listView);
 			lvTopic.setonRefreshListener(new PullToRefreshListView.OnPullDownRefreshListener(){
 				public void onRefresh() {
 					// 下拉刷新事件
@@ -307,7 +318,7 @@ public class QzzyActivity extends BaseActivity {
 					if(scrollState == 0){
 						int last = lvTopic.getLastVisiblePosition();
 						int len = topicList.size();
-						if(last == len){
+						if(last == len && topicRequest == null){
 							refreshTopicList();
 						}
 					}

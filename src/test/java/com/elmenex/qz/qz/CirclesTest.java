@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.Store;
@@ -47,7 +48,7 @@ public class CirclesTest {
 
 	private static ListView rows(Activity activity, int count) {
 		final ListView list = (ListView) activity.findViewById(R.id.listView);
-		TestServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == count);
+		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == count);
 		return list;
 	}
 
@@ -231,5 +232,24 @@ public class CirclesTest {
 				assertTrue(c.img, c.img.contains("/app/upload/topic/"));
 			}
 		}
+	}
+
+	@Test
+	public void aCirclesPageWithoutAPictureOrPulledWhileLoadingListsItsPostsOnce() throws Exception {
+		TestServer.signIn("13911300006");
+		JSONObject circle = new JSONObject().put("code", "Q01").put("name", "晨跑圈").put("numspeople", "2");
+		QzzyActivity bare = Robolectric.buildActivity(QzzyActivity.class, new Intent().putExtra("obj", circle.toString())).setup().get();
+		ListView list = (ListView) bare.findViewById(R.id.listView);
+		TestServer.await(() -> list.getAdapter() != null);
+		int posts = list.getAdapter().getCount() - list.getHeaderViewsCount();
+		assertTrue(posts > 0);
+
+		ActivityController<QzzyActivity> page = Robolectric.buildActivity(QzzyActivity.class, new Intent().putExtra("obj", circle.put("img", "").toString()));
+		synchronized (store) {// the first page is still on its way when the list is pulled
+			TestServer.pull(page.setup().get().findViewById(R.id.listView));
+		}
+		ListView pulled = rows(page.get(), posts);
+		TestServer.settle();
+		assertEquals(posts, pulled.getAdapter().getCount() - pulled.getHeaderViewsCount());
 	}
 }
