@@ -407,9 +407,7 @@ public class Detail_Guanjia_2 extends Activity implements MyScrollView.OnGetBott
 				System.out.println("----mz----"+mz[l]);
 				if(mz[l].equals("2")){
 					if(cp==0){
-						// This path uses guanjiaxinxi_pic_1 for the badge where onCreate uses
-						// gjrz_name, so the same type can show a different image after "next".
-						i1.setBackgroundResource(R.drawable.guanjiaxinxi_pic_1);
+						i1.setBackgroundResource(R.drawable.gjrz_name);
 						t1.setText("优家管家认证");
 					}
 					mm+="运动管家";
@@ -419,7 +417,7 @@ public class Detail_Guanjia_2 extends Activity implements MyScrollView.OnGetBott
 				}
 				if(mz[l].equals("3")){
 					if(cp==0){
-						i1.setBackgroundResource(R.drawable.guanjiaxinxi_pic_1);
+						i1.setBackgroundResource(R.drawable.gjrz_name);
 						t1.setText("优家管家认证");
 					}
 					mm+="生活管家";
@@ -449,11 +447,11 @@ public class Detail_Guanjia_2 extends Activity implements MyScrollView.OnGetBott
 				t1.setText("金钥匙管家认证");
 				t2.setText("金钥匙管家");
 			}else if(list_g.get(dq).getMytype().equals("2")){
-				i1.setBackgroundResource(R.drawable.guanjiaxinxi_pic_1);
+				i1.setBackgroundResource(R.drawable.gjrz_name);
 				t1.setText("优家管家认证");
 				t2.setText("运动管家");
 			}else if(list_g.get(dq).getMytype().equals("3")){
-				i1.setBackgroundResource(R.drawable.guanjiaxinxi_pic_1);
+				i1.setBackgroundResource(R.drawable.gjrz_name);
 				t1.setText("优家管家认证");
 				t2.setText("生活管家");
 			}
@@ -492,37 +490,54 @@ public class Detail_Guanjia_2 extends Activity implements MyScrollView.OnGetBott
 										ImgUtils.setImageView(roundImage_two_border,IMAGE_HOST + "/app/upload/section/2016/09/18/more.png");
 									}
 									
-									// A missing picture keeps both the image and the iv value
-									// already set, so the viewer may still get a URL loaded for an
-									// earlier entry.
+									// A missing picture gets the default picture of its place, as
+									// an empty list does, so nothing of an earlier entry stays.
 									if(!cjo.getString("img2").equals("null")){
 										ImgUtils.setImageView(img1,cjo.getString("img2"));
 										iv1=cjo.getString("img2");
+									}else{
+										ImgUtils.setImageView(img1,IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img1.png");
+										iv1=IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img1.png";
 									}
 									
 									if(!cjo.getString("img3").equals("null")){
 										ImgUtils.setImageView(img2,cjo.getString("img3"));
 										iv2=cjo.getString("img3");
+									}else{
+										ImgUtils.setImageView(img2,IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img2.png");
+										iv2=IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img2.png";
 									}
 									
 									if(!cjo.getString("img4").equals("null")){
 										ImgUtils.setImageView(img3,cjo.getString("img4"));
 										iv3=cjo.getString("img4");
+									}else{
+										ImgUtils.setImageView(img3,IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img3.png");
+										iv3=IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img3.png";
 									}
 									
 									if(!cjo.getString("img5").equals("null")){
 										ImgUtils.setImageView(img4,cjo.getString("img5"));
 										iv4=cjo.getString("img5");
+									}else{
+										ImgUtils.setImageView(img4,IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img4.png");
+										iv4=IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img4.png";
 									}
 									
 									if(!cjo.getString("img6").equals("null")){
 										ImgUtils.setImageView(img5,cjo.getString("img6"));
 										iv5=cjo.getString("img6");
+									}else{
+										ImgUtils.setImageView(img5,IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img5.png");
+										iv5=IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img5.png";
 									}
 									
 									if(!cjo.getString("img7").equals("null")){
 										ImgUtils.setImageView(img6,cjo.getString("img7"));
 										iv6=cjo.getString("img7");
+									}else{
+										ImgUtils.setImageView(img6,IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img6.png");
+										iv6=IMAGE_HOST + "/app/upload/section/2016/09/18/moren_img6.png";
 									}
 									
 								}

@@ -180,6 +180,11 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				addtype =2;
 				
+				// A short page ended paging (isJz 1): no page is left to fetch.
+				if(isJz==1){
+					pullz.loadmoreFinish(2);
+					return;
+				}
 										//加载操作
 										if (is1 == 0) {
 											
@@ -345,7 +350,11 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 		dialog_1.setCanceledOnTouchOutside(false);
 		// Each load starts two daemon timers. After 5 s, dialog_1 is dismissed through
 		// mHandler_t_. After 2 s, the location dialog is dismissed through mHandler_t. Each call
-		// replaces the timer fields, so the handlers cancel only the latest timers.
+		// cancels the timers of the load before and replaces the timer fields.
+		if(timer!=null){
+			timer.cancel();
+			timer_.cancel();
+		}
 		timer_=new Timer(true);
 		mtt_ = new MyTimerTask_();
 		timer_.schedule(mtt_, 5000);//设定指定的时间time,此处为5000毫秒
@@ -453,6 +462,10 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 						e.printStackTrace();
 					}
 					
+				}else if(addtype==1){
+					pullz.refreshFinish(1);
+				}else if(addtype==2){
+					pullz.loadmoreFinish(1);
 				}
 			}
 		},RequestEnum.MANAGERMESS.makeRequestParam(FW,DJ,XB,city,result,distance,PX,page));
@@ -461,6 +474,10 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 		dialog_1.show();
 		dialog_1.setCanceledOnTouchOutside(false);
 		// Same pair of 5 s and 2 s dismiss timers as in doLoadData.
+		if(timer!=null){
+			timer.cancel();
+			timer_.cancel();
+		}
 		timer_=new Timer(true);
 		mtt_ = new MyTimerTask_();
 		timer_.schedule(mtt_, 5000);//设定指定的时间time,此处为5000毫秒
@@ -553,6 +570,10 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 							e.printStackTrace();
 						}
 						
+					}else if(addtype==1){
+						pullz.refreshFinish(1);
+					}else if(addtype==2){
+						pullz.loadmoreFinish(1);
 					}
 				}
 			},RequestEnum.MANAGERMESS.makeRequestParam("","","","",result,distance,PX,page));
@@ -647,6 +668,10 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 							e.printStackTrace();
 						}
 						
+					}else if(addtype==1){
+						pullz.refreshFinish(1);
+					}else if(addtype==2){
+						pullz.loadmoreFinish(1);
 					}
 				}
 			},RequestEnum.FINDMANAGERCITYXIAOQU.makeRequestParam(cityid,nz,communityid,page));
@@ -771,6 +796,8 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 				if(list_g!=null){
 					System.out.println("-----2------");
 					page = 1;
+					// No gesture started this load: its response must not page on as a load-more.
+					addtype = 0;
 					list_g.removeAll(list_g);
 					if(adapter!=null){
 						System.out.println("-----3------");
@@ -986,6 +1013,14 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 			locationClient = null;
 			locationOption = null;
 		}
+		// Stops the dismiss timers, a location not yet handled and the dialogs with the screen.
+		if (timer != null) {
+			timer.cancel();
+			timer_.cancel();
+		}
+		mHandler.removeMessages(1);
+		dialog.dismiss();
+		dialog_1.dismiss();
 	}
 	//设置小区管家请求参数
 	private void doLoadData_xq() throws UnsupportedEncodingException{

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import com.ln.adapter.MyPagerAdapter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,9 +116,9 @@ OnPageChangeListener {
 		private Drawable loadImageFromNetwork(String imageUrl)
 		{
 		Drawable drawable = null;
-		try {
+		try (InputStream in = new URL(imageUrl).openStream()) {
 		drawable = Drawable.createFromStream(
-		new URL(imageUrl).openStream(), null);
+		in, null);
 		} catch (IOException e) {
 		}
 		if (drawable == null) {

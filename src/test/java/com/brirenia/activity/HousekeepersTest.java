@@ -118,6 +118,32 @@ public class HousekeepersTest {
 	}
 
 	@Test
+	public void loadingMoreEndsAtTheShortLastPageAndPagesOnAfterATabsReload() {
+		System.setProperty("amap.location", HAIKOU);
+		Find_Guanjia find = find(list("0"));
+		ListView list = (ListView) find.findViewById(R.id.content_view_emp);
+		PullToRefreshLayout pull = (PullToRefreshLayout) find.findViewById(R.id.refresh_view_emp);
+		TestServer.pull(pull, false, "加载成功");
+		assertEquals(13, list.getAdapter().getCount());
+		TestServer.pull(pull, false, "没有更多了");
+		assertEquals(13, list.getAdapter().getCount());
+
+		pick(find, R.id.b2, PaiXu.class, paixu -> row((ListView) paixu.findViewById(R.id.listView), 1, R.id.list_item_layout).performClick());
+		TestServer.pull(pull, false, "加载成功");
+		assertEquals(13, new java.util.HashSet<String>(names(find)).size());
+	}
+
+	@Test
+	public void aRefusedLoadEndsThePull() {
+		System.setProperty("amap.location", HAIKOU);
+		PullToRefreshLayout pull = (PullToRefreshLayout) find(list("0")).findViewById(R.id.refresh_view_emp);
+		TestServer.refusing("029", () -> {
+			TestServer.pull(pull, true, "刷新失败");
+			TestServer.pull(pull, false, "加载失败");
+		});
+	}
+
+	@Test
 	public void withoutAFixTheListStillLoadsInTheServersOrder() {
 		System.setProperty("amap.location", "39.9000,116.4000");
 		assertEquals("马超", names(find(list("0"))).get(0));
@@ -224,6 +250,7 @@ public class HousekeepersTest {
 
 		detail.onnext(null);
 		assertEquals("陈刚", ((TextView) detail.findViewById(R.id.t_name)).getText().toString());
+		TestServer.await(() -> (server + "/app/upload/section/2016/09/18/moren_img1.png").equals(photo(detail, R.id.img1).getStringExtra("iv1")));
 		for (int i = 2; i < 5; i++) {
 			detail.onnext(null);
 		}

@@ -14,16 +14,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.refresh.PullToRefreshLayout;
+import com.brirenia.activity.R;
 import com.ln.http.RequestEnum;
 import com.util.http.DataManager;
 import com.util.http.RequestManager;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import appserver.AppServer;
+import appserver.Failure;
+import appserver.Handler;
 
 /** The stand-in server, started once, with the app's address settings pointed at it. */
 public final class TestServer {
@@ -98,6 +105,35 @@ public final class TestServer {
 			}
 			assertTrue(segment.getText() + " looks the same in both states", looks[0][0] != looks[1][0] && looks[0][1] != looks[1][1]);
 			segment.setSelected(selected);
+		}
+	}
+
+	/**
+	 * Pulls the layout past its edge as a user does (down refreshes, up loads more: it turns to its
+	 * refreshing or loading state and calls its listener) and waits until it ends saying what.
+	 */
+	public static void pull(PullToRefreshLayout layout, boolean down, String what) {
+		ReflectionHelpers.callInstanceMethod(layout, "changeState", ClassParameter.from(int.class, down ? 2 : 4));
+		PullToRefreshLayout.OnRefreshListener gestures = ReflectionHelpers.getField(layout, "listener");
+		if (down) {
+			gestures.onRefresh(layout);
+		} else {
+			gestures.onLoadMore(layout);
+		}
+		TextView says = (TextView) layout.findViewById(down ? R.id.state_tv : R.id.loadstate_tv);
+		await(() -> what.equals(says.getText().toString()));
+	}
+
+	/** Runs the steps while the server answers reqType with a failure, as a server in trouble does. */
+	public static void refusing(String reqType, Runnable steps) {
+		Map<String, Handler> handlers = ReflectionHelpers.getField(get(), "handlers");
+		Handler served = handlers.put(reqType, request -> {
+			throw new Failure("90", "服务器繁忙");
+		});
+		try {
+			steps.run();
+		} finally {
+			handlers.put(reqType, served);
 		}
 	}
 
