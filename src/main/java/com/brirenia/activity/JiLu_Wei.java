@@ -59,6 +59,7 @@ public class JiLu_Wei extends Activity {
 	/**
 	 * isJz becomes 1 once a load-more returns fewer than 10 rows. Pull-to-refresh sets it back to
 	 * 0.
+	 * While it is 1, a load-more fetches nothing.
 	 */
 	int total,isJz=0;
 	String imgurl;
@@ -110,6 +111,10 @@ public class JiLu_Wei extends Activity {
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// 加载更多操作
 				tty=2;
+				if(isJz==1){
+					pullz.loadmoreFinish(2);
+					return;
+				}
 				try {
 					doLoadData();
 				} catch (UnsupportedEncodingException e) {
@@ -133,6 +138,9 @@ public class JiLu_Wei extends Activity {
 	 * whichever Timer the field holds when it runs.
 	 */
 	private void doLoadData() throws UnsupportedEncodingException {
+		if(timer!=null){
+			timer.cancel();
+		}
 		timer = new Timer(true);
 		mtt = new MyTimerTask();
 		timer.schedule(mtt, 2000L);
@@ -154,7 +162,7 @@ public class JiLu_Wei extends Activity {
 					@Override
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
-						// -1 is Activity.RESULT_OK. Any other result code is ignored.
+						// -1 is Activity.RESULT_OK. Any other result code ends the pull with state 1.
 						if (resultCode == -1) {
 							JSONObject object = (JSONObject) data;
 							
@@ -227,7 +235,16 @@ public class JiLu_Wei extends Activity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if(tty==1){
+									pullz.refreshFinish(1);
+								}else if(tty==2){
+									pullz.loadmoreFinish(1);
+								}
 							}
+						}else if(tty==1){
+							pullz.refreshFinish(1);
+						}else if(tty==2){
+							pullz.loadmoreFinish(1);
 						}
 					}
 
@@ -237,6 +254,14 @@ public class JiLu_Wei extends Activity {
 
 	public void back(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The loading dialog and its timer go with the screen.
+		timer.cancel();
+		dialog.dismiss();
 	}
 
 	@Override

@@ -104,6 +104,11 @@ public class JiLu_Yi extends Activity {
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// 加载更多操作
 				tty=2;
+				// A load-more that got fewer than 10 rows (isJz 1) ended paging.
+				if(isJz==1){
+					pullz.loadmoreFinish(2);
+					return;
+				}
 				try {
 					doLoadData();
 				} catch (UnsupportedEncodingException e) {
@@ -122,6 +127,9 @@ public class JiLu_Yi extends Activity {
 	private void doLoadData() throws UnsupportedEncodingException {
 		// A new one-shot Timer is made on every call. The handler cancels whichever one the timer
 		// field holds at that moment.
+		if(timer!=null){
+			timer.cancel();
+		}
 		timer = new Timer(true);
 		mtt = new MyTimerTask();
 		timer.schedule(mtt, 2000L);
@@ -141,7 +149,7 @@ public class JiLu_Yi extends Activity {
 					@Override
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
-						// -1 is Activity.RESULT_OK. Other result codes are ignored.
+						// -1 is Activity.RESULT_OK. Other result codes end the pull with state 1.
 						if (resultCode == -1) {
 							JSONObject object = (JSONObject) data;
 							
@@ -207,7 +215,16 @@ public class JiLu_Yi extends Activity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if(tty==1){
+									pullz.refreshFinish(1);
+								}else if(tty==2){
+									pullz.loadmoreFinish(1);
+								}
 							}
+						}else if(tty==1){
+							pullz.refreshFinish(1);
+						}else if(tty==2){
+							pullz.loadmoreFinish(1);
 						}
 					}
 
@@ -217,6 +234,14 @@ public class JiLu_Yi extends Activity {
 
 	public void back(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The loading dialog and its timer go with the screen.
+		timer.cancel();
+		dialog.dismiss();
 	}
 
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import com.example.luneng.base.GuanJia_P;
 import com.ln.http.RequestEnum;
 import com.util.intent.IntentUtil;
 
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -124,6 +128,67 @@ public class RatingsTest {
 		shadowOf(waiting).receiveResult(asked, shadowOf(grade).getResultCode(), shadowOf(grade).getResultIntent());
 		TestServer.await(() -> rows.getAdapter() != before && rows.getAdapter().getCount() == 10);
 		assertFalse(newest.getId().equals(((GuanJia_P) rows.getAdapter().getItem(0)).getId()));
+	}
+
+	/** Loads the list's short second page, then pulls up once more: that ends the list and adds no row. */
+	private static void endsAtTheShortPage(Activity a) {
+		ListView rows = (ListView) a.findViewById(R.id.content_view_emp);
+		PullToRefreshLayout pull = (PullToRefreshLayout) a.findViewById(R.id.refresh_view_emp);
+		TestServer.pull(pull, false, "加载成功");
+		assertEquals(12, rows.getAdapter().getCount());
+		TestServer.pull(pull, false, "没有更多了");
+		assertEquals(12, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void loadingMoreEndsAtTheShortLastPageInBothLists() {
+		calls("13911500006", 12);
+		endsAtTheShortPage(list(JiLu_Wei.class));
+		calls("13911500007", 12);
+		for (int i = 1; i <= 12; i++) {
+			TestServer.request(RequestEnum.UPDATEPINGJIA, store().evaluations.get(store().evaluations.size() - i).evalCode, 3, 3, 4, 3, 2, 2, "还不错", "GJ001");
+		}
+		endsAtTheShortPage(list(JiLu_Yi.class));
+	}
+
+	@Test
+	public void afterARatingLoadingMoreAddsNoRowTwice() {
+		calls("13911500008", 3);
+		JiLu_Wei waiting = list(JiLu_Wei.class);
+		ListView rows = (ListView) waiting.findViewById(R.id.content_view_emp);
+		PullToRefreshLayout pull = (PullToRefreshLayout) waiting.findViewById(R.id.refresh_view_emp);
+		TestServer.pull(pull, false, "加载成功");
+		Intent asked = open(waiting, 0);
+		GradeActivity grade = rate(asked, R.id.ipt5, R.id.ip4, R.id.ipz4, R.id.ipj3, R.id.jb3);
+		TestServer.await(grade::isFinishing);
+		Object before = rows.getAdapter();
+		shadowOf(waiting).receiveResult(asked, shadowOf(grade).getResultCode(), shadowOf(grade).getResultIntent());
+		TestServer.await(() -> rows.getAdapter() != before && rows.getAdapter().getCount() == 2);
+		TestServer.pull(pull, false, "没有更多了");
+		assertEquals(2, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void aRefusedLoadEndsThePullInBothLists() {
+		calls("13911500009", 2);
+		TestServer.request(RequestEnum.UPDATEPINGJIA, store().evaluations.get(store().evaluations.size() - 1).evalCode, 3, 3, 4, 3, 2, 2, "还不错", "GJ001");
+		PullToRefreshLayout waiting = (PullToRefreshLayout) list(JiLu_Wei.class).findViewById(R.id.refresh_view_emp);
+		PullToRefreshLayout mine = (PullToRefreshLayout) list(JiLu_Yi.class).findViewById(R.id.refresh_view_emp);
+		TestServer.refusing("033", () -> {
+			TestServer.pull(waiting, true, "刷新失败");
+			TestServer.pull(mine, false, "加载失败");
+		});
+	}
+
+	@Test
+	public void leavingAListAtOnceClosesItsLoadingDialog() {
+		for (Class<? extends Activity> type : Arrays.asList(JiLu_Yi.class, JiLu_Wei.class)) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			screen.pause().stop().destroy();
+			assertFalse(loading.isShowing());
+		}
 	}
 
 	@Test
