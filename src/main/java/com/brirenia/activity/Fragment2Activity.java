@@ -247,6 +247,14 @@ public class Fragment2Activity extends BaseActivity implements View.OnClickListe
 		this.finish();
 	}
 
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	// The loading dialog and its timer go with the screen.
+    	timer.cancel();
+    	dialog.dismiss();
+    }
+
 
     @SuppressWarnings("unused")
 	private int lastVisibleIndex;
@@ -267,6 +275,9 @@ public class Fragment2Activity extends BaseActivity implements View.OnClickListe
     	
     	// Every load starts a new daemon Timer that closes the dialog after 2000 ms, even if the
     	// request has not answered. mHandler_t cancels only the latest timer.
+    	if (timer != null) {
+    		timer.cancel();
+    	}
     	timer = new Timer(true);  
 		mtt = new MyTimerTask();  
 		timer.schedule(mtt, 2000);  
@@ -280,7 +291,7 @@ public class Fragment2Activity extends BaseActivity implements View.OnClickListe
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
 
-						// Only resultCode -1 is parsed; any other code is ignored.
+						// Only resultCode -1 is parsed; any other code ends the pull with state 1.
 						if (resultCode == -1) {
 
 							JSONObject djo = (JSONObject) data;
@@ -309,25 +320,35 @@ public class Fragment2Activity extends BaseActivity implements View.OnClickListe
 								}
 								
 								// Downloads run one after another on a worker thread. A failed one
-								// adds null, so indexes still match list_c.
+								// adds null, so indexes still match this load's rows.
+								final List<HashMap<String, Object>> rows = list_c;
 								new Thread(new Runnable(){
 									@Override
 									public void run() {
 										// 图片与本次加载的列表一一对应
 										List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-										for(int l=0;l<list_c.size();l++){
-											String str = list_c.get(l).get("imgurl").toString();
+										for(int l=0;l<rows.size();l++){
+											String str = rows.get(l).get("imgurl").toString();
 											Log.e("str",str);
 											bt = getHttpBitmap(str);
 											bitmaps.add(bt);
 										}
-										mHandler.obtainMessage(0, bitmaps).sendToTarget();
+										mHandler.obtainMessage(0, new Object[] { rows, bitmaps }).sendToTarget();
 									}
 								}).start();
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (addtype == 1) {
+									pullz.refreshFinish(1);
+								} else {
+									pullz.loadmoreFinish(1);
+								}
 							}
+						} else if (addtype == 1) {
+							pullz.refreshFinish(1);
+						} else {
+							pullz.loadmoreFinish(1);
 						}
 					}
 				}, RequestEnum.FINDPLAT.makeRequestParam());
@@ -337,7 +358,8 @@ public class Fragment2Activity extends BaseActivity implements View.OnClickListe
     
     /**
      * Created on the main thread, so handleMessage runs there and may touch views. lb is set
-     * before the adapter because getView reads lb by position.
+     * before the adapter because getView reads lb by position. The message carries the rows its
+     * pictures belong to; rows that a later load has replaced in list_c are not shown.
      */
     Handler mHandler = new Handler() {
 		@SuppressWarnings("unchecked")
@@ -345,7 +367,11 @@ public class Fragment2Activity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			dialog.dismiss();
-			lb = (List<Bitmap>) msg.obj;
+			Object[] loaded = (Object[]) msg.obj;
+			if (loaded[0] != list_c) {
+				return;
+			}
+			lb = (List<Bitmap>) loaded[1];
 			adapter = new DListAdapater(Fragment2Activity.this, list_c);
 						list_news.setAdapter(adapter);
 						// The first load leaves addtype at 0, so it ends through loadmoreFinish.

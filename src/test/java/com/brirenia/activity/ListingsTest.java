@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.refresh.PullToRefreshLayout;
 import com.brirenia.testing.TestServer;
 import com.google.gson.JsonObject;
 
@@ -71,6 +72,14 @@ public class ListingsTest {
 		assertEquals(first.get("name").getAsString(), ((TextView) play.findViewById(R.id.activity_name)).getText().toString());
 		assertEquals(first.get("team").getAsString(), ((TextView) play.findViewById(R.id.activity_leader)).getText().toString());
 		assertEquals(first.get("phone").getAsString(), ((TextView) play.findViewById(R.id.activity_tel)).getText().toString());
+	}
+
+	@Test
+	public void aRefusedOutingsLoadEndsThePull() {
+		Fragment2Activity activity = Robolectric.setupActivity(Fragment2Activity.class);
+		filledList(activity, R.id.content_view_emp);
+		PullToRefreshLayout pull = (PullToRefreshLayout) activity.findViewById(R.id.refresh_view_emp);
+		TestServer.refusing("036", () -> TestServer.pull(pull, true, "刷新失败"));
 	}
 
 	@Test
