@@ -374,8 +374,6 @@ public class HousesTest {
 		assertFalse(lv.getChildAt(0).findViewById(R.id.item_owner_tv_def).performClick());
 	}
 
-
-
 	@Test
 	public void aCityIsReturnedOrLeadsToACommunityThatGoesBack() {
 		CityActivity plain = Robolectric.setupActivity(CityActivity.class);
