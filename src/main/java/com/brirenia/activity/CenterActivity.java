@@ -75,7 +75,7 @@ public class CenterActivity extends BaseActivity {
 		});
 		findViewById(R.id.center_rl_sq).setOnClickListener(new OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(CenterActivity.this,MyAccreditActivity.class));
 			}
 		});

@@ -126,7 +126,7 @@ public class Fragment4Activity extends Activity {
 		TextView tvBack = (TextView) findViewById(id);
 		tvBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Fragment4Activity.this.finish();
 			}
 		});

@@ -139,7 +139,7 @@ public class GuideActivity extends BaseActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // 滑动的时候调用
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // 展示被选中的
@@ -161,7 +161,7 @@ public class GuideActivity extends BaseActivity {
 
             // ViewPager状态改变的时候
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

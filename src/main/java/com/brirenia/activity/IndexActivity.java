@@ -76,7 +76,7 @@ public class IndexActivity extends BaseActivity {
 		indexHotImage = (ImageView) findViewById(R.id.index_hot_image);
 		indexHotImage.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				OwnerRequest.owner(IndexActivity.this, "", new OwnerRequest.OnOwnerResult() {
 					@Override
 					public void onOwnerResult(LnOwner owner) {

@@ -100,7 +100,7 @@ public class MyAccreditActivity extends FragmentActivity {
 		tvback.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();				
 			}
 		});
@@ -109,7 +109,7 @@ public class MyAccreditActivity extends FragmentActivity {
 		tvRight.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (tvRight.getText().equals("编辑")) {
 					tvRight.setText("全选");
 					tvback.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class MyAccreditActivity extends FragmentActivity {
 		tvLeft.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				fragment2.hideDelete();
 				tvback.setVisibility(View.VISIBLE);
 				tvLeft.setVisibility(View.GONE);
@@ -175,18 +175,18 @@ public class MyAccreditActivity extends FragmentActivity {
 
 	public class myOnPageChangeListener implements OnPageChangeListener {
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		/**
 		 * Only pages 0 and 1 are handled. Selecting page 1 resets the label to "编辑" and ends an
 		 * edit mode left on, as tvLeft does, but leaves tvback and tvLeft as they were.
 		 */
-		public void onPageSelected(int arg0) {
-			if (arg0 == 0) {
+		public void onPageSelected(int position) {
+			if (position == 0) {
 				findViewById(R.id.left).setBackgroundColor(
 						Color.parseColor("#4eafeb"));
 				findViewById(R.id.right).setBackgroundColor(
@@ -198,7 +198,7 @@ public class MyAccreditActivity extends FragmentActivity {
 				tvback.setVisibility(View.VISIBLE);
 				tvRight.setVisibility(View.GONE);
 				tvLeft.setVisibility(View.GONE);
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				findViewById(R.id.right).setBackgroundColor(
 						Color.parseColor("#4eafeb"));
 				findViewById(R.id.left).setBackgroundColor(

@@ -45,7 +45,7 @@ public class MyYZActivity extends BaseActivity {
 		findViewById(R.id.mysq_tj).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String tjYzm=StringUtils.nullStr(yzm.getText());	
 				// Empty input only shows a toast. No request is sent.
 				if(StringUtils.isEmpty(tjYzm)){

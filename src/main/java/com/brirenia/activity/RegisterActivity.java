@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity {
 		
 		tvSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final String phone = StringUtils.nullStr(etPhone.getText());
 				final String yzm = StringUtils.nullStr(etYzm.getText());
 				final String pwd = StringUtils.nullStr(etPwd.getText());

@@ -39,10 +39,10 @@ public class VipActivity extends BaseActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent i = new Intent(VipActivity.this,VipDetail.class);
-				i.putExtra("vipInfo", (Serializable) list.get(arg2));
-				Log.i("---", list.get(arg2).toString());
+				i.putExtra("vipInfo", (Serializable) list.get(position));
+				Log.i("---", list.get(position).toString());
 				startActivity(i);
 			}
 		});

@@ -60,7 +60,7 @@ public class VipDetail extends BaseActivity {
 		ivmax.setOnLongClickListener(new View.OnLongClickListener() {
 			
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				Drawable drawable = ivmax.getDrawable();
 				// 图片尚未加载时不做识别
 				if (!(drawable instanceof BitmapDrawable)) {

@@ -90,7 +90,7 @@ public class OwnerAdapter extends BaseAdapter {
 			// result leaves it unchanged.
 			holder.tvDef.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					DataManager.getInstance().requestForResult(RequestEnum.OWNERDEF,
 							new RequestManager.OnGetDataResult() {
 								@Override
