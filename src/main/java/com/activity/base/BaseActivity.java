@@ -144,7 +144,7 @@ public abstract class BaseActivity extends Activity {
 	public void initMenuClick(final ImageView ivIndex, final ImageView ivZsh, final ImageView ivWy, final ImageView ivFx,
 			final ImageView ivMe) {
 		// Runs on every initMenu call and rewrites the same value each time.
-		SharedPreferences confbug = getSharedPreferences("confbug", 0);
+		SharedPreferences confbug = getSharedPreferences("confbug", MODE_PRIVATE);
 		SharedPreferences.Editor editor = confbug.edit(); // 获取编辑器
 		editor.putString("confbugs", "5213");
 		editor.commit(); // 提交数据保存
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends Activity {
 							if(owner!=null){
 								if(!owner.getFloorName().equals("测试楼盘")){
 									// a stored floor selection overrides the owner's own data
-									SharedPreferences settings = getSharedPreferences("estateid", 0);
+									SharedPreferences settings = getSharedPreferences("estateid", MODE_PRIVATE);
 									String floorcodesString = settings.getString("floorcode", "0");
 									String estateid = settings.getString("estateid", "0");
 									String custCode = settings.getString("custCode", "0");
@@ -264,7 +264,7 @@ public abstract class BaseActivity extends Activity {
 	 * when the count is above 0, plain mn_me otherwise. Without a saved username, "987" is sent.
 	 */
 	private void doLoadData() throws UnsupportedEncodingException {
-		SharedPreferences pref = getSharedPreferences("sett", 0);
+		SharedPreferences pref = getSharedPreferences("sett", MODE_PRIVATE);
 		String phoneString = pref.getString("username", "987");
 		paramMap.put("userid", phoneString);
 		paramMap.put("assessed", "0");
@@ -298,7 +298,7 @@ public abstract class BaseActivity extends Activity {
 	 * when the Me tab is active.
 	 */
 	private void doLoadDatas() throws UnsupportedEncodingException {
-		SharedPreferences pref = getSharedPreferences("sett", 0);
+		SharedPreferences pref = getSharedPreferences("sett", MODE_PRIVATE);
 		String phoneString = pref.getString("username", "987");
 		paramMap.put("userid", phoneString);
 		paramMap.put("assessed", "0");

@@ -151,7 +151,7 @@ public class CenterActivity extends BaseActivity {
 				SharedPreferences settings = getSharedPreferences("sett",Context.MODE_PRIVATE);
 			    nameString = settings.getString("username","987");
 				if(nameString.equals("987")){
-					Toast.makeText(CenterActivity.this, "请先登陆", 1).show();
+					Toast.makeText(CenterActivity.this, "请先登陆", Toast.LENGTH_LONG).show();
 					
 				}else{
 					showDialog();

@@ -78,7 +78,7 @@ public class Fragment4Activity extends Activity {
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
 
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 
 							JSONObject djo = (JSONObject) data;
 							try {

@@ -127,7 +127,7 @@ public class IndexActivity extends BaseActivity {
 		DataManager.getInstance().requestForResult(RequestEnum.TOPIC, new RequestManager.OnGetDataResult() {
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					JSONObject object = (JSONObject) data;
 					try {
 						JSONObject tempJO = object.getJSONObject("business");
@@ -615,7 +615,7 @@ public class IndexActivity extends BaseActivity {
 						public void onRequestResult(RequestEnum requestToken, int resultCode, Object data,
 								Intent requestIntent) {
 
-							if (resultCode == -1) {
+							if (resultCode == RESULT_OK) {
 								JSONObject object = (JSONObject) data;
 								
 								try {

@@ -55,7 +55,7 @@ public class OwnerListActivity extends BaseActivity {
 					
 					// Writes to the private "estateid" preferences file. commit() is synchronous,
 					// so the values are stored before the result is returned.
-					SharedPreferences settings = OwnerListActivity.this.getSharedPreferences("estateid", 0);
+					SharedPreferences settings = OwnerListActivity.this.getSharedPreferences("estateid", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("estateid", item.getEstateid());
 					editor.putString("custCode", item.getCustCode());

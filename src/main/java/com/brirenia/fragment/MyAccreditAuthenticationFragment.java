@@ -1,6 +1,7 @@
 package com.brirenia.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -150,9 +151,9 @@ public class MyAccreditAuthenticationFragment extends Fragment {
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
 
-						// Only -1 counts as success. Any other result is dropped without telling
+						// Only RESULT_OK counts as success. Any other result is dropped without telling
 						// the user.
-						if (resultCode == -1) { // success data
+						if (resultCode == Activity.RESULT_OK) { // success data
 							JSONObject object = (JSONObject) data;
 							JSONArray ownerArray;
 							try {
@@ -199,7 +200,7 @@ public class MyAccreditAuthenticationFragment extends Fragment {
 					@Override
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
-						if (resultCode == -1) { // success data
+						if (resultCode == Activity.RESULT_OK) { // success data
 							JSONObject djo = (JSONObject) data;
 						try {
 							// The "message" field is the code that the dialog shows and the SMS

@@ -1,6 +1,7 @@
 package com.brirenia.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -63,10 +64,10 @@ public class MyAccreditListFragmenty extends Fragment {
 
 			}
 		});
-		// Preferences file "estateid" is opened in mode 0 (private). If userCode was never stored,
+		// Preferences file "estateid" is opened in private mode. If userCode was never stored,
 		// the empty string is still sent.
 		SharedPreferences sp = getActivity().getSharedPreferences("estateid",
-				0);
+				Context.MODE_PRIVATE);
 		userCode = sp.getString("userCode", "");
 		refresh(userCode);
 		return view;
@@ -150,7 +151,7 @@ public class MyAccreditListFragmenty extends Fragment {
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
 
-						if (resultCode == -1) { // success data
+						if (resultCode == Activity.RESULT_OK) { // success data
 							JSONObject object = (JSONObject) data;
 							
 							try {
@@ -193,7 +194,7 @@ public class MyAccreditListFragmenty extends Fragment {
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
 
-						if (resultCode == -1) {// success																			
+						if (resultCode == Activity.RESULT_OK) {// success																			
 							JSONObject object = (JSONObject) data;
 							try {
 								String meg = object.getString("mes");
