@@ -110,14 +110,14 @@ public abstract class BaseActivity extends Activity {
 			break;
 		case R.id.mn_zsh:
 			ivWy.setImageDrawable(getResources().getDrawable(R.drawable.mn_wy_sels));
-			TextView tvZsh = (TextView) findViewById(R.id.mn_wy_tv);
-			tvZsh.setTextColor(getResources().getColor(R.color.font_orange_color));
+			TextView tvWy = (TextView) findViewById(R.id.mn_wy_tv);
+			tvWy.setTextColor(getResources().getColor(R.color.font_orange_color));
 			initMenuClick(ivIndex, ivZsh, null, ivFx, ivMe);
 			break;
 		case R.id.mn_wy:
 			ivZsh.setImageDrawable(getResources().getDrawable(R.drawable.mn_zsh_sel));
-			TextView tvWy = (TextView) findViewById(R.id.mn_zsh_tv);
-			tvWy.setTextColor(getResources().getColor(R.color.font_orange_color));
+			TextView tvZsh = (TextView) findViewById(R.id.mn_zsh_tv);
+			tvZsh.setTextColor(getResources().getColor(R.color.font_orange_color));
 			initMenuClick(ivIndex, null, ivWy, ivFx, ivMe);
 			break;
 		case R.id.mn_fx:

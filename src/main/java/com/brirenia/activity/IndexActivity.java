@@ -70,7 +70,7 @@ public class IndexActivity extends BaseActivity {
 	int topicCount;
 	private NewsTopicAdapter newsTopicAdapter;
 
-	private CycleViewPager cvpbnner;
+	private CycleViewPager banner;
      private ImageView all_island;
 	private void initNews() {
 		indexHotImage = (ImageView) findViewById(R.id.index_hot_image);
@@ -174,8 +174,8 @@ public class IndexActivity extends BaseActivity {
 						// The list's height is set from its items because it sits inside the
 						// ScrollView; the scroll back to the top follows, after the height change.
 						ViewUtil.setListViewHeight(newsTopicAdapter, lvNews);
-						ScrollView mysView = (ScrollView) findViewById(R.id.index_sv);
-						mysView.smoothScrollTo(0, 0);
+						ScrollView scrollView = (ScrollView) findViewById(R.id.index_sv);
+						scrollView.smoothScrollTo(0, 0);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -194,10 +194,10 @@ public class IndexActivity extends BaseActivity {
         // Paired with unregisterReceiver in onDestroy; both rely on mMessageReceiver being the
         // same instance.
         registerMessageReceiver();
-        LnApplication myApp7 = (LnApplication)getApplication();
+        LnApplication app = (LnApplication)getApplication();
         // The update check runs only while the application flag is set; choosing "稍后" in the
         // update dialog clears it for as long as the application object lives.
-        if(myApp7.getIsshow()==true){
+        if(app.getIsshow()==true){
         getVersion();
         }
 		// 配置ImageLoader
@@ -380,7 +380,7 @@ public class IndexActivity extends BaseActivity {
 						}
 						views.add(iv);
 					}
-					cvpbnner.setData(views, 0);
+					banner.setData(views, 0);
 					JSONArray menuja = bjo.getJSONArray("menus");
 					
 					// Row visibility follows the menu count: none hides both rows, 1 to 4 shows
@@ -552,8 +552,8 @@ public class IndexActivity extends BaseActivity {
 						ll.setVisibility(View.VISIBLE);
 						iv.setImageDrawable(getResources().getDrawable(mi.getImg()));
 						tv.setText(mi.getName());
-						ScrollView mysView = (ScrollView) findViewById(R.id.index_sv);
-						mysView.smoothScrollTo(0, 0);
+						ScrollView scrollView = (ScrollView) findViewById(R.id.index_sv);
+						scrollView.smoothScrollTo(0, 0);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -563,17 +563,17 @@ public class IndexActivity extends BaseActivity {
 	}
 
 	private void initBanner() {
-		cvpbnner = (CycleViewPager) getFragmentManager().findFragmentById(R.id.index_fcvp_banneri);
-		cvpbnner.setPoint(R.drawable.icon_point_up, R.drawable.icon_point_up_sel);
+		banner = (CycleViewPager) getFragmentManager().findFragmentById(R.id.index_fcvp_banneri);
+		banner.setPoint(R.drawable.icon_point_up, R.drawable.icon_point_up_sel);
 		// 开启循环
-		cvpbnner.setCycle(true);
+		banner.setCycle(true);
 		ArrayList<ImageView> views = new ArrayList<ImageView>();
 		// 是否进行轮播
-		cvpbnner.setWheel(true);
+		banner.setWheel(true);
 		// 设置轮播时间
-		cvpbnner.setTime(4000);
+		banner.setTime(4000);
 
-		cvpbnner.setIndicatorCenter();
+		banner.setIndicatorCenter();
 	}
 
 	/**
@@ -619,15 +619,15 @@ public class IndexActivity extends BaseActivity {
 								JSONObject object = (JSONObject) data;
 								
 								try {
-									JSONObject placardArray = object.getJSONObject("business");
-									String version = placardArray.getString("version");
-									final String urll = placardArray.getString("url");
+									JSONObject business = object.getJSONObject("business");
+									String version = business.getString("version");
+									final String url = business.getString("url");
 									
 									Log.i("---", version);
 									// The dialog shows whenever the server version differs from
 									// the stored "VERSION" value, including when none is stored.
 									if(!version.equals(SharedPreUtils.getInstance().get("VERSION"))){
-										  showDialog(urll);	
+										  showDialog(url);	
 									}
 								
 								
@@ -638,7 +638,7 @@ public class IndexActivity extends BaseActivity {
 						}
 					}, RequestEnum.VERSION.makeRequestParam("1"));
 		}
-	   public void showDialog(final String urll) {
+	   public void showDialog(final String url) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 			builder.setIcon(R.drawable.xiazai);
 			builder.setTitle("版本更新");
@@ -648,14 +648,14 @@ public class IndexActivity extends BaseActivity {
 			builder.setPositiveButton("稍后",new DialogInterface.OnClickListener() {
   			  
         	    public void onClick(DialogInterface dialog, int which) {
-        	    	LnApplication myApp1 = (LnApplication)getApplication();
-        			myApp1.setIsshow(false);
+        	    	LnApplication app = (LnApplication)getApplication();
+        			app.setIsshow(false);
         	    	}
         	    });
 			builder.setNegativeButton("更新",new DialogInterface.OnClickListener() {
 				
 				public void onClick(DialogInterface dialog, int which) {
-					Uri uri = Uri.parse(urll);
+					Uri uri = Uri.parse(url);
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(it);  
 				
