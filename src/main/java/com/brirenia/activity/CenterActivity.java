@@ -50,7 +50,7 @@ public class CenterActivity extends BaseActivity {
 	private ImageView iv;
 	/** 判断是否登陆 **/
 	private String sessionToken = null;
-	private RelativeLayout tvcenter;
+	private RelativeLayout rlCenter;
 	//小圆点
 	private ImageView diandian;
 	// 请求参数
@@ -126,8 +126,8 @@ public class CenterActivity extends BaseActivity {
 			tvName.setText(user.getNickName());
 			ImgUtils.setDrawable(user.getImg(), user.getLoginName(), iv, true);
 		}
-		tvcenter = (RelativeLayout) findViewById(R.id.center_center);
-		tvcenter.setOnClickListener(new OnClickListener() {
+		rlCenter = (RelativeLayout) findViewById(R.id.center_center);
+		rlCenter.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -67,8 +67,8 @@ public class CityActivity extends BaseActivity {
 						if (resultCode == RESULT_OK) {
 							JSONObject o = (JSONObject) data;
 							try {
-								JSONObject ja = o.getJSONObject("business");
-								JSONArray cityArray = ja.getJSONArray("list");
+								JSONObject business = o.getJSONObject("business");
+								JSONArray cityArray = business.getJSONArray("list");
 								List<LnCity> cityList = new ArrayList<LnCity>();
 								for (int k = 0; k < cityArray.length(); k++) {
 									LnCity city = new LnCity();

@@ -144,7 +144,7 @@ public class MyAccreditActivity extends FragmentActivity {
 		
 		// Does the same reset as tvLeft, but only when fragment2 reports true. With false, edit
 		// mode stays on.
-		fragment2.SetOnGetDelecteBoolean(new SetOnDeleterListener() {
+		fragment2.SetOnGetDeleteBoolean(new SetOnDeleterListener() {
 			
 			@Override
 			public void GetIsDeleter(Boolean isDeleter) {

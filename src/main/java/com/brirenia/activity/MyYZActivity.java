@@ -92,33 +92,33 @@ public class MyYZActivity extends BaseActivity {
 			OwnerRequest.owner(this, "",
 					new OwnerRequest.OnOwnerResult() {
 						@Override
-						public void onOwnerResult(LnOwner list) {
+						public void onOwnerResult(LnOwner owner) {
 							// Data is stored and the screen closed only with a session user and a
 							// name other than "测试楼盘". Otherwise the screen stays open.
 							if (TokenManager.getSessionUser() != null
-									&& !list.getName().equals("测试楼盘")) {
-								if (!list.equals(null)) {
+									&& !owner.getName().equals("测试楼盘")) {
+								if (!owner.equals(null)) {
 									SharedPreferences settings = getSharedPreferences(
 											"estateid", MODE_PRIVATE);
 									SharedPreferences.Editor editor = settings.edit();
-									editor.putString("estateid", list.getEstateid());
+									editor.putString("estateid", owner.getEstateid());
 									editor.putString("indexname", "您好，尊敬的业主");
-									editor.putString("custCode", list.getCustCode());
-									editor.putString("floorcode", list.getFloorCode());
-									editor.putString("floorImg", list.getFloorImg());
-									editor.putString("floorName", list.getFloorName());
+									editor.putString("custCode", owner.getCustCode());
+									editor.putString("floorcode", owner.getFloorCode());
+									editor.putString("floorImg", owner.getFloorImg());
+									editor.putString("floorName", owner.getFloorName());
 									editor.putString("buildingCode",
-											list.getBuildingCode());
+											owner.getBuildingCode());
 									editor.putString("buildingName",
-											list.getBuildingName());
-									editor.putString("code", list.getCode());
-									editor.putString("name", list.getName());
-									editor.putString("unitCode", list.getUnitCode());
-									editor.putString("unitName", list.getUnitName());
-									editor.putString("custName", list.getCustName());
-									editor.putString("roomCode", list.getRoomCode());
-									editor.putString("roomName", list.getRoomName());
-									editor.putString("userCode", list.getUserCode());
+											owner.getBuildingName());
+									editor.putString("code", owner.getCode());
+									editor.putString("name", owner.getName());
+									editor.putString("unitCode", owner.getUnitCode());
+									editor.putString("unitName", owner.getUnitName());
+									editor.putString("custName", owner.getCustName());
+									editor.putString("roomCode", owner.getRoomCode());
+									editor.putString("roomName", owner.getRoomName());
+									editor.putString("userCode", owner.getUserCode());
 									// commit writes synchronously, so the values are saved before
 									// finish closes the screen.
 									editor.commit();

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class OwnerListActivity extends BaseActivity {
 
 	private ListView lv; //列表控件
-	private OwnerAdapter OwnerAdapter; //列表数据适配器
+	private OwnerAdapter ownerAdapter; //列表数据适配器
 	private int from;
 	
 	@Override
@@ -111,16 +111,16 @@ public class OwnerListActivity extends BaseActivity {
 		                		}
 		                		// The first successful load creates and attaches the adapter.
 		                		// Later loads swap the rows in place.
-		                		if( OwnerListActivity.this.OwnerAdapter == null ) {
-		                			OwnerListActivity.this.OwnerAdapter = new OwnerAdapter(OwnerListActivity.this, ownerList);
-		                			OwnerListActivity.this.lv.setAdapter(OwnerListActivity.this.OwnerAdapter);
+		                		if( OwnerListActivity.this.ownerAdapter == null ) {
+		                			OwnerListActivity.this.ownerAdapter = new OwnerAdapter(OwnerListActivity.this, ownerList);
+		                			OwnerListActivity.this.lv.setAdapter(OwnerListActivity.this.ownerAdapter);
 		        				}else {
-		        					OwnerListActivity.this.OwnerAdapter.setItemList(ownerList);
+		        					OwnerListActivity.this.ownerAdapter.setItemList(ownerList);
 		        					// Reattaches the adapter if the list view no longer has one.
 		        					if( OwnerListActivity.this.lv.getAdapter() == null ) {
-		        						OwnerListActivity.this.lv.setAdapter(OwnerListActivity.this.OwnerAdapter);
+		        						OwnerListActivity.this.lv.setAdapter(OwnerListActivity.this.ownerAdapter);
 		        					}
-		        					OwnerListActivity.this.OwnerAdapter.notifyDataSetChanged();
+		        					OwnerListActivity.this.ownerAdapter.notifyDataSetChanged();
 		        				}
 		                	} catch (JSONException e) {
 		    					e.printStackTrace();

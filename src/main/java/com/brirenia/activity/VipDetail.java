@@ -73,13 +73,13 @@ public class VipDetail extends BaseActivity {
 				int[] data = new int[width * height];
 				obmp.getPixels(data, 0, width, 0, 0, width, height);
 				RGBLuminanceSource source = new RGBLuminanceSource(width, height, data);
-				BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+				BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 				QRCodeReader reader = new QRCodeReader();
 				Result re = null;
 				try {
 					// decode throws when no QR code is found; re then stays null and no dialog
 					// appears.
-					re = reader.decode(bitmap1);
+					re = reader.decode(bitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -40,10 +40,10 @@ import org.json.JSONObject;
  * authorization code and offers to send it by SMS.
  */
 public class MyAccreditAuthenticationFragment extends Fragment {
-	private List<String> beans = new ArrayList<String>();
-	private List<String> beans2 = new ArrayList<String>();
+	private List<String> floorNames = new ArrayList<String>();
+	private List<String> selectedCodes = new ArrayList<String>();
 
-	private List<SqOwner> beanss = new ArrayList<SqOwner>();
+	private List<SqOwner> sqOwners = new ArrayList<SqOwner>();
 	private SQListViewAdapter adapter;
 	private Context mContext;
 	private ListView listView;
@@ -110,26 +110,26 @@ public class MyAccreditAuthenticationFragment extends Fragment {
 						}else{
 							// Rebuilt on every tap so codes picked on an earlier tap are not sent
 							// again.
-							beans2.clear();
-							for (int i = 0; i < beanss.size(); i++) {
+							selectedCodes.clear();
+							for (int i = 0; i < sqOwners.size(); i++) {
 								// Selection state comes from the adapter's static map, keyed by
-								// list position. refresh fills beans and beanss in the same order,
+								// list position. refresh fills floorNames and sqOwners in the same order,
 								// so position i here is the row shown at i.
 								if (SQListViewAdapter.getIsSelected().get(i)) {
-									beans2.add(beanss.get(i).getCode());
+									selectedCodes.add(sqOwners.get(i).getCode());
 								}
 							}
 						
-						if (beans2.size() == 0) {
+						if (selectedCodes.size() == 0) {
 							Toast.makeText(mContext, "请选择授权小区",
 									Toast.LENGTH_SHORT).show();
 						} else {
 							// Joins the codes with commas and no trailing separator; codes A1 and
 							// B2 give "A1,B2".
 							StringBuffer sb = new StringBuffer();
-							sb.append(beans2.get(0));
-							for(int i = 1;i<beans2.size();i++){
-								sb.append(","+beans2.get(i));
+							sb.append(selectedCodes.get(0));
+							for(int i = 1;i<selectedCodes.size();i++){
+								sb.append(","+selectedCodes.get(i));
 							}
 							getSQcode(sb.toString(), type, phoneString);
 						}
@@ -159,8 +159,8 @@ public class MyAccreditAuthenticationFragment extends Fragment {
 							try {
 								ownerArray = object.getJSONObject("business").getJSONArray("list");
 								// A view created again loads the list again on the same fragment.
-								beanss.clear();
-								beans.clear();
+								sqOwners.clear();
+								floorNames.clear();
 								for (int k = 0; k < ownerArray.length(); k++) {
 									JSONObject cjo = ownerArray.getJSONObject(k);
 									String floorname = cjo.getString("floorname");
@@ -170,13 +170,13 @@ public class MyAccreditAuthenticationFragment extends Fragment {
 									sq.setFloorname(floorname);
 									// The id is the index within this response.
 									sq.setId(k);
-									beanss.add(sq);
-									beans.add(floorname);
+									sqOwners.add(sq);
+									floorNames.add(floorname);
 								}
-								// The adapter is built over beans once. Later responses reattach
+								// The adapter is built over floorNames once. Later responses reattach
 								// the same adapter and list.
 								if(adapter==null){
-									adapter = new SQListViewAdapter(mContext, beans);
+									adapter = new SQListViewAdapter(mContext, floorNames);
 									listView.setAdapter(adapter);
 									listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 								}else{

@@ -42,10 +42,10 @@ public class MyAccreditListFragmenty extends Fragment {
 	private ListView listView;
 	private MySqDeleteListAdapter mAdapter;
 	private List<SQInfo> mDatas;
-	private RelativeLayout rLayout;
+	private RelativeLayout rlDelete;
 	private String userCode;
 	SetOnDeleterListener deleteListener;
-	private TextView tvTextView;
+	private TextView tvDelete;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -54,9 +54,9 @@ public class MyAccreditListFragmenty extends Fragment {
 				R.layout.fragment_my_accredit_list_fragmenty, container, false);
 		mContext = getActivity();
 		listView = (ListView) view.findViewById(R.id.sq_list_lv);
-		rLayout = (RelativeLayout) view.findViewById(R.id.mysqrldelete);
-		tvTextView = (TextView) view.findViewById(R.id.mysqdelete);
-		tvTextView.setOnClickListener(new OnClickListener() {
+		rlDelete = (RelativeLayout) view.findViewById(R.id.mysqrldelete);
+		tvDelete = (TextView) view.findViewById(R.id.mysqdelete);
+		tvDelete.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -79,17 +79,17 @@ public class MyAccreditListFragmenty extends Fragment {
 	 */
 	public void showDelete() {
 		if (mDatas.size() > 0) {
-			rLayout.setVisibility(View.VISIBLE);
+			rlDelete.setVisibility(View.VISIBLE);
 		}
 	}
 
 	public void hideDelete() {
-		rLayout.setVisibility(View.GONE);
+		rlDelete.setVisibility(View.GONE);
 	}
 
 	public void btnSelectAllList() {
-		// Selection changes only while the adapter is in edit mode (flage true).
-		if (mAdapter.flage) {
+		// Selection changes only while the adapter is in edit mode (editMode true).
+		if (mAdapter.editMode) {
 			for (int i = 0; i < mDatas.size(); i++) {
 				mDatas.get(i).setClick(true);
 			}
@@ -98,7 +98,7 @@ public class MyAccreditListFragmenty extends Fragment {
 	}
 
 	public void btnNoList() {
-		if (mAdapter.flage) {
+		if (mAdapter.editMode) {
 			for (int i = 0; i < mDatas.size(); i++) {
 				mDatas.get(i).setClick(false);
 			}
@@ -115,7 +115,7 @@ public class MyAccreditListFragmenty extends Fragment {
 	public void deleteList() {
 		String message = "";
 		String code = "";
-		if (mAdapter.flage) {
+		if (mAdapter.editMode) {
 			for (int i = 0; i < mDatas.size(); i++) {
 				if (mDatas.get(i).getClick()) {
 					if (message.equals("")) {
@@ -197,10 +197,10 @@ public class MyAccreditListFragmenty extends Fragment {
 						if (resultCode == Activity.RESULT_OK) {// success																			
 							JSONObject object = (JSONObject) data;
 							try {
-								String meg = object.getString("mes");
-								Toast.makeText(mContext, meg, Toast.LENGTH_SHORT).show();
+								String msg = object.getString("mes");
+								Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 								// Reloads the list after a confirmed delete. The listener must
-								// have been set through SetOnGetDelecteBoolean first, because it
+								// have been set through SetOnGetDeleteBoolean first, because it
 								// is called without a null check.
 								refresh(userCode);
 								deleteListener.GetIsDeleter(true);
@@ -222,10 +222,10 @@ public class MyAccreditListFragmenty extends Fragment {
 	 * Toggles edit mode and redraws the rows.
 	 */
 	public void setEdit() {
-		if (mAdapter.flage) {
-			mAdapter.flage = false;
+		if (mAdapter.editMode) {
+			mAdapter.editMode = false;
 		} else {
-			mAdapter.flage = true;
+			mAdapter.editMode = true;
 		}
 		mAdapter.notifyDataSetChanged();
 	}
@@ -257,7 +257,7 @@ public class MyAccreditListFragmenty extends Fragment {
 		normalDialog.show();
 	}
 
-	public void SetOnGetDelecteBoolean(SetOnDeleterListener listener) {
+	public void SetOnGetDeleteBoolean(SetOnDeleterListener listener) {
 		deleteListener = listener;
 	}
 

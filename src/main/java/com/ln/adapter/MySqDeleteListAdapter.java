@@ -25,7 +25,7 @@ public class MySqDeleteListAdapter extends BaseAdapter{
 	/**
 	 * When true, every row shows its checkbox.
 	 */
-	public boolean flage=false;
+	public boolean editMode=false;
 	/**
 	 * Keys are row positions.
 	 */
@@ -95,7 +95,7 @@ public class MySqDeleteListAdapter extends BaseAdapter{
 			holder.isOwner.setText("租客");
 		}
 		
-		if (flage) {
+		if (editMode) {
 			holder.checkboxOperateData.setVisibility(View.VISIBLE);
 		} else {
 			holder.checkboxOperateData.setVisibility(View.GONE);
