@@ -397,7 +397,7 @@ public class IndexActivity extends BaseActivity {
 						findViewById(R.id.index_ll_top2).setVisibility(View.VISIBLE);
 					}
 					for (int i = 0; i < menuja.length(); i++) {
-						MenuIndex mi = (MenuIndex) MenuMap.getMap().get(menuja.getJSONObject(i).getString("type"));
+						MenuIndex mi = MenuMap.getMap().get(menuja.getJSONObject(i).getString("type"));
 						LinearLayout ll = null;
 						ImageView iv = null;
 						TextView tv = null;
@@ -567,7 +567,6 @@ public class IndexActivity extends BaseActivity {
 		banner.setPoint(R.drawable.icon_point_up, R.drawable.icon_point_up_sel);
 		// 开启循环
 		banner.setCycle(true);
-		ArrayList<ImageView> views = new ArrayList<ImageView>();
 		// 是否进行轮播
 		banner.setWheel(true);
 		// 设置轮播时间

@@ -16,7 +16,6 @@ import com.ln.model.vipInfo;
 import com.util.http.DataManager;
 import com.util.http.RequestManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -41,7 +40,7 @@ public class VipActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent i = new Intent(VipActivity.this,VipDetail.class);
-				i.putExtra("vipInfo", (Serializable) list.get(position));
+				i.putExtra("vipInfo", list.get(position));
 				Log.i("---", list.get(position).toString());
 				startActivity(i);
 			}

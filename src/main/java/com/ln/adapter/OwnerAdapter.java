@@ -100,7 +100,7 @@ public class OwnerAdapter extends BaseAdapter {
 										con.refresh();
 									}
 								}
-							}, RequestEnum.OWNERDEF.makeRequestParam(new Object[] { item.getCode() }));
+							}, RequestEnum.OWNERDEF.makeRequestParam(item.getCode()));
 				}
 			});
 
