@@ -327,7 +327,7 @@ public class IndexActivity extends BaseActivity {
 							ad.setDesc(tempJo.getString("desc"));
 							ad.setTime(tempJo.getString("time"));
 							// Kept for the trailing copy of the first ad; this branch only runs
-							// with at least one ad, so ad0 is set before line 330.
+							// with at least one ad, so ad0 is set before the copy after the loop.
 							if (i == 0) {
 								ad0 = ad;
 
