@@ -70,7 +70,7 @@ public class IndexActivity extends BaseActivity {
 	int topicCount;
 	private NewsTopicAdapter newsTopicAdapter;
 
-	private CycleViewPager banner;
+	private CycleViewPager cvpBanner;
      private ImageView all_island;
 	private void initNews() {
 		indexHotImage = (ImageView) findViewById(R.id.index_hot_image);
@@ -380,7 +380,7 @@ public class IndexActivity extends BaseActivity {
 						}
 						views.add(iv);
 					}
-					banner.setData(views, 0);
+					cvpBanner.setData(views, 0);
 					JSONArray menuja = bjo.getJSONArray("menus");
 					
 					// Row visibility follows the menu count: none hides both rows, 1 to 4 shows
@@ -563,16 +563,16 @@ public class IndexActivity extends BaseActivity {
 	}
 
 	private void initBanner() {
-		banner = (CycleViewPager) getFragmentManager().findFragmentById(R.id.index_fcvp_banneri);
-		banner.setPoint(R.drawable.icon_point_up, R.drawable.icon_point_up_sel);
+		cvpBanner = (CycleViewPager) getFragmentManager().findFragmentById(R.id.index_fcvp_banneri);
+		cvpBanner.setPoint(R.drawable.icon_point_up, R.drawable.icon_point_up_sel);
 		// 开启循环
-		banner.setCycle(true);
+		cvpBanner.setCycle(true);
 		// 是否进行轮播
-		banner.setWheel(true);
+		cvpBanner.setWheel(true);
 		// 设置轮播时间
-		banner.setTime(4000);
+		cvpBanner.setTime(4000);
 
-		banner.setIndicatorCenter();
+		cvpBanner.setIndicatorCenter();
 	}
 
 	/**
