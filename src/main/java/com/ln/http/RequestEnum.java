@@ -27,7 +27,7 @@ public enum RequestEnum {
 
 		@Override
 		public Intent makeRequestParam(Object... param) {
-			Intent intent = makeBasicRuquest();
+			Intent intent = makeBasicRequest();
 			intent.putExtra("loginName", param[0].toString());
 			intent.putExtra("loginPwd", param[1].toString());
 			return intent;
@@ -68,7 +68,7 @@ public enum RequestEnum {
 	},VERSION
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("app", param[0].toString()); 
 		return intent;
 	}
@@ -95,7 +95,7 @@ public enum RequestEnum {
 	}},GETVIP
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("userCode", param[0].toString()); 
 		return intent;
 	}
@@ -122,7 +122,7 @@ public enum RequestEnum {
 	}},GETSQCODELIST
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("userCode", StringUtils.nullStr(param[0])); 
 		return intent;
 	}
@@ -149,7 +149,7 @@ public enum RequestEnum {
 	}},GETSQCODE
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("ownerCode", StringUtils.nullStr(param[0]));
 		intent.putExtra("isOwner", StringUtils.nullStr(param[1])); 
 		intent.putExtra("phone", StringUtils.nullStr(param[2])); 
@@ -180,7 +180,7 @@ public enum RequestEnum {
 	}},DELETESQ
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("phone", StringUtils.nullStr(param[0])); 
 		intent.putExtra("code", StringUtils.nullStr(param[1])); 
 		return intent;
@@ -209,7 +209,7 @@ public enum RequestEnum {
 	}},SATISFACTIONCOMMIT
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("custCode", param[0].toString()); 
 		for (int i=0;i<30;i++) 
 		intent.putExtra("find["+i+"]", param[i+1].toString());  
@@ -240,7 +240,7 @@ public enum RequestEnum {
 	}},GETSQSUBMIT
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("message", StringUtils.nullStr(param[0])); 
 		intent.putExtra("isOwner", StringUtils.nullStr(param[1])); 
 		intent.putExtra("phone", StringUtils.nullStr(param[2])); 
@@ -271,7 +271,7 @@ public enum RequestEnum {
 	}},PHOTORAPEIR_EDIT {
 		@Override
 		public Intent makeRequestParam(Object... param) {
-			Intent intent = makeBasicRuquest();
+			Intent intent = makeBasicRequest();
 			intent.putExtra("image", (byte[]) param[0]);
 			intent.putExtra("name", StringUtils.nullStr(param[1]));
 			intent.putExtra("custCode", param[2].toString());
@@ -307,7 +307,7 @@ public enum RequestEnum {
 	},REPAIRRECALL
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("repairCode", param[0].toString()); 
 		intent.putExtra("context", param[1].toString()); 
 		return intent;
@@ -336,7 +336,7 @@ public enum RequestEnum {
 	}},REPAIREVALUATEIS
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("repairCode", param[0].toString()); 
 		return intent;
 	}
@@ -363,7 +363,7 @@ public enum RequestEnum {
 	}},REPAIREVALUATE
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("repairCode", param[0].toString()); 
 		return intent;
 	}
@@ -390,7 +390,7 @@ public enum RequestEnum {
 	}},REPAIRNUMBER
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("managerCode", param[0].toString()); 
 		return intent;
 	}
@@ -417,7 +417,7 @@ public enum RequestEnum {
 	}},REPAIREVALUATECOMMIT
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("custCode", param[0].toString()); 
 		intent.putExtra("userName", param[1].toString()); 
 		intent.putExtra("evalMatter", param[2].toString()); 
@@ -464,7 +464,7 @@ public enum RequestEnum {
 	}},INDEX
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("regioncode", param[0].toString()); 
 		intent.putExtra("regionname", param[1].toString()); 
 		return intent;
@@ -493,7 +493,7 @@ public enum RequestEnum {
 	}},CITY
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest();  
+		Intent intent = makeBasicRequest();  
 		return intent;
 	}
 
@@ -519,7 +519,7 @@ public enum RequestEnum {
 	}},HISTORY
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("type", param[0].toString()); 
 		return intent;
 	}
@@ -546,7 +546,7 @@ public enum RequestEnum {
 	}},HISTORY_CLEAR
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("type", param[0].toString()); 
 		return intent;
 	}
@@ -573,7 +573,7 @@ public enum RequestEnum {
 	}},FLOOR
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		if (param.length==1) {
 			intent.putExtra("regioncode", param[0].toString()); 
 		}else{
@@ -624,7 +624,7 @@ public enum RequestEnum {
 	}},FLOOR_DETAIL
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("floorcode", param[0].toString()); 
 		return intent;
 	}
@@ -651,7 +651,7 @@ public enum RequestEnum {
 	}},FLOORMENU
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("floorcode", param[0].toString()); 
 		return intent;
 	}
@@ -678,7 +678,7 @@ public enum RequestEnum {
 	}},BUILDING
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("custcode", param[0].toString()); 
 		return intent;
 	}
@@ -705,7 +705,7 @@ public enum RequestEnum {
 	}},UNIT
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("estateid", param[0].toString()); 
 		return intent;
 	}
@@ -732,7 +732,7 @@ public enum RequestEnum {
 	}},ROOM
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("unitcode", param[0].toString()); 
 		return intent;
 	}
@@ -759,7 +759,7 @@ public enum RequestEnum {
 	}},FLOOR_INFO
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("floorcode", param[0].toString()); 
 		intent.putExtra("fintype", param[1].toString()); 
 		return intent;
@@ -788,7 +788,7 @@ public enum RequestEnum {
 	}},FLOOR_INTRODUCTION
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("regionCode", param[0].toString()); 
 		return intent;
 	}
@@ -815,7 +815,7 @@ public enum RequestEnum {
 	}},LORE_INFO
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("loretype", param[0].toString()); 
 		return intent;
 	}
@@ -842,7 +842,7 @@ public enum RequestEnum {
 	}},SMS
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("tel", param[0].toString()); 
 		return intent;
 	}
@@ -869,7 +869,7 @@ public enum RequestEnum {
 	}},REGISTER
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("phone", param[0].toString()); 
 		intent.putExtra("yzm", param[1].toString()); 
 		intent.putExtra("pwd", param[2].toString()); 
@@ -902,7 +902,7 @@ public enum RequestEnum {
 	}},FORGET
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("phone", param[0].toString()); 
 		intent.putExtra("yzm", param[1].toString()); 
 		intent.putExtra("pwd", param[2].toString()); 
@@ -933,7 +933,7 @@ public enum RequestEnum {
 	}},OWNERCHECK
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("floorcode", param[0].toString()); 
 		intent.putExtra("unitcode", param[1].toString()); 
 		intent.putExtra("unitname", param[2].toString()); 
@@ -976,7 +976,7 @@ public enum RequestEnum {
 	}},OWNER
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("floorcode", StringUtils.nullStr(param[0])); 
 		return intent;
 	}
@@ -1003,7 +1003,7 @@ public enum RequestEnum {
 	}},OWNERDEF
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("owncode", param[0].toString()); 
 		return intent;
 	}
@@ -1030,7 +1030,7 @@ public enum RequestEnum {
 	}},COMPLAINTSTYPE
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest();  
+		Intent intent = makeBasicRequest();  
 		return intent;
 	}
 
@@ -1055,7 +1055,7 @@ public enum RequestEnum {
 	}},COMPLAINTSSUBMIT
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("roomcode", param[0].toString()); 
 		intent.putExtra("title", param[1].toString()); 
 		intent.putExtra("name", param[2].toString()); 
@@ -1096,7 +1096,7 @@ public enum RequestEnum {
 	}},COMPLAINTSLIST
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("custcode", param[0].toString()); 
 		intent.putExtra("estateid", param[1].toString()); 
 		return intent;
@@ -1125,7 +1125,7 @@ public enum RequestEnum {
 	}},REPAIRTYPE
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest();  
+		Intent intent = makeBasicRequest();  
 		return intent;
 	}
 
@@ -1150,7 +1150,7 @@ public enum RequestEnum {
 	}},REPAIRSUBMIT
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("roomcode", param[0].toString()); 
 		intent.putExtra("title", param[1].toString()); 
 		intent.putExtra("name", param[2].toString()); 
@@ -1197,7 +1197,7 @@ public enum RequestEnum {
 	}},REPAIRLIST
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("custcode", param[0].toString()); 
 		intent.putExtra("estateid", param[1].toString()); 
 		intent.putExtra("type", param[2].toString()); 
@@ -1228,7 +1228,7 @@ public enum RequestEnum {
 	}},REPAIRDETAIL
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("repaircode", param[0].toString()); 
 		return intent;
 	}
@@ -1255,7 +1255,7 @@ public enum RequestEnum {
 	}},COMPLAINTSDETAIL
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("complaintscode", param[0].toString()); 
 		Log.e("55", param[0].toString());
 		return intent;
@@ -1283,7 +1283,7 @@ public enum RequestEnum {
 	}},PLACARD
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("estateid", param[0].toString()); 
 		return intent;
 	}
@@ -1310,7 +1310,7 @@ public enum RequestEnum {
 	}},SATISFACTIONTYPE
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("custcode", param[0].toString());  
 		return intent;
 	}
@@ -1337,7 +1337,7 @@ public enum RequestEnum {
 	}},SATISFACTION
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("custcode", param[0].toString());  
 		intent.putExtra("typecode", param[1].toString());
 		return intent;
@@ -1366,7 +1366,7 @@ public enum RequestEnum {
 	}},SECTION
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("searchtime", param[0].toString());
 		intent.putExtra("pageno", param[1].toString());
 		intent.putExtra("pagesize", param[2].toString());
@@ -1399,7 +1399,7 @@ public enum RequestEnum {
 	}},TOPIC
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("searchtime", param[0].toString());
 		intent.putExtra("pageno", param[1].toString());
 		intent.putExtra("pagesize", param[2].toString());
@@ -1436,7 +1436,7 @@ public enum RequestEnum {
 	}},TOPIC_SEE
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("searchtime", param[0].toString());
 		intent.putExtra("pageno", param[1].toString());
 		intent.putExtra("pagesize", param[2].toString());
@@ -1469,7 +1469,7 @@ public enum RequestEnum {
 	}},TOPIC_REPLY_LIST
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("searchtime", param[0].toString());
 		intent.putExtra("pageno", param[1].toString());
 		intent.putExtra("pagesize", param[2].toString());
@@ -1504,7 +1504,7 @@ public enum RequestEnum {
 	}},TOPIC_SEND_LIST
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("searchtime", param[0].toString());
 		intent.putExtra("pageno", param[1].toString());
 		intent.putExtra("pagesize", param[2].toString());
@@ -1537,7 +1537,7 @@ public enum RequestEnum {
 	}},TOPIC_SEND
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("seccode", param[0].toString());
 		intent.putExtra("topiccode", param[1].toString());
 		intent.putExtra("type", param[2].toString());
@@ -1579,7 +1579,7 @@ public enum RequestEnum {
 	}},TOPIC_DEL
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("topiccode", param[0].toString()); 
 		intent.putExtra("s", param[1].toString()); 
 		intent.putExtra("type", param[2].toString()); 
@@ -1610,7 +1610,7 @@ public enum RequestEnum {
 	}},TOPIC_PRAISE
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("searchtime", param[0].toString());
 		intent.putExtra("pageno", param[1].toString());
 		intent.putExtra("pagesize", param[2].toString());
@@ -1645,7 +1645,7 @@ public enum RequestEnum {
 	}},TOPIC_PRAISE_SAVE
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("topiccode", param[0].toString());  
 		return intent;
 	}
@@ -1672,7 +1672,7 @@ public enum RequestEnum {
 	}},TOPIC_PRAISE_CANCEL
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("topiccode", param[0].toString());  
 		return intent;
 	}
@@ -1699,7 +1699,7 @@ public enum RequestEnum {
 	}},TOPIC_COLLECT
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("searchtime", param[0].toString());
 		intent.putExtra("pageno", param[1].toString());
 		intent.putExtra("pagesize", param[2].toString());
@@ -1734,7 +1734,7 @@ public enum RequestEnum {
 	}},TOPIC_COLLECT_SAVE
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("topiccode", param[0].toString());  
 		return intent;
 	}
@@ -1761,7 +1761,7 @@ public enum RequestEnum {
 	}},TOPIC_COLLECT_CANCEL
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("topiccode", param[0].toString());  
 		return intent;
 	}
@@ -1788,7 +1788,7 @@ public enum RequestEnum {
 	}},REPLY
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("searchtime", param[0].toString());
 		intent.putExtra("pageno", param[1].toString());
 		intent.putExtra("pagesize", param[2].toString());
@@ -1821,7 +1821,7 @@ public enum RequestEnum {
 	}},REPLY_SEND
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("seccode", param[0].toString());
 		intent.putExtra("topiccode", param[1].toString());
 		intent.putExtra("type", param[2].toString());
@@ -1856,7 +1856,7 @@ public enum RequestEnum {
 	}},CIRCLE
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("searchtime", param[0].toString());
 		intent.putExtra("pageno", param[1].toString());
 		intent.putExtra("pagesize", param[2].toString());
@@ -1889,7 +1889,7 @@ public enum RequestEnum {
 	}},PHOTO_EDIT
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("image", (byte[]) param[0]); 
 		intent.putExtra("name", StringUtils.nullStr(param[1])); 
 		return intent;
@@ -1922,7 +1922,7 @@ public enum RequestEnum {
 	}},LOGOUT
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest();   
+		Intent intent = makeBasicRequest();   
 		return intent;
 	}
 
@@ -1947,7 +1947,7 @@ public enum RequestEnum {
 	}},IMG_UPLOAD {
 		@Override
 		public Intent makeRequestParam(Object... param) {
-			Intent intent = makeBasicRuquest();
+			Intent intent = makeBasicRequest();
 			intent.putExtra("image", (byte[]) param[0]);
 			intent.putExtra("name", StringUtils.nullStr(param[1]));
 			intent.putExtra("type", StringUtils.nullStr(param[2]));
@@ -1982,7 +1982,7 @@ public enum RequestEnum {
 	},CITYD
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest();  
+		Intent intent = makeBasicRequest();  
 		return intent;
 	}
 
@@ -2008,7 +2008,7 @@ public enum RequestEnum {
 	{
 		@Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("floorcode", param[0].toString());  
 		intent.putExtra("cust", param[1].toString());
 		intent.putExtra("money", param[2].toString());
@@ -2047,7 +2047,7 @@ public enum RequestEnum {
 	}},IFWYF
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("floorcode", param[0].toString());  
 		return intent;
 	}
@@ -2074,7 +2074,7 @@ public enum RequestEnum {
 	}},PAYSUBMIT
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("code", param[0].toString());  
 		intent.putExtra("custName", param[1].toString());
 		intent.putExtra("payerName", param[2].toString());
@@ -2115,7 +2115,7 @@ public enum RequestEnum {
 	}},FLOORD
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("custcode", param[0].toString());  
 		return intent;
 	}
@@ -2142,7 +2142,7 @@ public enum RequestEnum {
 	}},MANAGER
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("managername", param[0].toString());  
 		return intent;
 	}
@@ -2169,7 +2169,7 @@ public enum RequestEnum {
 	}},FLOORPHONE
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("floorCode", param[0].toString());  
 		return intent;
 	}
@@ -2196,7 +2196,7 @@ public enum RequestEnum {
 	}},FLOORFCCS
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest();   
+		Intent intent = makeBasicRequest();   
 		return intent;
 	}
 
@@ -2221,7 +2221,7 @@ public enum RequestEnum {
 	}},CHARGEBILL
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("custId", param[0].toString());  
 		intent.putExtra("feeltype", param[1].toString());  
 		return intent;
@@ -2250,7 +2250,7 @@ public enum RequestEnum {
 	}},COMPLAINTYPE
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("custId", param[0].toString());  
 		return intent;
 	}
@@ -2277,7 +2277,7 @@ public enum RequestEnum {
 	}},CUSTCHARGEFEE
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("custId", param[0].toString());  
 		return intent;
 	}
@@ -2304,7 +2304,7 @@ public enum RequestEnum {
 	}},MANAGERIMG
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("managerCode", param[0].toString());  
 		return intent;
 	}
@@ -2331,7 +2331,7 @@ public enum RequestEnum {
 	}},MANAGERMESS
 	{ @Override
 	public Intent makeRequestParam(Object... param) {
-		Intent intent = makeBasicRuquest(); 
+		Intent intent = makeBasicRequest(); 
 		intent.putExtra("type", param[0].toString());  
 		intent.putExtra("specialty", param[1].toString());  
 	    intent.putExtra("gender", param[2].toString());	
@@ -2373,7 +2373,7 @@ public enum RequestEnum {
 
 		@Override
 		public Intent makeRequestParam(Object... param) {
-			Intent intent = makeBasicRuquest(); 
+			Intent intent = makeBasicRequest(); 
 			intent.putExtra("custCode", param[0].toString());
 			intent.putExtra("userCode", param[1].toString()); 
 			intent.putExtra("managerCode", param[2].toString());  
@@ -2410,7 +2410,7 @@ public enum RequestEnum {
 
 			@Override
 			public Intent makeRequestParam(Object... param) {
-				Intent intent = makeBasicRuquest(); 
+				Intent intent = makeBasicRequest(); 
 				intent.putExtra("userCode", param[0].toString());  
 				return intent;
 			}
@@ -2438,7 +2438,7 @@ public enum RequestEnum {
 
 			@Override
 			public Intent makeRequestParam(Object... param) {
-				Intent intent = makeBasicRuquest(); 
+				Intent intent = makeBasicRequest(); 
 				intent.putExtra("userCode", param[0].toString());  
 				intent.putExtra("isEval", param[1].toString());  
 				intent.putExtra("page", param[2].toString());  
@@ -2473,7 +2473,7 @@ public enum RequestEnum {
 
 				@Override
 				public Intent makeRequestParam(Object... param) {
-					Intent intent = makeBasicRuquest(); 
+					Intent intent = makeBasicRequest(); 
 					intent.putExtra("evalCode", param[0].toString());  
 					intent.putExtra("star", param[1].toString());  
 					intent.putExtra("td", param[2].toString());  
@@ -2518,7 +2518,7 @@ public enum RequestEnum {
 
 					@Override
 					public Intent makeRequestParam(Object... param) {
-						Intent intent = makeBasicRuquest(); 
+						Intent intent = makeBasicRequest(); 
 						return intent;
 					}
 
@@ -2544,7 +2544,7 @@ public enum RequestEnum {
 
 						@Override
 						public Intent makeRequestParam(Object... param) {
-							Intent intent = makeBasicRuquest(); 
+							Intent intent = makeBasicRequest(); 
 							intent.putExtra("location", param[0].toString());  
 							intent.putExtra("type", param[1].toString());  
 							intent.putExtra("distance", param[2].toString());  
@@ -2578,7 +2578,7 @@ public enum RequestEnum {
 
 							@Override
 							public Intent makeRequestParam(Object... param) {
-								Intent intent = makeBasicRuquest(); 
+								Intent intent = makeBasicRequest(); 
 								intent.putExtra("cityCode", param[0].toString());  
 								intent.putExtra("type", param[1].toString());  
 								intent.putExtra("xiaoquCode", param[2].toString());  
@@ -2613,7 +2613,7 @@ public enum RequestEnum {
 
 								@Override
 								public Intent makeRequestParam(Object... param) {
-									Intent intent = makeBasicRuquest(); 
+									Intent intent = makeBasicRequest(); 
 									return intent;
 								}
 
@@ -2667,7 +2667,7 @@ public enum RequestEnum {
 
 	abstract String getRequestType();
 
-	Intent makeBasicRuquest() {
+	Intent makeBasicRequest() {
 		Intent i = new Intent();
 		i.putExtra(KEY_REQUEST_CODE, this.ordinal());
 		i.putExtra(KEY_REQUEST_NAME, this.name());
