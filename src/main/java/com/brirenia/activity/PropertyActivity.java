@@ -144,7 +144,7 @@ public class PropertyActivity extends BaseActivity{
 		cvpbnner.setData(views, 0);
 		cvpbnner.setWheel(false);
 		cvpbnner.setIndicatorCenter();
-		cvpbnner.setIndecatorVisibility(View.GONE);
+		cvpbnner.setIndicatorVisibility(View.GONE);
 	}
 
 	/**

@@ -108,7 +108,7 @@ public class CycleViewPager extends Fragment {
 		indicatorLayout.setLayoutParams(params);
 	}
 
-	public void setIndecatorVisibility(int visibility) {
+	public void setIndicatorVisibility(int visibility) {
 		indicatorLayout.setVisibility(visibility);
 	}
 
