@@ -50,7 +50,7 @@ public class CenterActivity extends BaseActivity {
 	private ImageView iv;
 	/** 判断是否登陆 **/
 	private String sessionToken = null;
-	private RelativeLayout tvcenter;
+	private RelativeLayout rlCenter;
 	//小圆点
 	private ImageView diandian;
 	// 请求参数
@@ -75,7 +75,7 @@ public class CenterActivity extends BaseActivity {
 		});
 		findViewById(R.id.center_rl_sq).setOnClickListener(new OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(CenterActivity.this,MyAccreditActivity.class));
 			}
 		});
@@ -126,8 +126,8 @@ public class CenterActivity extends BaseActivity {
 			tvName.setText(user.getNickName());
 			ImgUtils.setDrawable(user.getImg(), user.getLoginName(), iv, true);
 		}
-		tvcenter = (RelativeLayout) findViewById(R.id.center_center);
-		tvcenter.setOnClickListener(new OnClickListener() {
+		rlCenter = (RelativeLayout) findViewById(R.id.center_center);
+		rlCenter.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -151,7 +151,7 @@ public class CenterActivity extends BaseActivity {
 				SharedPreferences settings = getSharedPreferences("sett",Context.MODE_PRIVATE);
 			    nameString = settings.getString("username","987");
 				if(nameString.equals("987")){
-					Toast.makeText(CenterActivity.this, "请先登陆", 1).show();
+					Toast.makeText(CenterActivity.this, "请先登陆", Toast.LENGTH_LONG).show();
 					
 				}else{
 					showDialog();

@@ -78,7 +78,7 @@ public class Fragment4Activity extends Activity {
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
 
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 
 							JSONObject djo = (JSONObject) data;
 							try {
@@ -126,7 +126,7 @@ public class Fragment4Activity extends Activity {
 		TextView tvBack = (TextView) findViewById(id);
 		tvBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Fragment4Activity.this.finish();
 			}
 		});

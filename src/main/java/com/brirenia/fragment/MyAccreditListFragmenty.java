@@ -1,6 +1,7 @@
 package com.brirenia.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -41,10 +42,10 @@ public class MyAccreditListFragmenty extends Fragment {
 	private ListView listView;
 	private MySqDeleteListAdapter mAdapter;
 	private List<SQInfo> mDatas;
-	private RelativeLayout rLayout;
+	private RelativeLayout rlDelete;
 	private String userCode;
 	SetOnDeleterListener deleteListener;
-	private TextView tvTextView;
+	private TextView tvDelete;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -53,9 +54,9 @@ public class MyAccreditListFragmenty extends Fragment {
 				R.layout.fragment_my_accredit_list_fragmenty, container, false);
 		mContext = getActivity();
 		listView = (ListView) view.findViewById(R.id.sq_list_lv);
-		rLayout = (RelativeLayout) view.findViewById(R.id.mysqrldelete);
-		tvTextView = (TextView) view.findViewById(R.id.mysqdelete);
-		tvTextView.setOnClickListener(new OnClickListener() {
+		rlDelete = (RelativeLayout) view.findViewById(R.id.mysqrldelete);
+		tvDelete = (TextView) view.findViewById(R.id.mysqdelete);
+		tvDelete.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -63,10 +64,10 @@ public class MyAccreditListFragmenty extends Fragment {
 
 			}
 		});
-		// Preferences file "estateid" is opened in mode 0 (private). If userCode was never stored,
+		// Preferences file "estateid" is opened in private mode. If userCode was never stored,
 		// the empty string is still sent.
 		SharedPreferences sp = getActivity().getSharedPreferences("estateid",
-				0);
+				Context.MODE_PRIVATE);
 		userCode = sp.getString("userCode", "");
 		refresh(userCode);
 		return view;
@@ -78,17 +79,17 @@ public class MyAccreditListFragmenty extends Fragment {
 	 */
 	public void showDelete() {
 		if (mDatas.size() > 0) {
-			rLayout.setVisibility(View.VISIBLE);
+			rlDelete.setVisibility(View.VISIBLE);
 		}
 	}
 
 	public void hideDelete() {
-		rLayout.setVisibility(View.GONE);
+		rlDelete.setVisibility(View.GONE);
 	}
 
 	public void btnSelectAllList() {
-		// Selection changes only while the adapter is in edit mode (flage true).
-		if (mAdapter.flage) {
+		// Selection changes only while the adapter is in edit mode (editMode true).
+		if (mAdapter.editMode) {
 			for (int i = 0; i < mDatas.size(); i++) {
 				mDatas.get(i).setClick(true);
 			}
@@ -97,7 +98,7 @@ public class MyAccreditListFragmenty extends Fragment {
 	}
 
 	public void btnNoList() {
-		if (mAdapter.flage) {
+		if (mAdapter.editMode) {
 			for (int i = 0; i < mDatas.size(); i++) {
 				mDatas.get(i).setClick(false);
 			}
@@ -114,7 +115,7 @@ public class MyAccreditListFragmenty extends Fragment {
 	public void deleteList() {
 		String message = "";
 		String code = "";
-		if (mAdapter.flage) {
+		if (mAdapter.editMode) {
 			for (int i = 0; i < mDatas.size(); i++) {
 				if (mDatas.get(i).getClick()) {
 					if (message.equals("")) {
@@ -150,7 +151,7 @@ public class MyAccreditListFragmenty extends Fragment {
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
 
-						if (resultCode == -1) { // success data
+						if (resultCode == Activity.RESULT_OK) { // success data
 							JSONObject object = (JSONObject) data;
 							
 							try {
@@ -193,13 +194,13 @@ public class MyAccreditListFragmenty extends Fragment {
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
 
-						if (resultCode == -1) {// success																			
+						if (resultCode == Activity.RESULT_OK) {// success																			
 							JSONObject object = (JSONObject) data;
 							try {
-								String meg = object.getString("mes");
-								Toast.makeText(mContext, meg, Toast.LENGTH_SHORT).show();
+								String msg = object.getString("mes");
+								Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 								// Reloads the list after a confirmed delete. The listener must
-								// have been set through SetOnGetDelecteBoolean first, because it
+								// have been set through SetOnGetDeleteBoolean first, because it
 								// is called without a null check.
 								refresh(userCode);
 								deleteListener.GetIsDeleter(true);
@@ -221,10 +222,10 @@ public class MyAccreditListFragmenty extends Fragment {
 	 * Toggles edit mode and redraws the rows.
 	 */
 	public void setEdit() {
-		if (mAdapter.flage) {
-			mAdapter.flage = false;
+		if (mAdapter.editMode) {
+			mAdapter.editMode = false;
 		} else {
-			mAdapter.flage = true;
+			mAdapter.editMode = true;
 		}
 		mAdapter.notifyDataSetChanged();
 	}
@@ -256,7 +257,7 @@ public class MyAccreditListFragmenty extends Fragment {
 		normalDialog.show();
 	}
 
-	public void SetOnGetDelecteBoolean(SetOnDeleterListener listener) {
+	public void SetOnGetDeleteBoolean(SetOnDeleterListener listener) {
 		deleteListener = listener;
 	}
 
