@@ -148,7 +148,7 @@ public class PropertyActivity extends BaseActivity{
 	}
 
 	/**
-	 * Fills the eight fixed menu tiles from the menu list for floorCode. Only rstCode -1 is
+	 * Fills the eight fixed menu tiles from the menu list for floorCode. Only RESULT_OK is
 	 * processed; other results change nothing.
 	 */
 	public void refresh() {
@@ -158,10 +158,10 @@ public class PropertyActivity extends BaseActivity{
 
 					@Override
 					public void onRequestResult(RequestEnum requestToken,
-												int rstCode, Object result, Intent extra) {
-						if (rstCode == -1) {
-							Log.e("onRequestResult: ",result.toString() );
-							JSONObject object = (JSONObject) result;
+												int resultCode, Object data, Intent requestIntent) {
+						if (resultCode == RESULT_OK) {
+							Log.e("onRequestResult: ",data.toString() );
+							JSONObject object = (JSONObject) data;
 							try {
 								JSONArray menuja = object.getJSONObject("business").getJSONArray("list");
 								for (int i = 0 ; i < menuja.length() ; i++){

@@ -109,10 +109,10 @@ public class PropertyChargebillActivity extends BaseActivity {
 
 					@Override
 					public void onRequestResult(RequestEnum requestToken,
-												int rstCode, Object result, Intent extra) {
-						// Results other than -1 are ignored with no message.
-						if (rstCode == -1) {
-							JSONObject object = (JSONObject) result;
+												int resultCode, Object data, Intent requestIntent) {
+						// Results other than RESULT_OK are ignored with no message.
+						if (resultCode == RESULT_OK) {
+							JSONObject object = (JSONObject) data;
 							try {
 								JSONObject ja = object.getJSONObject("business");
 								// Only "1" opens the fee screen, with type 3. Any other value

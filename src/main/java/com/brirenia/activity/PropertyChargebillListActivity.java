@@ -67,8 +67,8 @@ public class PropertyChargebillListActivity extends BaseActivity {
 			@Override
 			public void onRequestResult(final RequestEnum requestToken, final int resultCode, final Object data,
 					final Intent requestIntent) {
-				// -1 is Activity.RESULT_OK. Any other code leaves the list as it was.
-				if (resultCode == -1) {
+				// Any other code leaves the list as it was.
+				if (resultCode == RESULT_OK) {
 					JSONObject object = (JSONObject) data;
 					try {
 						// A missing "business", "list" or any row field throws JSONException and

@@ -109,7 +109,7 @@ public class PropertyChargebillWyfActivity extends BaseActivity {
 			@Override
 			public void onRequestResult(final RequestEnum requestToken, final int resultCode, final Object data,
 					final Intent requestIntent) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					JSONObject object = (JSONObject) data;
 					try {
 						

@@ -52,8 +52,8 @@ public class PropertyComplaintActivity extends BaseActivity {
 			@Override
 			public void onRequestResult(final RequestEnum requestToken, final int resultCode, final Object data,
 					final Intent requestIntent) {
-				// -1 is Activity.RESULT_OK. Other codes leave the detail fields empty.
-				if (resultCode == -1) {
+				// Other codes leave the detail fields empty.
+				if (resultCode == RESULT_OK) {
 					JSONObject object = (JSONObject) data;
 					try {
 						JSONArray array = object.getJSONObject("business").getJSONArray("list");

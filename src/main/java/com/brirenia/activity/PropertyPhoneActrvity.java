@@ -59,9 +59,9 @@ public class PropertyPhoneActrvity extends BaseActivity {
 		DataManager.getInstance().requestForResult( RequestEnum.FLOORPHONE, new RequestManager.OnGetDataResult() {
 			@Override
 			public void onRequestResult( RequestEnum requestToken, int resultCode, Object data, Intent requestIntent ) {
-				// Only resultCode -1 is parsed; any other result leaves the current list on
+				// Only RESULT_OK is parsed; any other result leaves the current list on
 				// screen.
-				if ( resultCode == -1 ) {
+				if ( resultCode == RESULT_OK ) {
 					JSONObject js = (JSONObject) data;
 					JSONArray arr;
 					try {

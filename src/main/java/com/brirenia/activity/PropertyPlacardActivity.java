@@ -57,7 +57,7 @@ public class PropertyPlacardActivity extends BaseActivity {
 		DataManager.getInstance().requestForResult( RequestEnum.PLACARD, new RequestManager.OnGetDataResult() {
 			@Override
 			public void onRequestResult( RequestEnum requestToken, int resultCode, Object data, Intent requestIntent ) {
-				if(resultCode==-1){
+				if(resultCode==RESULT_OK){
 					Log.e("resule", "1-1");
 					JSONObject object = (JSONObject) data;
 					try {

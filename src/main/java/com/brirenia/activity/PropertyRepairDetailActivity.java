@@ -205,8 +205,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode,
 					Object data, Intent requestIntent) {
-				// -1 is the success code, the value of Activity.RESULT_OK.
-				if(resultCode==-1){
+				if(resultCode==RESULT_OK){
 					Log.i("---1", requestToken.toString());
 					Log.i("---2", ""+resultCode);
 					Log.i("---3", data.toString());
@@ -303,7 +302,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode,
 					Object data, Intent requestIntent) {
-				if (resultCode==-1) {
+				if (resultCode==RESULT_OK) {
 					JSONObject jo = (JSONObject) data;
 					try {
 						JSONArray ja = jo.getJSONObject("business").getJSONArray("list");
@@ -336,7 +335,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode,
 					Object data, Intent requestIntent) {
-				if (resultCode==-1) {
+				if (resultCode==RESULT_OK) {
 					JSONObject jo = (JSONObject) data;
 					try {
 						int s = jo.getJSONObject("business").getInt("booleans");
@@ -370,7 +369,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode,
 					Object data, Intent requestIntent) {
-				if (resultCode==-1) {
+				if (resultCode==RESULT_OK) {
 					showToast("撤回成功");
 					finish();
 				}

@@ -122,7 +122,7 @@ public class PropertyRepairListActivity extends BaseActivity{
 							Object data, Intent requestIntent) {
 						Log.e("getcode", owner.getCustCode());
 						Log.e("getphone", owner.getPhone());
-						if(resultCode==-1){
+						if(resultCode==RESULT_OK){
 							JSONObject jo = (JSONObject) data;
 							try {
 								JSONArray ja = jo.getJSONObject("business").getJSONArray("list");

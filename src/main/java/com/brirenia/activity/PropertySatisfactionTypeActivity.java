@@ -167,7 +167,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					// Only lists that parse are counted. If any category request fails or its list
 					// does not parse, loadedCount never reaches b and the list is never shown.
 					JSONObject object = (JSONObject) data;
@@ -208,7 +208,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					JSONObject object = (JSONObject) data;
 					try {
 						JSONArray placardArray = object.getJSONObject("business").getJSONArray("list");
@@ -240,7 +240,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					showToast("提交成功");
 					finish();
 				}
