@@ -56,7 +56,7 @@ public class PropertyChargebillActivity extends BaseActivity {
 		center_rl_wyf.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ifWyf();
 			}
 		});
@@ -64,7 +64,7 @@ public class PropertyChargebillActivity extends BaseActivity {
 		center_rl_df.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Electricity, water and parking fees only show a not-opened message.
 				Toast.makeText(getApplicationContext(), "本小区暂未开通", Toast.LENGTH_LONG).show();
 			}
@@ -73,7 +73,7 @@ public class PropertyChargebillActivity extends BaseActivity {
 		center_rl_sf.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Toast.makeText(getApplicationContext(), "本小区暂未开通", Toast.LENGTH_LONG).show();
 			}
 		});
@@ -81,7 +81,7 @@ public class PropertyChargebillActivity extends BaseActivity {
 		center_rl_tcf.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Toast.makeText(getApplicationContext(), "本小区暂未开通", Toast.LENGTH_LONG).show();
 			}
 		});
@@ -90,7 +90,7 @@ public class PropertyChargebillActivity extends BaseActivity {
 		property_complaints_tv_title_right.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = IntentUtil.getOpenClearTopIntent(PropertyChargebillActivity.this, PropertyChargebillListActivity.class);
 				intent.putExtra("owner", owner);
 				startActivity(intent);

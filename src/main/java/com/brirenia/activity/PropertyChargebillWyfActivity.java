@@ -155,7 +155,7 @@ public class PropertyChargebillWyfActivity extends BaseActivity {
 		 */
 		center_rl_zfbzf.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Keep the three check images and stu in step: the chosen method gets xz_show_zf
 				// and the others xz_no_zf.
 				right_zfbzf_xz.setImageResource(R.drawable.xz_show_zf);
@@ -214,7 +214,7 @@ public class PropertyChargebillWyfActivity extends BaseActivity {
 		property_complaints_tv.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 // Only stu 1 starts a payment; 2 and 3 just show a toast. stu starts at 1, so
                 // submitting without choosing a method takes the first branch.
                 if (stu==1){

@@ -97,7 +97,7 @@ public class PropertyComplaintsActivity extends BaseActivity {
 		});
 		findViewById(R.id.property_complaints_rl_type).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				searchAndShowCityWheelView();
 			}
 		});

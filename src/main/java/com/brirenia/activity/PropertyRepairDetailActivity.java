@@ -124,7 +124,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 		qxbx.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The button's action follows the same status groups as setStatus. Open statuses
 				// can be withdrawn, dispatched ones prompt a phone call, and finished ones open
 				// the evaluation screen. Any other status ignores the tap.
@@ -135,7 +135,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 		    		builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 						
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// The withdraw request is sent only after the user confirms. A
 							// successful reply closes this screen.
 							recall(repair.getCode());
@@ -155,7 +155,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 		    		builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 						
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// ACTION_DIAL only fills in the dialer, so no call permission is
 							// needed.
 							Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000123456"));

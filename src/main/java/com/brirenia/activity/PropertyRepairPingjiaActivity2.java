@@ -226,7 +226,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipt1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Every handler rewrites all five stars of its row. Tapping a lower star therefore
 				// clears the higher ones, so a row can be lowered but never returned to 0.
 				topRowStars = 1;
@@ -246,7 +246,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipt2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				topRowStars = 2;
 				ipt1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipt2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -263,7 +263,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipt3.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				topRowStars = 3;
 				ipt1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipt2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -280,7 +280,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipt4.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				topRowStars = 4;
 				ipt1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipt2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -297,7 +297,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipt5.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				topRowStars = 5;
 				ipt1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipt2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -315,7 +315,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ip1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				middleRowStars = 1;
 				ip1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ip2.setBackgroundResource(R.drawable.pingfen_pic_04);
@@ -331,7 +331,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ip2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				middleRowStars = 2;
 				ip1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ip2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -348,7 +348,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ip3.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				middleRowStars = 3;
 				ip1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ip2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -364,7 +364,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ip4.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				middleRowStars = 4;
 				ip1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ip2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -381,7 +381,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ip5.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				middleRowStars = 5;
 				ip1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ip2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -401,7 +401,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipz1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bottomRowStars = 1;
 				ipz1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipz2.setBackgroundResource(R.drawable.pingfen_pic_04);
@@ -417,7 +417,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipz2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bottomRowStars = 2;
 				ipz1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipz2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -434,7 +434,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipz3.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bottomRowStars = 3;
 				ipz1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipz2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -451,7 +451,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipz4.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bottomRowStars = 4;
 				ipz1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipz2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -468,7 +468,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipz5.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bottomRowStars = 5;
 				ipz1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipz2.setBackgroundResource(R.drawable.pingfen_pic_03);

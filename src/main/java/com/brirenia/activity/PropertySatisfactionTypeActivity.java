@@ -138,8 +138,8 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 	private Handler myHandler = new Handler(new Handler.Callback() {
 
 		@Override
-		public boolean handleMessage(Message arg0) {
-			if (arg0.what == 1) {
+		public boolean handleMessage(Message msg) {
+			if (msg.what == 1) {
 				expandableListView.setAdapter(new MyAdapter());
 				findViewById(R.id.property_satisfaction_type_rall).setVisibility(View.VISIBLE);
 				findViewById(R.id.property_satisfaction_type_rotate).setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 	public class MyAdapter extends BaseExpandableListAdapter {
 
 		@Override
-		public boolean isChildSelectable(int arg0, int arg1) {
+		public boolean isChildSelectable(int groupPosition, int childPosition) {
 			return true;
 		}
 
@@ -267,11 +267,11 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 		}
 
 		@Override
-		public View getGroupView(int arg0, boolean arg1, View arg2, ViewGroup arg3) {
+		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 			View view = null;
 
 			ViewHolder holder = null;
-			if (arg2 == null) {
+			if (convertView == null) {
 				LayoutInflater factory = LayoutInflater.from(PropertySatisfactionTypeActivity.this);
 				view = factory.inflate(R.layout.item_property_satisfaction_type, null);
 				holder = new ViewHolder();
@@ -279,26 +279,26 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 				holder.tvRight = (TextView) view.findViewById(R.id.item_property_satisfaction_type_tv_right1);
 				view.setTag(holder);
 			} else {
-				view = arg2;
+				view = convertView;
 				holder = (ViewHolder) view.getTag();
 			}
 
-			LnSatisfactionType item = (LnSatisfactionType) getGroup(arg0);
+			LnSatisfactionType item = (LnSatisfactionType) getGroup(groupPosition);
 			holder.tvName.setText(item.getName());
 
 			return view;
 		}
 		
 		@Override
-		public Object getGroup(int arg0) {
-			return placardList.get(arg0);
+		public Object getGroup(int groupPosition) {
+			return placardList.get(groupPosition);
 		}
 
 		@Override
-		public long getGroupId(int arg0) {
+		public long getGroupId(int groupPosition) {
 			// Ids are positions, matching hasStableIds only as long as the lists are not
 			// reordered.
-			return arg0;
+			return groupPosition;
 		}
 
 		@Override
@@ -308,10 +308,10 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 
 		@SuppressLint("NewApi")
 		@Override
-		public View getChildView(final int arg0, final int arg1, boolean arg2, View arg3, ViewGroup arg4) {
+		public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 			View view = null;
 			// Groups 0 to 7 are rated by radio buttons; any later group is a text field.
-			if (arg0 < 8) {
+			if (groupPosition < 8) {
 				LayoutInflater factory = LayoutInflater.from(PropertySatisfactionTypeActivity.this);
 				view = factory.inflate(R.layout.item_property_satisfaction, null);
 
@@ -320,13 +320,13 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 				holder.tvRight = (TextView) view.findViewById(R.id.item_property_satisfaction_tv_right);
 				holder.rg = (RadioGroup) view.findViewById(R.id.item_property_satisfaction_radiogroup);
 
-				LnSatisfaction item = (LnSatisfaction) getChild(arg0, arg1);
+				LnSatisfaction item = (LnSatisfaction) getChild(groupPosition, childPosition);
 				holder.tvName.setText(item.getName());
 				
 				// The row is inflated fresh on every call, so an earlier choice has to be restored
 				// from mapList.
-				if (mapList.get("" + arg0 + arg1) != null) {
-					String string = (String) mapList.get("" + arg0 + arg1);
+				if (mapList.get("" + groupPosition + childPosition) != null) {
+					String string = (String) mapList.get("" + groupPosition + childPosition);
 					Log.i("---", string);
 					if (string.equals("很满意")) {
 						holder.rg.check(R.id.item_property_satisfaction_radiogroup_1);
@@ -346,17 +346,17 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						switch (checkedId) {
 						case R.id.item_property_satisfaction_radiogroup_1:
-							mapList.put("" + arg0 + arg1, "很满意");
-							Log.i("---", "" + arg0 + arg1);
+							mapList.put("" + groupPosition + childPosition, "很满意");
+							Log.i("---", "" + groupPosition + childPosition);
 							break;
 						case R.id.item_property_satisfaction_radiogroup_2:
-							mapList.put("" + arg0 + arg1, "满意");
+							mapList.put("" + groupPosition + childPosition, "满意");
 							break;
 						case R.id.item_property_satisfaction_radiogroup_3:
-							mapList.put("" + arg0 + arg1, "一般");
+							mapList.put("" + groupPosition + childPosition, "一般");
 							break;
 						case R.id.item_property_satisfaction_radiogroup_4:
-							mapList.put("" + arg0 + arg1, "不满意");
+							mapList.put("" + groupPosition + childPosition, "不满意");
 							break;
 						default:
 							break;
@@ -364,8 +364,8 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 
 					}
 				});
-			} else if (arg0 >= 8) {
-				Log.i("----", arg0 + "0");
+			} else if (groupPosition >= 8) {
+				Log.i("----", groupPosition + "0");
 				LayoutInflater factory = LayoutInflater.from(PropertySatisfactionTypeActivity.this);
 				view = factory.inflate(R.layout.item_property_satisfaction2, null);
 
@@ -375,20 +375,20 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 				String s = holder.et.getText().toString();
 				// Text answers use the group index plus "0", e.g. group 8 gives "80". The row starts
 				// empty, and a row drawn again shows the text kept for it.
-				if (!mapList.containsKey(arg0 + "0")) {
-					mapList.put(arg0 + "0", s);
+				if (!mapList.containsKey(groupPosition + "0")) {
+					mapList.put(groupPosition + "0", s);
 				}
 				Log.i("----", s + "bb");
 				
-				if (mapList.get(arg0 + "0") != null) {
-					String string = (String) mapList.get(arg0 + "0")
+				if (mapList.get(groupPosition + "0") != null) {
+					String string = (String) mapList.get(groupPosition + "0")
 							.toString();
 					holder.et.setText(string);
 				}						
 				// Keeps what is typed as the group's answer.
 				holder.et.addTextChangedListener(new TextWatcher() {
 					public void afterTextChanged(Editable e) {
-						mapList.put(arg0 + "0", e.toString());
+						mapList.put(groupPosition + "0", e.toString());
 					}
 
 					public void beforeTextChanged(CharSequence c, int start, int count, int after) {
@@ -403,22 +403,22 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getChild(int arg0, int arg1) {
+		public Object getChild(int groupPosition, int childPosition) {
 			// Only radio groups call this; text groups never read an item.
-			return satisfactionsByCategory.get("" + arg0).get(arg1);
+			return satisfactionsByCategory.get("" + groupPosition).get(childPosition);
 		}
 
 		@Override
-		public long getChildId(int arg0, int arg1) {
-			return arg1;
+		public long getChildId(int groupPosition, int childPosition) {
+			return childPosition;
 		}
 
 		@Override
-		public int getChildrenCount(int arg0) {
+		public int getChildrenCount(int groupPosition) {
 			// Groups 8 and later always have exactly one child, the text row, whatever their item
 			// list holds.
-			if (arg0 < 8) {
-				return satisfactionsByCategory.get("" + arg0).size();
+			if (groupPosition < 8) {
+				return satisfactionsByCategory.get("" + groupPosition).size();
 			} else {
 				return 1;
 			}
