@@ -62,8 +62,6 @@ public class PropertyComplaintsActivity extends BaseActivity {
 
 		tvAddress.setText(owner.getName());
 		
-		SharedPreferences sett1 = getSharedPreferences("sett", 0);
-		sett1.getString("username", "987");
 		// 测试楼盘显示演示用的姓名和电话
 		if(owner.getName().equals("测试楼盘")){
 			tvPhone.setText("130****0000");
@@ -101,7 +99,7 @@ public class PropertyComplaintsActivity extends BaseActivity {
 				searchAndShowCityWheelView();
 			}
 		});
-		SharedPreferences settings =getSharedPreferences("sett",0);
+		SharedPreferences settings =getSharedPreferences("sett",MODE_PRIVATE);
 		
 			// This is read once, when initView runs. "987" is the fallback when no "username" is
 			// stored, and the submit check below treats that value as not logged in.

@@ -57,7 +57,7 @@ public class PropertyComplaintsListActivity extends BaseActivity {
 		code = owner.getCustCode();
 		String floorestateid=owner.getEstateid();
 
-		SharedPreferences settings =getSharedPreferences("estateid",0);
+		SharedPreferences settings =getSharedPreferences("estateid",MODE_PRIVATE);
 		String estateid =settings.getString("estateid", "0");
 		String custCode =settings.getString("custCode", "0");
 

@@ -145,7 +145,7 @@ public class PropertyRepairActivity extends BaseActivity {
 	public void submit() {
 		String title = etObj.getText().toString();
 		String context = etContext.getText().toString();
-		String username = getSharedPreferences("sett", 0).getString("username", "987");
+		String username = getSharedPreferences("sett", MODE_PRIVATE).getString("username", "987");
 		if (area == null) {
 			showToast("请选择报修区域");
 		} else if (type == null) {

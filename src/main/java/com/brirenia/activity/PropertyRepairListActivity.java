@@ -104,10 +104,10 @@ public class PropertyRepairListActivity extends BaseActivity{
 		
 		String code = owner.getCustCode();
 		String floorestateid = owner.getEstateid();
-		SharedPreferences settings2 = getSharedPreferences("estateid", 0);  
+		SharedPreferences settings = getSharedPreferences("estateid", MODE_PRIVATE);  
 		
-		String estateid = settings2.getString("estateid", "0");
-		String custCode = settings2.getString("custCode", "0");
+		String estateid = settings.getString("estateid", "0");
+		String custCode = settings.getString("custCode", "0");
 		
 		//测试楼盘
 		if (!estateid.equals("0") && !(owner.getFloorName().equals("测试楼盘")) ) {
