@@ -74,28 +74,28 @@ public class PropertyChargebillListActivity extends BaseActivity {
 						// A missing "business", "list" or any row field throws JSONException and
 						// drops the whole response, so no partial list is shown.
 						JSONArray array = object.getJSONObject("business").getJSONArray("list");;
-						List<chargeDetail> placardList = new ArrayList<chargeDetail>();
+						List<chargeDetail> chargeList = new ArrayList<chargeDetail>();
 						for (int k = 0; k < array.length(); k++) {
-							chargeDetail placard = new chargeDetail();
+							chargeDetail charge = new chargeDetail();
 							JSONObject cjo = array.getJSONObject(k);
-							placard.setListNo(cjo.getString("chargeMListNo"));
-							placard.setChageTime(cjo.getString("chargeTime"));
-							placard.setItemName(cjo.getString("itemName"));
-							placard.setPayerName(cjo.getString("payerName"));
-							placard.setMoney(cjo.getString("actualPayMoney"));
-							placardList.add(placard);
+							charge.setListNo(cjo.getString("chargeMListNo"));
+							charge.setChageTime(cjo.getString("chargeTime"));
+							charge.setItemName(cjo.getString("itemName"));
+							charge.setPayerName(cjo.getString("payerName"));
+							charge.setMoney(cjo.getString("actualPayMoney"));
+							chargeList.add(charge);
 							}
 
 						// Rows are shown in reverse of server order: a response [A, B, C] is
 						// listed C, B, A.
-						Collections.reverse(placardList);
+						Collections.reverse(chargeList);
 						// The first response creates and attaches the adapter. Later responses
 						// replace its list and notify so the ListView redraws.
 						if (adapter == null) {
-							adapter = new ListAdapter(PropertyChargebillListActivity.this, placardList);
+							adapter = new ListAdapter(PropertyChargebillListActivity.this, chargeList);
 							listview.setAdapter(adapter);
 						} else {
-							((ListAdapter) adapter).setItemList(placardList);
+							((ListAdapter) adapter).setItemList(chargeList);
 							// Re-attach in case the adapter exists but the ListView has none.
 							if (listview.getAdapter() == null) {
 								listview.setAdapter(adapter);
@@ -120,8 +120,8 @@ public class PropertyChargebillListActivity extends BaseActivity {
 		private LayoutInflater inflater;
 		private BaseActivity con;
 
-		public ListAdapter(BaseActivity con, List<chargeDetail> placardList) {
-			listData = placardList;
+		public ListAdapter(BaseActivity con, List<chargeDetail> chargeList) {
+			listData = chargeList;
 			this.con = con;
 			inflater = LayoutInflater.from(con);
 		}
@@ -211,7 +211,7 @@ public class PropertyChargebillListActivity extends BaseActivity {
 				holder.jftype=(TextView) convertView.findViewById(R.id.jftype);
 				holder.repairtime=(TextView) convertView.findViewById(R.id.repairtime);
 				holder.contractTelephone=(TextView) convertView.findViewById(R.id.contractTelephone);
-				holder.noi=(TextView) convertView.findViewById(R.id.urgentDegreeId);
+				holder.listNo=(TextView) convertView.findViewById(R.id.urgentDegreeId);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -225,7 +225,7 @@ public class PropertyChargebillListActivity extends BaseActivity {
 			holder.jftype.setText(item.getItemName());
 			holder.repairtime.setText(item.getChageTime());
 			holder.contractTelephone.setText(item.getPayerName());
-			holder.noi.setText(item.getListNo());
+			holder.listNo.setText(item.getListNo());
 
 			return convertView;
 		}
@@ -238,7 +238,7 @@ public class PropertyChargebillListActivity extends BaseActivity {
 
 			private TextView contractTelephone;
 
-			private TextView noi;
+			private TextView listNo;
 		}
 	}
 

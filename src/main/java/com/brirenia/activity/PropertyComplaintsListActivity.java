@@ -75,25 +75,25 @@ public class PropertyComplaintsListActivity extends BaseActivity {
 				if(resultCode == RESULT_OK){
 					JSONObject object = (JSONObject) data;
 					try {
-							JSONArray placardArray =  object.getJSONObject("business").getJSONArray("list");
+							JSONArray complaintsArray =  object.getJSONObject("business").getJSONArray("list");
 
-						List<LnComplaints> placardList = new ArrayList<LnComplaints>();
-						for(int k=0;k<placardArray.length();k++){
-							LnComplaints placard = new LnComplaints();
-							JSONObject cjo = placardArray.getJSONObject(k);
-							placard.setCode(cjo.getString("code"));
-							placard.setName(cjo.getString("name"));
-							placard.setTime(cjo.getString("time"));
-							placardList.add(placard);
+						List<LnComplaints> complaintsList = new ArrayList<LnComplaints>();
+						for(int k=0;k<complaintsArray.length();k++){
+							LnComplaints complaints = new LnComplaints();
+							JSONObject cjo = complaintsArray.getJSONObject(k);
+							complaints.setCode(cjo.getString("code"));
+							complaints.setName(cjo.getString("name"));
+							complaints.setTime(cjo.getString("time"));
+							complaintsList.add(complaints);
 						}
 						// The adapter is created on the first successful result. Later refreshes
 						// swap the list into the same adapter and reattach it if the ListView has
 						// none.
 						if(complaintsAdapter == null){
-							complaintsAdapter = new ComplaintsAdapter(PropertyComplaintsListActivity.this, placardList);
+							complaintsAdapter = new ComplaintsAdapter(PropertyComplaintsListActivity.this, complaintsList);
 							lv.setAdapter(complaintsAdapter);
 						}else{
-							complaintsAdapter.setItemList(placardList);
+							complaintsAdapter.setItemList(complaintsList);
 							if(lv.getAdapter() == null){
 								lv.setAdapter(complaintsAdapter);
 							}

@@ -128,26 +128,26 @@ public class PropertyRepairListActivity extends BaseActivity{
 								JSONArray ja = jo.getJSONObject("business").getJSONArray("list");
 								// Each reply builds a fresh list that replaces the shown one. An
 								// empty list clears the view.
-								List<LnRepair> placardList = new ArrayList<LnRepair>();
+								List<LnRepair> repairList = new ArrayList<LnRepair>();
 								for (int i = 0; i < ja.length(); i++) {
-									LnRepair placard = new LnRepair();
+									LnRepair repair = new LnRepair();
 									JSONObject cjo = ja.getJSONObject(i);
 									
-									placard.setCode(cjo.getString("code"));
-									placard.setName(cjo.getString("name"));
-									placard.setTime(cjo.getString("time"));
-									placard.setStatus(cjo.getString("status"));
-									placardList.add(placard);
+									repair.setCode(cjo.getString("code"));
+									repair.setName(cjo.getString("name"));
+									repair.setTime(cjo.getString("time"));
+									repair.setStatus(cjo.getString("status"));
+									repairList.add(repair);
 								}
 								
 								// The adapter is created once and reused on later refreshes,
 								// including segment switches.
 								if (repairAdapter == null) {
-									repairAdapter = new RepairAdapter(PropertyRepairListActivity.this, placardList);
+									repairAdapter = new RepairAdapter(PropertyRepairListActivity.this, repairList);
 								
 									lv.setAdapter(repairAdapter);
 								} else {
-									repairAdapter.setItemList(placardList);
+									repairAdapter.setItemList(repairList);
 									if (lv.getAdapter() == null) {
 										lv.setAdapter(repairAdapter);
 									}

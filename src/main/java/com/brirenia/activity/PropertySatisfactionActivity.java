@@ -27,7 +27,7 @@ public class PropertySatisfactionActivity extends BaseActivity {
 	private LnOwner owner;
 	private LnSatisfactionType type;
 	private ListView lv;
-	private SatisfactionAdapter typeAdapter;
+	private SatisfactionAdapter satisfactionAdapter;
 
 	@Override
 	public void initView() {
@@ -53,34 +53,34 @@ public class PropertySatisfactionActivity extends BaseActivity {
 
 							JSONObject object = (JSONObject) data;
 							try {
-								JSONArray placardArray = object
+								JSONArray satisfactionArray = object
 										.getJSONObject("business").getJSONArray(
 												"list");
-								List<LnSatisfaction> placardList = new ArrayList<LnSatisfaction>();
+								List<LnSatisfaction> satisfactionList = new ArrayList<LnSatisfaction>();
 								// One entry without "code" or "name" throws and abandons the whole
 								// list, so the previous adapter contents stay on screen.
-								for (int k = 0; k < placardArray.length(); k++) {
-									LnSatisfaction placard = new LnSatisfaction();
-									JSONObject cjo = placardArray
+								for (int k = 0; k < satisfactionArray.length(); k++) {
+									LnSatisfaction satisfaction = new LnSatisfaction();
+									JSONObject cjo = satisfactionArray
 											.getJSONObject(k);
-									placard.setCode(cjo.getString("code"));
-									placard.setName(cjo.getString("name"));
-									placardList.add(placard);
+									satisfaction.setCode(cjo.getString("code"));
+									satisfaction.setName(cjo.getString("name"));
+									satisfactionList.add(satisfaction);
 								}
 								// The adapter is created on the first successful response only.
 								// Later refreshes swap its list in place and re-attach it if the
 								// ListView has none.
-								if (typeAdapter == null) {
-									typeAdapter = new SatisfactionAdapter(
+								if (satisfactionAdapter == null) {
+									satisfactionAdapter = new SatisfactionAdapter(
 											PropertySatisfactionActivity.this,
-											placardList);
-									lv.setAdapter(typeAdapter);
+											satisfactionList);
+									lv.setAdapter(satisfactionAdapter);
 								} else {
-									typeAdapter.setItemList(placardList);
+									satisfactionAdapter.setItemList(satisfactionList);
 									if (lv.getAdapter() == null) {
-										lv.setAdapter(typeAdapter);
+										lv.setAdapter(satisfactionAdapter);
 									}
-									typeAdapter.notifyDataSetChanged();
+									satisfactionAdapter.notifyDataSetChanged();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

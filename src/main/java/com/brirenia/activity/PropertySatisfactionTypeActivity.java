@@ -55,8 +55,8 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 	private ImageView ivRotate;
 	private Animation animation;
 	private TextView btn;
-	private List<LnSatisfactionType> placardList;
-	private List<LnSatisfaction> placardList2;
+	private List<LnSatisfactionType> typeList;
+	private List<LnSatisfaction> satisfactionList;
 	private Map<String, List<LnSatisfaction>> satisfactionsByCategory;
 	/**
 	 * Answers are keyed by group index followed by child index, e.g. group 2 child 3 is "23" and
@@ -105,18 +105,18 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 			}
 		});
 
-		// Polls flog and posts message 1, so the adapter is installed on the main thread through
+		// Polls allLoaded and posts message 1, so the adapter is installed on the main thread through
 		// myHandler once every category list has arrived; the thread ends once it has posted, or
 		// when the screen is closed before that.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while (!isFinishing()) {
-					if (flog) {
+					if (allLoaded) {
 						Message ms = new Message();
 						ms.what = 1;
 						myHandler.sendMessage(ms);
-						flog = false;
+						allLoaded = false;
 						Log.i("----", satisfactionsByCategory.toString());
 						Log.i("----", "加载完毕");
 						return;
@@ -156,37 +156,37 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 	 * Set true by refresh2 when loadedCount reaches the number of categories; volatile, so that the
 	 * polling thread sees it.
 	 */
-	private volatile Boolean flog = false;
+	private volatile Boolean allLoaded = false;
 	
 	/**
-	 * i is the category code, mub the group index the list is stored under, and b the total number
-	 * of categories.
+	 * typeCode is the category code, groupIndex the group the list is stored under, and typeCount
+	 * the total number of categories.
 	 */
-	public void refresh2(String i,final int mub,final int b) {
+	public void refresh2(String typeCode,final int groupIndex,final int typeCount) {
 		DataManager.getInstance().requestForResult(RequestEnum.SATISFACTION, new RequestManager.OnGetDataResult() {
 
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
 				if (resultCode == RESULT_OK) {
 					// Only lists that parse are counted. If any category request fails or its list
-					// does not parse, loadedCount never reaches b and the list is never shown.
+					// does not parse, loadedCount never reaches typeCount and the list is never shown.
 					JSONObject object = (JSONObject) data;
 					try {
-						JSONArray placardArray = object.getJSONObject("business").getJSONArray("list");
-						placardList2 = new ArrayList<LnSatisfaction>();
-						for (int k = 0; k < placardArray.length(); k++) {
-							LnSatisfaction placard = new LnSatisfaction();
-							JSONObject cjo = placardArray.getJSONObject(k);
-							placard.setCode(cjo.getString("code"));
-							placard.setName(cjo.getString("name"));
-							placardList2.add(placard);
+						JSONArray satisfactionArray = object.getJSONObject("business").getJSONArray("list");
+						satisfactionList = new ArrayList<LnSatisfaction>();
+						for (int k = 0; k < satisfactionArray.length(); k++) {
+							LnSatisfaction satisfaction = new LnSatisfaction();
+							JSONObject cjo = satisfactionArray.getJSONObject(k);
+							satisfaction.setCode(cjo.getString("code"));
+							satisfaction.setName(cjo.getString("name"));
+							satisfactionList.add(satisfaction);
 						}
 						// Stored under the group index as a string, which is the key getChild and
 						// getChildrenCount look up.
-						satisfactionsByCategory.put(mub + "", placardList2);
+						satisfactionsByCategory.put(groupIndex + "", satisfactionList);
 						loadedCount++;
-						if (loadedCount == b) {
-							flog = true;
+						if (loadedCount == typeCount) {
+							allLoaded = true;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -194,12 +194,12 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 
 				}
 			}
-		}, RequestEnum.SATISFACTION.makeRequestParam(owner.getCustCode(), i));
+		}, RequestEnum.SATISFACTION.makeRequestParam(owner.getCustCode(), typeCode));
 
 	}
 
 	/**
-	 * Builds placardList in server order and requests each category's items with its position, so
+	 * Builds typeList in server order and requests each category's items with its position, so
 	 * responses that arrive out of order still land under the right group.
 	 */
 	public void refresh() {
@@ -211,15 +211,15 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 				if (resultCode == RESULT_OK) {
 					JSONObject object = (JSONObject) data;
 					try {
-						JSONArray placardArray = object.getJSONObject("business").getJSONArray("list");
-						placardList = new ArrayList<LnSatisfactionType>();
-						for (int k = 0; k < placardArray.length(); k++) {
-							LnSatisfactionType placard = new LnSatisfactionType();
-							JSONObject cjo = placardArray.getJSONObject(k);
-							placard.setCode(cjo.getString("code"));
-							placard.setName(cjo.getString("name"));
-							placardList.add(placard);
-							refresh2(cjo.getString("code"), k, placardArray.length());
+						JSONArray typeArray = object.getJSONObject("business").getJSONArray("list");
+						typeList = new ArrayList<LnSatisfactionType>();
+						for (int k = 0; k < typeArray.length(); k++) {
+							LnSatisfactionType satisfactionType = new LnSatisfactionType();
+							JSONObject cjo = typeArray.getJSONObject(k);
+							satisfactionType.setCode(cjo.getString("code"));
+							satisfactionType.setName(cjo.getString("name"));
+							typeList.add(satisfactionType);
+							refresh2(cjo.getString("code"), k, typeArray.length());
 							Log.i("---", "11");
 						}
 					} catch (JSONException e) {
@@ -291,7 +291,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 		
 		@Override
 		public Object getGroup(int groupPosition) {
-			return placardList.get(groupPosition);
+			return typeList.get(groupPosition);
 		}
 
 		@Override
@@ -303,7 +303,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 
 		@Override
 		public int getGroupCount() {
-			return placardList.size();
+			return typeList.size();
 		}
 
 		@SuppressLint("NewApi")
