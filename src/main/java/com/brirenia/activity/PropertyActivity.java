@@ -41,7 +41,7 @@ public class PropertyActivity extends BaseActivity{
 
 	private ImageView property_iv8xu;
 	private TextView property_tv8xu;
-	private CycleViewPager cvpbnner;
+	private CycleViewPager cvpBanner;
 	private LnFloor floor;
 	private LnOwner owner;
 	private TextView tvTitle;
@@ -128,10 +128,10 @@ public class PropertyActivity extends BaseActivity{
 	private void initBanner() {
 		// The banner fragment must be declared in activity_property. It shows one page without
 		// cycling and with its indicator hidden.
-		cvpbnner = (CycleViewPager) getFragmentManager().findFragmentById(
+		cvpBanner = (CycleViewPager) getFragmentManager().findFragmentById(
 				R.id.property_fcvp_banner);
-		cvpbnner.setPoint(R.drawable.icon_point_up, R.drawable.icon_point_up_sel);
-		cvpbnner.setCycle(false);
+		cvpBanner.setPoint(R.drawable.icon_point_up, R.drawable.icon_point_up_sel);
+		cvpBanner.setCycle(false);
 		// 图片数据
 
 		List<View> views = new ArrayList<View>();
@@ -141,10 +141,10 @@ public class PropertyActivity extends BaseActivity{
 		} else {
 			views.add(ImgUtils.getImageView(this, R.drawable.banner_wy2)); // 本地图片
 		}
-		cvpbnner.setData(views, 0);
-		cvpbnner.setWheel(false);
-		cvpbnner.setIndicatorCenter();
-		cvpbnner.setIndecatorVisibility(View.GONE);
+		cvpBanner.setData(views, 0);
+		cvpBanner.setWheel(false);
+		cvpBanner.setIndicatorCenter();
+		cvpBanner.setIndecatorVisibility(View.GONE);
 	}
 
 	/**
@@ -390,8 +390,8 @@ public class PropertyActivity extends BaseActivity{
 				} else {
 					views.add(ImgUtils.getImageView(this, R.drawable.banner_wy2)); // 本地图片
 				}
-				cvpbnner.setCycle(false);
-				cvpbnner.setData(views, 0);
+				cvpBanner.setCycle(false);
+				cvpBanner.setData(views, 0);
 				refresh();
 			}
 		}

@@ -65,7 +65,7 @@ public class PropertyChargebillWyfActivity extends BaseActivity {
 		// Defaults to 1 when there is no "type" extra, and is passed to the CHARGEBILL request.
 		type=getIntent().getIntExtra("type", 1);
 		init();
-		inithei();
+		initBill();
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class PropertyChargebillWyfActivity extends BaseActivity {
 		
 		
 	}
-	public void inithei(){
+	public void initBill(){
 		DataManager.getInstance().requestForResult(RequestEnum.CHARGEBILL,new RequestManager.OnGetDataResult(){
 			
 			@Override

@@ -36,7 +36,7 @@ public class PropertyComplaintsActivity extends BaseActivity {
 	 */
 	private TextView tvWy,tvType,tvName,tvPhone,tvAddress;
 	private ClearEditText etObj,etContext;
-	private WheelView2 wvcity;
+	private WheelView2 wvType;
 	private List<LnComplaintsType> typeList;
 	private LnOwner owner;
 	private LnComplaintsType type;
@@ -96,7 +96,7 @@ public class PropertyComplaintsActivity extends BaseActivity {
 		findViewById(R.id.property_complaints_rl_type).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				searchAndShowCityWheelView();
+				searchAndShowTypeWheelView();
 			}
 		});
 		SharedPreferences settings =getSharedPreferences("sett",MODE_PRIVATE);
@@ -146,7 +146,7 @@ public class PropertyComplaintsActivity extends BaseActivity {
 		
 		
 	}
-	public void searchAndShowCityWheelView(){
+	public void searchAndShowTypeWheelView(){
 		// The list is cached only after a response parses successfully. A failed request or a
 		// JSONException leaves it null, so the next tap fetches again.
 		if(typeList == null){
@@ -159,17 +159,17 @@ public class PropertyComplaintsActivity extends BaseActivity {
 							// The expected shape is {"business":{"list":[{"code","name"}...]}}. A
 							// missing key throws JSONException, which is only logged, and no wheel
 							// appears.
-							JSONArray cityArray =  object.getJSONObject("business").getJSONArray("list");
+							JSONArray typeArray =  object.getJSONObject("business").getJSONArray("list");
 							List<LnComplaintsType> list = new ArrayList<LnComplaintsType>();
-							for(int k=0;k<cityArray.length();k++){
-								LnComplaintsType city = new LnComplaintsType();
-								JSONObject cjo = cityArray.getJSONObject(k);
-								city.setCode(cjo.getString("code"));
-								city.setName(cjo.getString("name"));
-								list.add(city);
+							for(int k=0;k<typeArray.length();k++){
+								LnComplaintsType complaintsType = new LnComplaintsType();
+								JSONObject cjo = typeArray.getJSONObject(k);
+								complaintsType.setCode(cjo.getString("code"));
+								complaintsType.setName(cjo.getString("name"));
+								list.add(complaintsType);
 							}
 							typeList = list;
-							showCityWheelView(typeList);
+							showTypeWheelView(typeList);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -179,10 +179,10 @@ public class PropertyComplaintsActivity extends BaseActivity {
 				}
 			}, RequestEnum.COMPLAINTSTYPE.makeRequestParam());
 		}else{
-			showCityWheelView(typeList);
+			showTypeWheelView(typeList);
 		}
 	}
-	public void showCityWheelView(List<LnComplaintsType> cityList){
+	public void showTypeWheelView(List<LnComplaintsType> types){
 		// If a text field has focus, the soft keyboard is hidden before the wheel is shown.
 		InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);  
 		if(inputMethodManager.isAcceptingText()){  
@@ -191,26 +191,26 @@ public class PropertyComplaintsActivity extends BaseActivity {
 			}
 		}
 		// The wheel is built once, from the first list it receives, and later calls reuse it.
-		if(wvcity == null){
-			initCityWv(cityList);
+		if(wvType == null){
+			initTypeWv(types);
 		}
-		wvcity.show();
+		wvType.show();
 	}
-	public void initCityWv(List<LnComplaintsType> cityList){
-		List<WheelModel> airModelList = new ArrayList<WheelModel>();
-		for(LnComplaintsType city : cityList){
+	public void initTypeWv(List<LnComplaintsType> types){
+		List<WheelModel> modelList = new ArrayList<WheelModel>();
+		for(LnComplaintsType complaintsType : types){
 			WheelModel wm = new WheelModel();
-			wm.setWheelCode(city.getCode());
-			wm.setWheelName(city.getName());
-			wm.setWheelObj(city);
-			airModelList.add(wm);
+			wm.setWheelCode(complaintsType.getCode());
+			wm.setWheelName(complaintsType.getName());
+			wm.setWheelObj(complaintsType);
+			modelList.add(wm);
 		}
-		wvcity = new WheelView2(getRootView(), airModelList, 1) {
+		wvType = new WheelView2(getRootView(), modelList, 1) {
 			@Override
 			public void updateSecond(kankan.wheel.widget.WheelView second, int index) {
 			}
 			@Override
-			public void updateThird(kankan.wheel.widget.WheelView second, int index) {
+			public void updateThird(kankan.wheel.widget.WheelView third, int index) {
 			}
 			@Override
 			public void clickOk(View v) {

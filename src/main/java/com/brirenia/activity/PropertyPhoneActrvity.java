@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class PropertyPhoneActrvity extends BaseActivity {
 
 	private ListView lv;
-	private PhoneFloorAdapter typeAdapter;
+	private PhoneFloorAdapter phoneAdapter;
 	private List<LnFloorPhone> phoneList;
 	private LnOwner owner;
 
@@ -50,11 +50,11 @@ public class PropertyPhoneActrvity extends BaseActivity {
 		});
 
 		// owner must have arrived as the "owner" extra; a missing extra throws here.
-		searchAndManagerBuildingWheelView(owner.getFloorCode());
+		searchFloorPhones(owner.getFloorCode());
 	}
 
 	// 查询楼栋物业电话列表
-	public void searchAndManagerBuildingWheelView(String floorCode) {
+	public void searchFloorPhones(String floorCode) {
 		DataManager.getInstance().bindContext( PropertyPhoneActrvity.this );
 		DataManager.getInstance().requestForResult( RequestEnum.FLOORPHONE, new RequestManager.OnGetDataResult() {
 			@Override
@@ -76,14 +76,14 @@ public class PropertyPhoneActrvity extends BaseActivity {
 						}
 						// The adapter is created once; later responses swap its list and notify
 						// it.
-						if(typeAdapter==null){
-							typeAdapter = new PhoneFloorAdapter(PropertyPhoneActrvity.this, phoneList);
-							lv.setAdapter(typeAdapter);
+						if(phoneAdapter==null){
+							phoneAdapter = new PhoneFloorAdapter(PropertyPhoneActrvity.this, phoneList);
+							lv.setAdapter(phoneAdapter);
 						}else{
-							typeAdapter.setItemList(phoneList);
+							phoneAdapter.setItemList(phoneList);
 							if(lv.getAdapter()==null)
-								lv.setAdapter(typeAdapter);
-							typeAdapter.notifyDataSetChanged();
+								lv.setAdapter(phoneAdapter);
+							phoneAdapter.notifyDataSetChanged();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -46,7 +46,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 	private RepairEvaluate repairEvaluate;
 	private RadioGroup gr;
 	private ScrollView sv;
-	private TextView tvView1,repairtime,repairname,repairtimephone;
+	private TextView tvView1,repairtime,repairname,repairnamephone;
 	private ListView lv;
 	private View v1,v2;
 	private TimeLineAdapter adapter;
@@ -89,7 +89,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 		repairtime.setText(repair.getTime());
 		repairname = (TextView) findViewById(R.id.property_repair_detail_repairname);
 		
-		repairtimephone = (TextView) findViewById(R.id.property_repair_detail_repairnamephone);
+		repairnamephone = (TextView) findViewById(R.id.property_repair_detail_repairnamephone);
 		tv5.setText(repair.getStatus());
 		evalStar = (TextView) findViewById(R.id.property_repair_detail_evalStar);
 		qxbx = (TextView) findViewById(R.id.property_repair_detail_quxiaobaoxiu);
@@ -102,9 +102,9 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 		// The evaluated and not-evaluated layouts stay as the layout file sets them until this
 		// reply arrives.
 		isevaluate(repair.getCode(), repair.getStatus());
-		getvaluate(repair.getCode());
+		getEvaluate(repair.getCode());
 		
-		// repairEvaluate stays null until getvaluate gets a non-empty list, so a tap before that
+		// repairEvaluate stays null until getEvaluate gets a non-empty list, so a tap before that
 		// passes a null extra.
 		yevaluteLayout.setOnClickListener(new View.OnClickListener() {
 			
@@ -229,7 +229,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 							repairname.setText("物业人员："+cjo.getString("ServiceHumanNameSet"));
 							repair.setServiceHumanName(cjo.getString("ServiceHumanName"));
 							repair.setManagerPhone(cjo.getString("managerPhone"));
-							repairtimephone.setText(cjo.getString("managerPhone"));
+							repairnamephone.setText(cjo.getString("managerPhone"));
 							
 							repair.setImg(cjo.getString("img"));
 							if (!cjo.getString("img").equals(null)) {
@@ -296,7 +296,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 	 * Reads the first evaluation only. evalStar must be a numeric string because it is parsed as
 	 * the rating. The catch handles JSONException only.
 	 */
-	public void getvaluate(String code){
+	public void getEvaluate(String code){
 		DataManager.getInstance().requestForResult(RequestEnum.REPAIREVALUATE, new RequestManager.OnGetDataResult() {
 			
 			@Override

@@ -67,7 +67,7 @@ public class PropertyRepairPingjiaActivity extends BaseActivity {
 		repairNamePhone.setText(repair.getManagerPhone());
 
 		// 用来确定维修此人的总次数
-		refresh1(repair.getServiceHumanName());
+		refreshNumber(repair.getServiceHumanName());
 		bar1 = (RatingBar) findViewById(R.id.property_repair_detail_pj1);
 		bar2 = (RatingBar) findViewById(R.id.property_repair_detail_pj2);
 		bar3 = (RatingBar) findViewById(R.id.property_repair_detail_pj3);
@@ -177,7 +177,7 @@ public class PropertyRepairPingjiaActivity extends BaseActivity {
 							// The order is overall, bar2, bar3, bar1, the same order in which a
 							// stored evaluation's fields are mapped back onto the bars. Ratings
 							// are sent as float text such as "3.0".
-							refresh(string, a4 + "", a2 + "", a3 + "", a1 + "");
+							commit(string, a4 + "", a2 + "", a3 + "", a1 + "");
 						}
 					});
 					builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -192,7 +192,7 @@ public class PropertyRepairPingjiaActivity extends BaseActivity {
 		}
 	}
 
-	public void refresh(String em, String a1, String a2, String a3, String a4) {
+	public void commit(String evalMatter, String evalStar, String evalStarJsx, String evalStarJs, String evalStarTd) {
 		DataManager.getInstance().requestForResult(RequestEnum.REPAIREVALUATECOMMIT,
 				new RequestManager.OnGetDataResult() {
 					@Override
@@ -203,13 +203,13 @@ public class PropertyRepairPingjiaActivity extends BaseActivity {
 							showToast("提交成功");
 						}
 					}
-				}, RequestEnum.REPAIREVALUATECOMMIT.makeRequestParam(owner.getCustCode(), owner.getCustName(), em, a1, a2, a3,
-						a4, repair.getServiceHumanNameSet(), repair.getServiceHumanName(), repair.getEstateID(),
+				}, RequestEnum.REPAIREVALUATECOMMIT.makeRequestParam(owner.getCustCode(), owner.getCustName(), evalMatter, evalStar, evalStarJsx, evalStarJs,
+						evalStarTd, repair.getServiceHumanNameSet(), repair.getServiceHumanName(), repair.getEstateID(),
 						repair.getCode()));
 	}
 
 	// 用来获取此人维修总次数
-	public void refresh1(String serviceHumanName) {
+	public void refreshNumber(String serviceHumanName) {
 		DataManager.getInstance().requestForResult(RequestEnum.REPAIRNUMBER,
 				new RequestManager.OnGetDataResult() {
 					@Override

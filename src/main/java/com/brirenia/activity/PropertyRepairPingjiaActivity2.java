@@ -98,14 +98,14 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		if (num == 1) {
 			TextView tView = (TextView) this.findViewById(R.id.property_repair_detail_commit);
 			tView.setText("已评价");
-			datas();
+			showEvaluation();
 		}
 		if (num == 2) {
-			data();
+			initRating();
 		}
 	}
 
-	public void datas(){
+	public void showEvaluation(){
 		// This expects a "repairEvaluate" extra. If it is absent, the first getEvalStar() call
 		// throws a NullPointerException.
 		repairEvaluate =  (RepairEvaluate) getIntent().getSerializableExtra("repairEvaluate");
@@ -209,7 +209,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 
 		
 	}
-	public void data() {
+	public void initRating() {
 		// calculateScore() writes to img1..img5 from every handler. These must be looked up before
 		// any row becomes clickable, or the first tap throws a NullPointerException.
 		img1 = (ImageView) findViewById(R.id.img1_);
@@ -220,7 +220,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		
 		ipt1 = (ImageView) findViewById(R.id.ipt1);
 		// The handlers below also touch ipt2..ipt5, which are only assigned further down in this
-		// method. This works because no click can run until data() has returned and every field is
+		// method. This works because no click can run until initRating() has returned and every field is
 		// set. Keep all findViewById assignments inside this method, ahead of any code that could
 		// call a handler directly.
 		ipt1.setOnClickListener(new View.OnClickListener() {
@@ -495,7 +495,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		System.out.println("--it--"+topRowStars+"--il--"+middleRowStars+"--iz--"+bottomRowStars+"--zong--"+zong+"--zt--"+averageScore);
 		
 		// Cases 0..5 map to that many pingfen_pic_01 stars, with the rest set to pingfen_pic_02.
-		// These are the same images datas() uses for evalStar.
+		// These are the same images showEvaluation() uses for evalStar.
 		switch (averageScore) {
 		case 0:
 			System.out.println("--0--");
