@@ -165,7 +165,7 @@ public class PropertyActivity extends BaseActivity{
 							try {
 								JSONArray menuja = object.getJSONObject("business").getJSONArray("list");
 								for (int i = 0 ; i < menuja.length() ; i++){
-									final MenuIndex mi = (MenuIndex) MenuMap.getMap().get(menuja.getJSONObject(i).getString("code"));
+									final MenuIndex mi = MenuMap.getMap().get(menuja.getJSONObject(i).getString("code"));
 									// A code the app has no tile for is skipped; its tile stays hidden.
 									if (mi == null) {
 										continue;

@@ -381,7 +381,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 				Log.i("----", s + "bb");
 				
 				if (mapList.get(groupPosition + "0") != null) {
-					String string = (String) mapList.get(groupPosition + "0")
+					String string = mapList.get(groupPosition + "0")
 							.toString();
 					holder.et.setText(string);
 				}						
