@@ -126,7 +126,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 			}
 		}).start();
 
-		// Starts the chain: categories first, then refresh2 once per category.
+		// Starts the chain: categories first, then refreshItems once per category.
 		refresh();
 		Log.i("---", satisfactionsByCategory.toString());
 
@@ -153,7 +153,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 	private int loadedCount = 0;
 	
 	/**
-	 * Set true by refresh2 when loadedCount reaches the number of categories; volatile, so that the
+	 * Set true by refreshItems when loadedCount reaches the number of categories; volatile, so that the
 	 * polling thread sees it.
 	 */
 	private volatile Boolean allLoaded = false;
@@ -162,7 +162,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 	 * typeCode is the category code, groupIndex the group the list is stored under, and typeCount
 	 * the total number of categories.
 	 */
-	public void refresh2(String typeCode,final int groupIndex,final int typeCount) {
+	public void refreshItems(String typeCode,final int groupIndex,final int typeCount) {
 		DataManager.getInstance().requestForResult(RequestEnum.SATISFACTION, new RequestManager.OnGetDataResult() {
 
 			@Override
@@ -219,7 +219,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 							satisfactionType.setCode(cjo.getString("code"));
 							satisfactionType.setName(cjo.getString("name"));
 							typeList.add(satisfactionType);
-							refresh2(cjo.getString("code"), k, typeArray.length());
+							refreshItems(cjo.getString("code"), k, typeArray.length());
 							Log.i("---", "11");
 						}
 					} catch (JSONException e) {
