@@ -65,7 +65,7 @@ public class PropertyChargebillWyfActivity extends BaseActivity {
 		// Defaults to 1 when there is no "type" extra, and is passed to the CHARGEBILL request.
 		type=getIntent().getIntExtra("type", 1);
 		init();
-		initBill();
+		inithei();
 	}
 
 	/**
@@ -103,13 +103,13 @@ public class PropertyChargebillWyfActivity extends BaseActivity {
 		
 		
 	}
-	public void initBill(){
+	public void inithei(){
 		DataManager.getInstance().requestForResult(RequestEnum.CHARGEBILL,new RequestManager.OnGetDataResult(){
 			
 			@Override
 			public void onRequestResult(final RequestEnum requestToken, final int resultCode, final Object data,
 					final Intent requestIntent) {
-				if (resultCode == RESULT_OK) {
+				if (resultCode == -1) {
 					JSONObject object = (JSONObject) data;
 					try {
 						
@@ -155,7 +155,7 @@ public class PropertyChargebillWyfActivity extends BaseActivity {
 		 */
 		center_rl_zfbzf.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onClick(View arg0) {
 				// Keep the three check images and stu in step: the chosen method gets xz_show_zf
 				// and the others xz_no_zf.
 				right_zfbzf_xz.setImageResource(R.drawable.xz_show_zf);
@@ -214,7 +214,7 @@ public class PropertyChargebillWyfActivity extends BaseActivity {
 		property_complaints_tv.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onClick(View arg0) {
                 // Only stu 1 starts a payment; 2 and 3 just show a toast. stu starts at 1, so
                 // submitting without choosing a method takes the first branch.
                 if (stu==1){
