@@ -41,7 +41,7 @@ public class PropertyActivity extends BaseActivity{
 
 	private ImageView property_iv8xu;
 	private TextView property_tv8xu;
-	private CycleViewPager cvpbnner;
+	private CycleViewPager cvpBanner;
 	private LnFloor floor;
 	private LnOwner owner;
 	private TextView tvTitle;
@@ -128,10 +128,10 @@ public class PropertyActivity extends BaseActivity{
 	private void initBanner() {
 		// The banner fragment must be declared in activity_property. It shows one page without
 		// cycling and with its indicator hidden.
-		cvpbnner = (CycleViewPager) getFragmentManager().findFragmentById(
+		cvpBanner = (CycleViewPager) getFragmentManager().findFragmentById(
 				R.id.property_fcvp_banner);
-		cvpbnner.setPoint(R.drawable.icon_point_up, R.drawable.icon_point_up_sel);
-		cvpbnner.setCycle(false);
+		cvpBanner.setPoint(R.drawable.icon_point_up, R.drawable.icon_point_up_sel);
+		cvpBanner.setCycle(false);
 		// 图片数据
 
 		List<View> views = new ArrayList<View>();
@@ -141,14 +141,14 @@ public class PropertyActivity extends BaseActivity{
 		} else {
 			views.add(ImgUtils.getImageView(this, R.drawable.banner_wy2)); // 本地图片
 		}
-		cvpbnner.setData(views, 0);
-		cvpbnner.setWheel(false);
-		cvpbnner.setIndicatorCenter();
-		cvpbnner.setIndicatorVisibility(View.GONE);
+		cvpBanner.setData(views, 0);
+		cvpBanner.setWheel(false);
+		cvpBanner.setIndicatorCenter();
+		cvpBanner.setIndicatorVisibility(View.GONE);
 	}
 
 	/**
-	 * Fills the eight fixed menu tiles from the menu list for floorCode. Only rstCode -1 is
+	 * Fills the eight fixed menu tiles from the menu list for floorCode. Only RESULT_OK is
 	 * processed; other results change nothing.
 	 */
 	public void refresh() {
@@ -158,14 +158,14 @@ public class PropertyActivity extends BaseActivity{
 
 					@Override
 					public void onRequestResult(RequestEnum requestToken,
-												int rstCode, Object result, Intent extra) {
-						if (rstCode == -1) {
-							Log.e("onRequestResult: ",result.toString() );
-							JSONObject object = (JSONObject) result;
+												int resultCode, Object data, Intent requestIntent) {
+						if (resultCode == RESULT_OK) {
+							Log.e("onRequestResult: ",data.toString() );
+							JSONObject object = (JSONObject) data;
 							try {
 								JSONArray menuja = object.getJSONObject("business").getJSONArray("list");
 								for (int i = 0 ; i < menuja.length() ; i++){
-									final MenuIndex mi = (MenuIndex) MenuMap.getMap().get(menuja.getJSONObject(i).getString("code"));
+									final MenuIndex mi = MenuMap.getMap().get(menuja.getJSONObject(i).getString("code"));
 									// A code the app has no tile for is skipped; its tile stays hidden.
 									if (mi == null) {
 										continue;
@@ -390,8 +390,8 @@ public class PropertyActivity extends BaseActivity{
 				} else {
 					views.add(ImgUtils.getImageView(this, R.drawable.banner_wy2)); // 本地图片
 				}
-				cvpbnner.setCycle(false);
-				cvpbnner.setData(views, 0);
+				cvpBanner.setCycle(false);
+				cvpBanner.setData(views, 0);
 				refresh();
 			}
 		}

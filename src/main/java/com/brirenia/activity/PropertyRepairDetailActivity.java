@@ -46,7 +46,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 	private RepairEvaluate repairEvaluate;
 	private RadioGroup gr;
 	private ScrollView sv;
-	private TextView tvView1,repairtime,repairname,repairtimephone;
+	private TextView tvView1,repairtime,repairname,repairnamephone;
 	private ListView lv;
 	private View v1,v2;
 	private TimeLineAdapter adapter;
@@ -89,7 +89,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 		repairtime.setText(repair.getTime());
 		repairname = (TextView) findViewById(R.id.property_repair_detail_repairname);
 		
-		repairtimephone = (TextView) findViewById(R.id.property_repair_detail_repairnamephone);
+		repairnamephone = (TextView) findViewById(R.id.property_repair_detail_repairnamephone);
 		tv5.setText(repair.getStatus());
 		evalStar = (TextView) findViewById(R.id.property_repair_detail_evalStar);
 		qxbx = (TextView) findViewById(R.id.property_repair_detail_quxiaobaoxiu);
@@ -102,9 +102,9 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 		// The evaluated and not-evaluated layouts stay as the layout file sets them until this
 		// reply arrives.
 		isevaluate(repair.getCode(), repair.getStatus());
-		getvaluate(repair.getCode());
+		getEvaluate(repair.getCode());
 		
-		// repairEvaluate stays null until getvaluate gets a non-empty list, so a tap before that
+		// repairEvaluate stays null until getEvaluate gets a non-empty list, so a tap before that
 		// passes a null extra.
 		yevaluteLayout.setOnClickListener(new View.OnClickListener() {
 			
@@ -124,7 +124,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 		qxbx.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The button's action follows the same status groups as setStatus. Open statuses
 				// can be withdrawn, dispatched ones prompt a phone call, and finished ones open
 				// the evaluation screen. Any other status ignores the tap.
@@ -135,7 +135,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 		    		builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 						
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// The withdraw request is sent only after the user confirms. A
 							// successful reply closes this screen.
 							recall(repair.getCode());
@@ -155,7 +155,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 		    		builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 						
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// ACTION_DIAL only fills in the dialer, so no call permission is
 							// needed.
 							Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000123456"));
@@ -205,8 +205,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode,
 					Object data, Intent requestIntent) {
-				// -1 is the success code, the value of Activity.RESULT_OK.
-				if(resultCode==-1){
+				if(resultCode==RESULT_OK){
 					Log.i("---1", requestToken.toString());
 					Log.i("---2", ""+resultCode);
 					Log.i("---3", data.toString());
@@ -230,7 +229,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 							repairname.setText("物业人员："+cjo.getString("ServiceHumanNameSet"));
 							repair.setServiceHumanName(cjo.getString("ServiceHumanName"));
 							repair.setManagerPhone(cjo.getString("managerPhone"));
-							repairtimephone.setText(cjo.getString("managerPhone"));
+							repairnamephone.setText(cjo.getString("managerPhone"));
 							
 							repair.setImg(cjo.getString("img"));
 							if (!cjo.getString("img").equals(null)) {
@@ -297,13 +296,13 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 	 * Reads the first evaluation only. evalStar must be a numeric string because it is parsed as
 	 * the rating. The catch handles JSONException only.
 	 */
-	public void getvaluate(String code){
+	public void getEvaluate(String code){
 		DataManager.getInstance().requestForResult(RequestEnum.REPAIREVALUATE, new RequestManager.OnGetDataResult() {
 			
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode,
 					Object data, Intent requestIntent) {
-				if (resultCode==-1) {
+				if (resultCode==RESULT_OK) {
 					JSONObject jo = (JSONObject) data;
 					try {
 						JSONArray ja = jo.getJSONObject("business").getJSONArray("list");
@@ -336,7 +335,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode,
 					Object data, Intent requestIntent) {
-				if (resultCode==-1) {
+				if (resultCode==RESULT_OK) {
 					JSONObject jo = (JSONObject) data;
 					try {
 						int s = jo.getJSONObject("business").getInt("booleans");
@@ -370,7 +369,7 @@ public class PropertyRepairDetailActivity extends BaseActivity{
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode,
 					Object data, Intent requestIntent) {
-				if (resultCode==-1) {
+				if (resultCode==RESULT_OK) {
 					showToast("撤回成功");
 					finish();
 				}

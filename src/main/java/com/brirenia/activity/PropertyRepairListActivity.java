@@ -104,10 +104,10 @@ public class PropertyRepairListActivity extends BaseActivity{
 		
 		String code = owner.getCustCode();
 		String floorestateid = owner.getEstateid();
-		SharedPreferences settings2 = getSharedPreferences("estateid", 0);  
+		SharedPreferences settings = getSharedPreferences("estateid", MODE_PRIVATE);  
 		
-		String estateid = settings2.getString("estateid", "0");
-		String custCode = settings2.getString("custCode", "0");
+		String estateid = settings.getString("estateid", "0");
+		String custCode = settings.getString("custCode", "0");
 		
 		//测试楼盘
 		if (!estateid.equals("0") && !(owner.getFloorName().equals("测试楼盘")) ) {
@@ -122,32 +122,32 @@ public class PropertyRepairListActivity extends BaseActivity{
 							Object data, Intent requestIntent) {
 						Log.e("getcode", owner.getCustCode());
 						Log.e("getphone", owner.getPhone());
-						if(resultCode==-1){
+						if(resultCode==RESULT_OK){
 							JSONObject jo = (JSONObject) data;
 							try {
 								JSONArray ja = jo.getJSONObject("business").getJSONArray("list");
 								// Each reply builds a fresh list that replaces the shown one. An
 								// empty list clears the view.
-								List<LnRepair> placardList = new ArrayList<LnRepair>();
+								List<LnRepair> repairList = new ArrayList<LnRepair>();
 								for (int i = 0; i < ja.length(); i++) {
-									LnRepair placard = new LnRepair();
+									LnRepair repair = new LnRepair();
 									JSONObject cjo = ja.getJSONObject(i);
 									
-									placard.setCode(cjo.getString("code"));
-									placard.setName(cjo.getString("name"));
-									placard.setTime(cjo.getString("time"));
-									placard.setStatus(cjo.getString("status"));
-									placardList.add(placard);
+									repair.setCode(cjo.getString("code"));
+									repair.setName(cjo.getString("name"));
+									repair.setTime(cjo.getString("time"));
+									repair.setStatus(cjo.getString("status"));
+									repairList.add(repair);
 								}
 								
 								// The adapter is created once and reused on later refreshes,
 								// including segment switches.
 								if (repairAdapter == null) {
-									repairAdapter = new RepairAdapter(PropertyRepairListActivity.this, placardList);
+									repairAdapter = new RepairAdapter(PropertyRepairListActivity.this, repairList);
 								
 									lv.setAdapter(repairAdapter);
 								} else {
-									repairAdapter.setItemList(placardList);
+									repairAdapter.setItemList(repairList);
 									if (lv.getAdapter() == null) {
 										lv.setAdapter(repairAdapter);
 									}

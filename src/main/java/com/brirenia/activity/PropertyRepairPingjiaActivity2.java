@@ -98,14 +98,14 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		if (num == 1) {
 			TextView tView = (TextView) this.findViewById(R.id.property_repair_detail_commit);
 			tView.setText("已评价");
-			datas();
+			showEvaluation();
 		}
 		if (num == 2) {
-			data();
+			initRating();
 		}
 	}
 
-	public void datas(){
+	public void showEvaluation(){
 		// This expects a "repairEvaluate" extra. If it is absent, the first getEvalStar() call
 		// throws a NullPointerException.
 		repairEvaluate =  (RepairEvaluate) getIntent().getSerializableExtra("repairEvaluate");
@@ -209,7 +209,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 
 		
 	}
-	public void data() {
+	public void initRating() {
 		// calculateScore() writes to img1..img5 from every handler. These must be looked up before
 		// any row becomes clickable, or the first tap throws a NullPointerException.
 		img1 = (ImageView) findViewById(R.id.img1_);
@@ -220,13 +220,13 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		
 		ipt1 = (ImageView) findViewById(R.id.ipt1);
 		// The handlers below also touch ipt2..ipt5, which are only assigned further down in this
-		// method. This works because no click can run until data() has returned and every field is
+		// method. This works because no click can run until initRating() has returned and every field is
 		// set. Keep all findViewById assignments inside this method, ahead of any code that could
 		// call a handler directly.
 		ipt1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Every handler rewrites all five stars of its row. Tapping a lower star therefore
 				// clears the higher ones, so a row can be lowered but never returned to 0.
 				topRowStars = 1;
@@ -246,7 +246,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipt2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				topRowStars = 2;
 				ipt1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipt2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -263,7 +263,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipt3.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				topRowStars = 3;
 				ipt1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipt2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -280,7 +280,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipt4.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				topRowStars = 4;
 				ipt1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipt2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -297,7 +297,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipt5.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				topRowStars = 5;
 				ipt1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipt2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -315,7 +315,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ip1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				middleRowStars = 1;
 				ip1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ip2.setBackgroundResource(R.drawable.pingfen_pic_04);
@@ -331,7 +331,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ip2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				middleRowStars = 2;
 				ip1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ip2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -348,7 +348,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ip3.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				middleRowStars = 3;
 				ip1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ip2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -364,7 +364,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ip4.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				middleRowStars = 4;
 				ip1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ip2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -381,7 +381,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ip5.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				middleRowStars = 5;
 				ip1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ip2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -401,7 +401,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipz1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bottomRowStars = 1;
 				ipz1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipz2.setBackgroundResource(R.drawable.pingfen_pic_04);
@@ -417,7 +417,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipz2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bottomRowStars = 2;
 				ipz1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipz2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -434,7 +434,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipz3.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bottomRowStars = 3;
 				ipz1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipz2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -451,7 +451,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipz4.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bottomRowStars = 4;
 				ipz1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipz2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -468,7 +468,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		ipz5.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bottomRowStars = 5;
 				ipz1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipz2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -495,7 +495,7 @@ public class PropertyRepairPingjiaActivity2 extends BaseActivity {
 		System.out.println("--it--"+topRowStars+"--il--"+middleRowStars+"--iz--"+bottomRowStars+"--zong--"+zong+"--zt--"+averageScore);
 		
 		// Cases 0..5 map to that many pingfen_pic_01 stars, with the rest set to pingfen_pic_02.
-		// These are the same images datas() uses for evalStar.
+		// These are the same images showEvaluation() uses for evalStar.
 		switch (averageScore) {
 		case 0:
 			System.out.println("--0--");

@@ -55,8 +55,8 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 	private ImageView ivRotate;
 	private Animation animation;
 	private TextView btn;
-	private List<LnSatisfactionType> placardList;
-	private List<LnSatisfaction> placardList2;
+	private List<LnSatisfactionType> typeList;
+	private List<LnSatisfaction> satisfactionList;
 	private Map<String, List<LnSatisfaction>> satisfactionsByCategory;
 	/**
 	 * Answers are keyed by group index followed by child index, e.g. group 2 child 3 is "23" and
@@ -105,18 +105,18 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 			}
 		});
 
-		// Polls flog and posts message 1, so the adapter is installed on the main thread through
+		// Polls allLoaded and posts message 1, so the adapter is installed on the main thread through
 		// myHandler once every category list has arrived; the thread ends once it has posted, or
 		// when the screen is closed before that.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while (!isFinishing()) {
-					if (flog) {
+					if (allLoaded) {
 						Message ms = new Message();
 						ms.what = 1;
 						myHandler.sendMessage(ms);
-						flog = false;
+						allLoaded = false;
 						Log.i("----", satisfactionsByCategory.toString());
 						Log.i("----", "加载完毕");
 						return;
@@ -126,7 +126,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 			}
 		}).start();
 
-		// Starts the chain: categories first, then refresh2 once per category.
+		// Starts the chain: categories first, then refreshItems once per category.
 		refresh();
 		Log.i("---", satisfactionsByCategory.toString());
 
@@ -138,8 +138,8 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 	private Handler myHandler = new Handler(new Handler.Callback() {
 
 		@Override
-		public boolean handleMessage(Message arg0) {
-			if (arg0.what == 1) {
+		public boolean handleMessage(Message msg) {
+			if (msg.what == 1) {
 				expandableListView.setAdapter(new MyAdapter());
 				findViewById(R.id.property_satisfaction_type_rall).setVisibility(View.VISIBLE);
 				findViewById(R.id.property_satisfaction_type_rotate).setVisibility(View.GONE);
@@ -153,40 +153,40 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 	private int loadedCount = 0;
 	
 	/**
-	 * Set true by refresh2 when loadedCount reaches the number of categories; volatile, so that the
+	 * Set true by refreshItems when loadedCount reaches the number of categories; volatile, so that the
 	 * polling thread sees it.
 	 */
-	private volatile Boolean flog = false;
+	private volatile Boolean allLoaded = false;
 	
 	/**
-	 * i is the category code, mub the group index the list is stored under, and b the total number
-	 * of categories.
+	 * typeCode is the category code, groupIndex the group the list is stored under, and typeCount
+	 * the total number of categories.
 	 */
-	public void refresh2(String i,final int mub,final int b) {
+	public void refreshItems(String typeCode,final int groupIndex,final int typeCount) {
 		DataManager.getInstance().requestForResult(RequestEnum.SATISFACTION, new RequestManager.OnGetDataResult() {
 
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					// Only lists that parse are counted. If any category request fails or its list
-					// does not parse, loadedCount never reaches b and the list is never shown.
+					// does not parse, loadedCount never reaches typeCount and the list is never shown.
 					JSONObject object = (JSONObject) data;
 					try {
-						JSONArray placardArray = object.getJSONObject("business").getJSONArray("list");
-						placardList2 = new ArrayList<LnSatisfaction>();
-						for (int k = 0; k < placardArray.length(); k++) {
-							LnSatisfaction placard = new LnSatisfaction();
-							JSONObject cjo = placardArray.getJSONObject(k);
-							placard.setCode(cjo.getString("code"));
-							placard.setName(cjo.getString("name"));
-							placardList2.add(placard);
+						JSONArray satisfactionArray = object.getJSONObject("business").getJSONArray("list");
+						satisfactionList = new ArrayList<LnSatisfaction>();
+						for (int k = 0; k < satisfactionArray.length(); k++) {
+							LnSatisfaction satisfaction = new LnSatisfaction();
+							JSONObject cjo = satisfactionArray.getJSONObject(k);
+							satisfaction.setCode(cjo.getString("code"));
+							satisfaction.setName(cjo.getString("name"));
+							satisfactionList.add(satisfaction);
 						}
 						// Stored under the group index as a string, which is the key getChild and
 						// getChildrenCount look up.
-						satisfactionsByCategory.put(mub + "", placardList2);
+						satisfactionsByCategory.put(groupIndex + "", satisfactionList);
 						loadedCount++;
-						if (loadedCount == b) {
-							flog = true;
+						if (loadedCount == typeCount) {
+							allLoaded = true;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -194,12 +194,12 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 
 				}
 			}
-		}, RequestEnum.SATISFACTION.makeRequestParam(owner.getCustCode(), i));
+		}, RequestEnum.SATISFACTION.makeRequestParam(owner.getCustCode(), typeCode));
 
 	}
 
 	/**
-	 * Builds placardList in server order and requests each category's items with its position, so
+	 * Builds typeList in server order and requests each category's items with its position, so
 	 * responses that arrive out of order still land under the right group.
 	 */
 	public void refresh() {
@@ -208,18 +208,18 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					JSONObject object = (JSONObject) data;
 					try {
-						JSONArray placardArray = object.getJSONObject("business").getJSONArray("list");
-						placardList = new ArrayList<LnSatisfactionType>();
-						for (int k = 0; k < placardArray.length(); k++) {
-							LnSatisfactionType placard = new LnSatisfactionType();
-							JSONObject cjo = placardArray.getJSONObject(k);
-							placard.setCode(cjo.getString("code"));
-							placard.setName(cjo.getString("name"));
-							placardList.add(placard);
-							refresh2(cjo.getString("code"), k, placardArray.length());
+						JSONArray typeArray = object.getJSONObject("business").getJSONArray("list");
+						typeList = new ArrayList<LnSatisfactionType>();
+						for (int k = 0; k < typeArray.length(); k++) {
+							LnSatisfactionType satisfactionType = new LnSatisfactionType();
+							JSONObject cjo = typeArray.getJSONObject(k);
+							satisfactionType.setCode(cjo.getString("code"));
+							satisfactionType.setName(cjo.getString("name"));
+							typeList.add(satisfactionType);
+							refreshItems(cjo.getString("code"), k, typeArray.length());
 							Log.i("---", "11");
 						}
 					} catch (JSONException e) {
@@ -240,7 +240,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					showToast("提交成功");
 					finish();
 				}
@@ -257,7 +257,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 	public class MyAdapter extends BaseExpandableListAdapter {
 
 		@Override
-		public boolean isChildSelectable(int arg0, int arg1) {
+		public boolean isChildSelectable(int groupPosition, int childPosition) {
 			return true;
 		}
 
@@ -267,11 +267,11 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 		}
 
 		@Override
-		public View getGroupView(int arg0, boolean arg1, View arg2, ViewGroup arg3) {
+		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 			View view = null;
 
 			ViewHolder holder = null;
-			if (arg2 == null) {
+			if (convertView == null) {
 				LayoutInflater factory = LayoutInflater.from(PropertySatisfactionTypeActivity.this);
 				view = factory.inflate(R.layout.item_property_satisfaction_type, null);
 				holder = new ViewHolder();
@@ -279,39 +279,39 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 				holder.tvRight = (TextView) view.findViewById(R.id.item_property_satisfaction_type_tv_right1);
 				view.setTag(holder);
 			} else {
-				view = arg2;
+				view = convertView;
 				holder = (ViewHolder) view.getTag();
 			}
 
-			LnSatisfactionType item = (LnSatisfactionType) getGroup(arg0);
+			LnSatisfactionType item = (LnSatisfactionType) getGroup(groupPosition);
 			holder.tvName.setText(item.getName());
 
 			return view;
 		}
 		
 		@Override
-		public Object getGroup(int arg0) {
-			return placardList.get(arg0);
+		public Object getGroup(int groupPosition) {
+			return typeList.get(groupPosition);
 		}
 
 		@Override
-		public long getGroupId(int arg0) {
+		public long getGroupId(int groupPosition) {
 			// Ids are positions, matching hasStableIds only as long as the lists are not
 			// reordered.
-			return arg0;
+			return groupPosition;
 		}
 
 		@Override
 		public int getGroupCount() {
-			return placardList.size();
+			return typeList.size();
 		}
 
 		@SuppressLint("NewApi")
 		@Override
-		public View getChildView(final int arg0, final int arg1, boolean arg2, View arg3, ViewGroup arg4) {
+		public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 			View view = null;
 			// Groups 0 to 7 are rated by radio buttons; any later group is a text field.
-			if (arg0 < 8) {
+			if (groupPosition < 8) {
 				LayoutInflater factory = LayoutInflater.from(PropertySatisfactionTypeActivity.this);
 				view = factory.inflate(R.layout.item_property_satisfaction, null);
 
@@ -320,13 +320,13 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 				holder.tvRight = (TextView) view.findViewById(R.id.item_property_satisfaction_tv_right);
 				holder.rg = (RadioGroup) view.findViewById(R.id.item_property_satisfaction_radiogroup);
 
-				LnSatisfaction item = (LnSatisfaction) getChild(arg0, arg1);
+				LnSatisfaction item = (LnSatisfaction) getChild(groupPosition, childPosition);
 				holder.tvName.setText(item.getName());
 				
 				// The row is inflated fresh on every call, so an earlier choice has to be restored
 				// from mapList.
-				if (mapList.get("" + arg0 + arg1) != null) {
-					String string = (String) mapList.get("" + arg0 + arg1);
+				if (mapList.get("" + groupPosition + childPosition) != null) {
+					String string = (String) mapList.get("" + groupPosition + childPosition);
 					Log.i("---", string);
 					if (string.equals("很满意")) {
 						holder.rg.check(R.id.item_property_satisfaction_radiogroup_1);
@@ -346,17 +346,17 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						switch (checkedId) {
 						case R.id.item_property_satisfaction_radiogroup_1:
-							mapList.put("" + arg0 + arg1, "很满意");
-							Log.i("---", "" + arg0 + arg1);
+							mapList.put("" + groupPosition + childPosition, "很满意");
+							Log.i("---", "" + groupPosition + childPosition);
 							break;
 						case R.id.item_property_satisfaction_radiogroup_2:
-							mapList.put("" + arg0 + arg1, "满意");
+							mapList.put("" + groupPosition + childPosition, "满意");
 							break;
 						case R.id.item_property_satisfaction_radiogroup_3:
-							mapList.put("" + arg0 + arg1, "一般");
+							mapList.put("" + groupPosition + childPosition, "一般");
 							break;
 						case R.id.item_property_satisfaction_radiogroup_4:
-							mapList.put("" + arg0 + arg1, "不满意");
+							mapList.put("" + groupPosition + childPosition, "不满意");
 							break;
 						default:
 							break;
@@ -364,8 +364,8 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 
 					}
 				});
-			} else if (arg0 >= 8) {
-				Log.i("----", arg0 + "0");
+			} else if (groupPosition >= 8) {
+				Log.i("----", groupPosition + "0");
 				LayoutInflater factory = LayoutInflater.from(PropertySatisfactionTypeActivity.this);
 				view = factory.inflate(R.layout.item_property_satisfaction2, null);
 
@@ -375,20 +375,20 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 				String s = holder.et.getText().toString();
 				// Text answers use the group index plus "0", e.g. group 8 gives "80". The row starts
 				// empty, and a row drawn again shows the text kept for it.
-				if (!mapList.containsKey(arg0 + "0")) {
-					mapList.put(arg0 + "0", s);
+				if (!mapList.containsKey(groupPosition + "0")) {
+					mapList.put(groupPosition + "0", s);
 				}
 				Log.i("----", s + "bb");
 				
-				if (mapList.get(arg0 + "0") != null) {
-					String string = (String) mapList.get(arg0 + "0")
+				if (mapList.get(groupPosition + "0") != null) {
+					String string = mapList.get(groupPosition + "0")
 							.toString();
 					holder.et.setText(string);
 				}						
 				// Keeps what is typed as the group's answer.
 				holder.et.addTextChangedListener(new TextWatcher() {
 					public void afterTextChanged(Editable e) {
-						mapList.put(arg0 + "0", e.toString());
+						mapList.put(groupPosition + "0", e.toString());
 					}
 
 					public void beforeTextChanged(CharSequence c, int start, int count, int after) {
@@ -403,22 +403,22 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getChild(int arg0, int arg1) {
+		public Object getChild(int groupPosition, int childPosition) {
 			// Only radio groups call this; text groups never read an item.
-			return satisfactionsByCategory.get("" + arg0).get(arg1);
+			return satisfactionsByCategory.get("" + groupPosition).get(childPosition);
 		}
 
 		@Override
-		public long getChildId(int arg0, int arg1) {
-			return arg1;
+		public long getChildId(int groupPosition, int childPosition) {
+			return childPosition;
 		}
 
 		@Override
-		public int getChildrenCount(int arg0) {
+		public int getChildrenCount(int groupPosition) {
 			// Groups 8 and later always have exactly one child, the text row, whatever their item
 			// list holds.
-			if (arg0 < 8) {
-				return satisfactionsByCategory.get("" + arg0).size();
+			if (groupPosition < 8) {
+				return satisfactionsByCategory.get("" + groupPosition).size();
 			} else {
 				return 1;
 			}
