@@ -116,7 +116,7 @@ public class BbsTopicActivity extends BaseActivity {
 						public void onRequestResult(RequestEnum requestToken, int resultCode, Object data,Intent requestIntent) {
 							// Everywhere in this class, a resultCode of -1 means the request
 							// succeeded. Any other value carries an error to show as a toast.
-							if (resultCode == -1) {
+							if (resultCode == RESULT_OK) {
 								zan = 1;
 								tvZan.setTextColor(zanColorSel);
 								tvZan.setCompoundDrawables(zanDrawSel, null, null, null);
@@ -132,7 +132,7 @@ public class BbsTopicActivity extends BaseActivity {
 					DataManager.getInstance().requestForResult(RequestEnum.TOPIC_PRAISE_CANCEL, new OnGetDataResult() {
 						@Override
 						public void onRequestResult(RequestEnum requestToken, int resultCode, Object data,Intent requestIntent) {
-							if (resultCode == -1) {
+							if (resultCode == RESULT_OK) {
 								zan = 0;
 								tvZan.setTextColor(zanColor);
 								tvZan.setCompoundDrawables(zanDraw, null, null, null);
@@ -182,7 +182,7 @@ public class BbsTopicActivity extends BaseActivity {
 					DataManager.getInstance().requestForResult(RequestEnum.TOPIC_COLLECT_SAVE, new OnGetDataResult() {
 						@Override
 						public void onRequestResult(RequestEnum requestToken, int resultCode, Object data,Intent requestIntent) {
-							if (resultCode == -1) {
+							if (resultCode == RESULT_OK) {
 								showToast("操作成功");
 								tvCollect.setText("取消收藏");
 							} else {
@@ -194,7 +194,7 @@ public class BbsTopicActivity extends BaseActivity {
 					DataManager.getInstance().requestForResult(RequestEnum.TOPIC_COLLECT_CANCEL, new OnGetDataResult() {
 						@Override
 						public void onRequestResult(RequestEnum requestToken, int resultCode, Object data,Intent requestIntent) {
-							if (resultCode == -1) {
+							if (resultCode == RESULT_OK) {
 								showToast("操作成功");
 								tvCollect.setText("收藏");
 							} else {
@@ -271,7 +271,7 @@ public class BbsTopicActivity extends BaseActivity {
 					DataManager.getInstance().requestForResult(RequestEnum.REPLY_SEND, new OnGetDataResult() {
 						@Override
 						public void onRequestResult(RequestEnum requestToken, int resultCode, Object data,Intent requestIntent) {
-							if (resultCode == -1) {
+							if (resultCode == RESULT_OK) {
 								InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(  Context.INPUT_METHOD_SERVICE );  
 			                    if(imm.isActive()){  
 			                        imm.hideSoftInputFromWindow(v.getApplicationWindowToken() , 0);  //强制隐藏键盘
@@ -320,7 +320,7 @@ public class BbsTopicActivity extends BaseActivity {
 		DataManager.getInstance().requestForResult(RequestEnum.REPLY, new OnGetDataResult() {
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data,Intent requestIntent) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					JSONObject object = (JSONObject) data;
 					try {
 						JSONArray array = object.getJSONObject("business").getJSONArray("list");
@@ -362,7 +362,7 @@ public class BbsTopicActivity extends BaseActivity {
 		DataManager.getInstance().requestForResult(RequestEnum.TOPIC_COLLECT, new OnGetDataResult() {
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data,Intent requestIntent) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					JSONObject object = (JSONObject) data;
 					try {
 						JSONArray array = object.getJSONObject("business").getJSONArray("list");
@@ -383,7 +383,7 @@ public class BbsTopicActivity extends BaseActivity {
 		DataManager.getInstance().requestForResult(RequestEnum.TOPIC_PRAISE, new OnGetDataResult() {
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data,Intent requestIntent) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					JSONObject object = (JSONObject) data;
 					try {
 						JSONArray array = object.getJSONObject("business").getJSONArray("list");

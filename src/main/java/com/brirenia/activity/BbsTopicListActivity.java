@@ -201,7 +201,7 @@ public class BbsTopicListActivity extends BaseActivity{
 			topicRequest = null;
 			// Only result type -1 fills the list. Any other value stops the refresh indicator and
 			// shows the message, leaving the list and the page number unchanged.
-			if (resultType == -1) {
+			if (resultType == RESULT_OK) {
 
 				// Called before parsing, so the indicator stops even when the JSON is malformed.
 				lvTopic.onRefreshComplete();
