@@ -153,7 +153,7 @@ public class BbsTopicListActivity extends BaseActivity{
 
 			new TopicOnGetDataResult(), topicRequest = RequestEnum.TOPIC_SEE
 
-			.makeRequestParam("", (Integer) pageno, (Integer) pagesize, "1"));
+			.makeRequestParam("", pageno, pagesize, "1"));
 
 		} else if ("2".equals(type)) {
 
@@ -162,32 +162,32 @@ public class BbsTopicListActivity extends BaseActivity{
 			RequestEnum.TOPIC_SEND_LIST, new TopicOnGetDataResult(),
 
 			topicRequest = RequestEnum.TOPIC_SEND_LIST.makeRequestParam("",
-					(Integer) pageno, (Integer) pagesize, "1"));
+					pageno, pagesize, "1"));
 
 		} else if ("3".equals(type)) {
 			DataManager.getInstance().requestForResult(
 					RequestEnum.TOPIC_REPLY_LIST,
 					new TopicOnGetDataResult(),
 					topicRequest = RequestEnum.TOPIC_REPLY_LIST.makeRequestParam("",
-							(Integer) pageno, (Integer) pagesize,
+							pageno, pagesize,
 							"1", ""));
 		} else if ("4".equals(type)) {
 			DataManager.getInstance().requestForResult(
 					RequestEnum.TOPIC_COLLECT,
 					new TopicOnGetDataResult(),
 					topicRequest = RequestEnum.TOPIC_COLLECT.makeRequestParam("",
-							(Integer) pageno, (Integer) pagesize,
+							pageno, pagesize,
 							"1", ""));
 		} else if("5".equals(type)){
 			DataManager.getInstance().requestForResult(RequestEnum.TOPIC_SEND_LIST,
 							new TopicOnGetDataResult(),
 							topicRequest = RequestEnum.TOPIC_SEND_LIST.makeRequestParam("",
-									(Integer) pageno, (Integer) pagesize,"2"));
+									pageno, pagesize,"2"));
 		}else if("6".equals(type)){
 			DataManager.getInstance().requestForResult(RequestEnum.TOPIC_REPLY_LIST,
 					new TopicOnGetDataResult(),
 					topicRequest = RequestEnum.TOPIC_REPLY_LIST.makeRequestParam("",
-							(Integer) pageno, (Integer) pagesize,"2",qzseccode));
+							pageno, pagesize,"2",qzseccode));
 		}
 
 	}
