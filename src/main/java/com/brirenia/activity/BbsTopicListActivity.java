@@ -2,6 +2,7 @@ package com.brirenia.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -83,7 +84,7 @@ public class BbsTopicListActivity extends BaseActivity{
 			public void onScrollStateChanged(int scrollState) {
 
 				// 滚动停止且已到列表底部时加载下一页
-				if (scrollState == 0) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
 					int mlastlastVisablePosition = lvTopic
 							.getLastVisiblePosition();

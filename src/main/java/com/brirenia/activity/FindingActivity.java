@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -214,7 +215,7 @@ public class FindingActivity extends BaseActivity {
 					@Override
 					public void onScrollStateChanged(int state) {
 						// 0: scroll idle
-						if (state == 0) {
+						if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 							// Same paging rule as the topic list, using circlepageno and
 							// sectionList.
 							int lastVis = lvSection.getLastVisiblePosition();
@@ -238,7 +239,7 @@ public class FindingActivity extends BaseActivity {
 			@Override
 			public void onScrollStateChanged(int state) {
 				// 0: scroll idle
-				if (state == 0) {
+				if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// Loads the next page only when the list is idle, no page is on its way and the
 					// last visible position equals the number of loaded topics. The next call then
 					// fetches page pageno and appends it.

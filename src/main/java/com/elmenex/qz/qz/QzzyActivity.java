@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
@@ -315,7 +316,7 @@ public class QzzyActivity extends BaseActivity {
 			lvTopic.setOnScrollSteteChangeListener(new PullToRefreshListView.OnScrollStateChangListener(){
 				public void onScrollStateChanged(int scrollState){
 					// 滚动事件
-					if(scrollState == 0){
+					if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 						int last = lvTopic.getLastVisiblePosition();
 						int len = topicList.size();
 						if(last == len && topicRequest == null){
