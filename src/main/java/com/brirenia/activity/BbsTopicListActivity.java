@@ -86,14 +86,14 @@ public class BbsTopicListActivity extends BaseActivity{
 				// 滚动停止且已到列表底部时加载下一页
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
-					int mlastlastVisablePosition = lvTopic
+					int lastVisiblePosition = lvTopic
 							.getLastVisiblePosition();
 
 					int itemCount = topicList.size();
 
 					// Fires when the last visible position equals the topic count and no page is on
 					// its way. With 10 topics at positions 0 to 9, that is position 10.
-					if (mlastlastVisablePosition == itemCount && topicRequest == null) {
+					if (lastVisiblePosition == itemCount && topicRequest == null) {
 						refreshTopicList();
 
 					}
@@ -292,8 +292,8 @@ public class BbsTopicListActivity extends BaseActivity{
 										new RequestManager.OnGetDataResult() {
 											
 											@Override
-											public void onRequestResult(RequestEnum arg0, int arg1, Object arg2,
-													Intent arg3) {
+											public void onRequestResult(RequestEnum requestToken, int resultCode, Object data,
+													Intent requestIntent) {
 												// Reloads from page 1 whatever the delete result
 												// was.
 												refresh();

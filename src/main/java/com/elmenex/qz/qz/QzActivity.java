@@ -58,12 +58,12 @@ private  void  getData()
 {
 	// searchtime is the device's local time, for example "2024-01-31 09:05:00", since no time zone
 	// is set.
-	DateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	Map<String, String> queryMap = new HashMap<String, String>();
 	// The digest below is computed over this exact string, so any change to bizData, including
 	// quoting or field order, changes the digest too.
 	queryMap.put("bizData", "{'reqType':'81','appId':'your-app-id','appKey':'your-app-key','token':'" + TokenManager.getSessionToken()
-			+ "','business':{'type':'2','searchtime':'" + dataFormat.format(new Date()) + "','pageno':'" + pageno
+			+ "','business':{'type':'2','searchtime':'" + dateFormat.format(new Date()) + "','pageno':'" + pageno
 			+ "','pagesize':'" + pagesize + "'}}");
 	// bizData must be stored before this line, because the digest is read back from the map.
 	queryMap.put("digest", MD5.ENCODE(queryMap.get("bizData") + "your-digest-salt"));
@@ -72,12 +72,12 @@ private  void  getData()
 	GetPostData.newInstance(QzActivity.this, new GetPostData.OnPostExecuteResultServiceLisener() {
 
 		@Override
-		public void result(JSONObject josnObject) {
+		public void result(JSONObject jsonObject) {
 			try {
-				if ("99".equals(josnObject.getString("status"))) {
+				if ("99".equals(jsonObject.getString("status"))) {
 					// The adapter reads the jsonArray field directly, so the new array is shown
 					// only after notifyDataSetChanged.
-					jsonArray = josnObject.getJSONObject("business").getJSONArray("list");
+					jsonArray = jsonObject.getJSONObject("business").getJSONArray("list");
 					listDataAdp.notifyDataSetChanged();
 				}
 			} catch (Exception e) {

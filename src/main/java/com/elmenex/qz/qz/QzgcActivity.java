@@ -103,22 +103,22 @@ public class QzgcActivity extends Activity{
 	}
 	private  void  getData(){
 
-		DateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Map<String, String> queryMap = new HashMap<String, String>();
 		queryMap.put("bizData", "{'reqType':'81','appId':'your-app-id','appKey':'" +TokenManager.getSessionToken()
-				+ "','business':{'type':'2','searchtime':'" + dataFormat.format(new Date()) + "','pageno':'" + pageno + "','pagesize':'" + pagesize + "'}}");
+				+ "','business':{'type':'2','searchtime':'" + dateFormat.format(new Date()) + "','pageno':'" + pageno + "','pagesize':'" + pagesize + "'}}");
 		// The digest covers the exact bizData string stored just above, so it must be computed
 		// after that put.
 		queryMap.put("digest", MD5.ENCODE(queryMap.get("bizData") + "your-digest-salt"));
 		GetPostData.newInstance(QzgcActivity.this, new GetPostData.OnPostExecuteResultServiceLisener() {
 
 			@Override
-			public void result(JSONObject josnObject) {
+			public void result(JSONObject jsonObject) {
 				try {
-					if ("99".equals(josnObject.getString("status"))) {
+					if ("99".equals(jsonObject.getString("status"))) {
 						// Replaces the whole array instead of appending, matching the fixed page
 						// number.
-						jsonArray = josnObject.getJSONObject("business").getJSONArray("list");
+						jsonArray = jsonObject.getJSONObject("business").getJSONArray("list");
 						listDataAdp.notifyDataSetChanged();
 					}
 				} catch (Exception e) {

@@ -228,7 +228,7 @@ public class QzzyActivity extends BaseActivity {
 		title_left_img = (ImageView) findViewById(R.id.title_left_img);
 		title_left_img.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
