@@ -327,9 +327,8 @@ public class QzzyActivity extends BaseActivity {
 			});
 			lvTopic.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				public void onItemClick(AdapterView<?> parent,View view,int position,long id){
-					Object object = parent.getAdapter().getItem(position);
 					// The adapter's items are assumed to be LnTopic.
-					LnTopic topic = (LnTopic)object;
+					LnTopic topic = (LnTopic) parent.getAdapter().getItem(position);
 					Intent intent = IntentUtil.getOpenClearTopIntent(QzzyActivity.this,BbsTopicActivity.class);
 					intent.putExtra("section", section);
 					intent.putExtra("topic", topic);
