@@ -78,7 +78,7 @@ public class BbsTopicListActivity extends BaseActivity{
 			}
 
 		});
-		lvTopic.setOnScrollSteteChangeListener(new PullToRefreshListView.OnScrollStateChangListener() {
+		lvTopic.setOnScrollStateChangeListener(new PullToRefreshListView.OnScrollStateChangListener() {
 
 			@Override
 			public void onScrollStateChanged(int scrollState) {

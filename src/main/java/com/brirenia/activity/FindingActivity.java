@@ -210,7 +210,7 @@ public class FindingActivity extends BaseActivity {
 					}
 				});
 		lvSection
-				.setOnScrollSteteChangeListener(new PullToRefreshListView.OnScrollStateChangListener() {
+				.setOnScrollStateChangeListener(new PullToRefreshListView.OnScrollStateChangListener() {
 
 					@Override
 					public void onScrollStateChanged(int state) {
@@ -234,7 +234,7 @@ public class FindingActivity extends BaseActivity {
 				refresh();
 			}
 		});
-		lvTopic.setOnScrollSteteChangeListener(new PullToRefreshListView.OnScrollStateChangListener() {
+		lvTopic.setOnScrollStateChangeListener(new PullToRefreshListView.OnScrollStateChangListener() {
 
 			@Override
 			public void onScrollStateChanged(int state) {

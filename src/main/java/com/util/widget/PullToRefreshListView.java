@@ -61,7 +61,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		refreshListener = listener;
 	}
 
-	public void setOnScrollSteteChangeListener(OnScrollStateChangListener listener) {
+	public void setOnScrollStateChangeListener(OnScrollStateChangListener listener) {
 		scrollListener = listener;
 	}
 

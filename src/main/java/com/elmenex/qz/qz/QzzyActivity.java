@@ -313,7 +313,7 @@ public class QzzyActivity extends BaseActivity {
 					refresh();					
 				}
 			});
-			lvTopic.setOnScrollSteteChangeListener(new PullToRefreshListView.OnScrollStateChangListener(){
+			lvTopic.setOnScrollStateChangeListener(new PullToRefreshListView.OnScrollStateChangListener(){
 				public void onScrollStateChanged(int scrollState){
 					// 滚动事件
 					if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
