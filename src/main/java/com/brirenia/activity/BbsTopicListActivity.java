@@ -2,6 +2,7 @@ package com.brirenia.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -77,22 +78,22 @@ public class BbsTopicListActivity extends BaseActivity{
 			}
 
 		});
-		lvTopic.setOnScrollSteteChangeListener(new PullToRefreshListView.OnScrollStateChangListener() {
+		lvTopic.setOnScrollStateChangeListener(new PullToRefreshListView.OnScrollStateChangListener() {
 
 			@Override
 			public void onScrollStateChanged(int scrollState) {
 
 				// 滚动停止且已到列表底部时加载下一页
-				if (scrollState == 0) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
-					int mlastlastVisablePosition = lvTopic
+					int lastVisiblePosition = lvTopic
 							.getLastVisiblePosition();
 
 					int itemCount = topicList.size();
 
 					// Fires when the last visible position equals the topic count and no page is on
 					// its way. With 10 topics at positions 0 to 9, that is position 10.
-					if (mlastlastVisablePosition == itemCount && topicRequest == null) {
+					if (lastVisiblePosition == itemCount && topicRequest == null) {
 						refreshTopicList();
 
 					}
@@ -153,7 +154,7 @@ public class BbsTopicListActivity extends BaseActivity{
 
 			new TopicOnGetDataResult(), topicRequest = RequestEnum.TOPIC_SEE
 
-			.makeRequestParam("", (Integer) pageno, (Integer) pagesize, "1"));
+			.makeRequestParam("", pageno, pagesize, "1"));
 
 		} else if ("2".equals(type)) {
 
@@ -162,32 +163,32 @@ public class BbsTopicListActivity extends BaseActivity{
 			RequestEnum.TOPIC_SEND_LIST, new TopicOnGetDataResult(),
 
 			topicRequest = RequestEnum.TOPIC_SEND_LIST.makeRequestParam("",
-					(Integer) pageno, (Integer) pagesize, "1"));
+					pageno, pagesize, "1"));
 
 		} else if ("3".equals(type)) {
 			DataManager.getInstance().requestForResult(
 					RequestEnum.TOPIC_REPLY_LIST,
 					new TopicOnGetDataResult(),
 					topicRequest = RequestEnum.TOPIC_REPLY_LIST.makeRequestParam("",
-							(Integer) pageno, (Integer) pagesize,
+							pageno, pagesize,
 							"1", ""));
 		} else if ("4".equals(type)) {
 			DataManager.getInstance().requestForResult(
 					RequestEnum.TOPIC_COLLECT,
 					new TopicOnGetDataResult(),
 					topicRequest = RequestEnum.TOPIC_COLLECT.makeRequestParam("",
-							(Integer) pageno, (Integer) pagesize,
+							pageno, pagesize,
 							"1", ""));
 		} else if("5".equals(type)){
 			DataManager.getInstance().requestForResult(RequestEnum.TOPIC_SEND_LIST,
 							new TopicOnGetDataResult(),
 							topicRequest = RequestEnum.TOPIC_SEND_LIST.makeRequestParam("",
-									(Integer) pageno, (Integer) pagesize,"2"));
+									pageno, pagesize,"2"));
 		}else if("6".equals(type)){
 			DataManager.getInstance().requestForResult(RequestEnum.TOPIC_REPLY_LIST,
 					new TopicOnGetDataResult(),
 					topicRequest = RequestEnum.TOPIC_REPLY_LIST.makeRequestParam("",
-							(Integer) pageno, (Integer) pagesize,"2",qzseccode));
+							pageno, pagesize,"2",qzseccode));
 		}
 
 	}
@@ -201,7 +202,7 @@ public class BbsTopicListActivity extends BaseActivity{
 			topicRequest = null;
 			// Only result type -1 fills the list. Any other value stops the refresh indicator and
 			// shows the message, leaving the list and the page number unchanged.
-			if (resultType == -1) {
+			if (resultType == RESULT_OK) {
 
 				// Called before parsing, so the indicator stops even when the JSON is malformed.
 				lvTopic.onRefreshComplete();
@@ -291,8 +292,8 @@ public class BbsTopicListActivity extends BaseActivity{
 										new RequestManager.OnGetDataResult() {
 											
 											@Override
-											public void onRequestResult(RequestEnum arg0, int arg1, Object arg2,
-													Intent arg3) {
+											public void onRequestResult(RequestEnum requestToken, int resultCode, Object data,
+													Intent requestIntent) {
 												// Reloads from page 1 whatever the delete result
 												// was.
 												refresh();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -209,12 +210,12 @@ public class FindingActivity extends BaseActivity {
 					}
 				});
 		lvSection
-				.setOnScrollSteteChangeListener(new PullToRefreshListView.OnScrollStateChangListener() {
+				.setOnScrollStateChangeListener(new PullToRefreshListView.OnScrollStateChangListener() {
 
 					@Override
 					public void onScrollStateChanged(int state) {
 						// 0: scroll idle
-						if (state == 0) {
+						if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 							// Same paging rule as the topic list, using circlepageno and
 							// sectionList.
 							int lastVis = lvSection.getLastVisiblePosition();
@@ -233,12 +234,12 @@ public class FindingActivity extends BaseActivity {
 				refresh();
 			}
 		});
-		lvTopic.setOnScrollSteteChangeListener(new PullToRefreshListView.OnScrollStateChangListener() {
+		lvTopic.setOnScrollStateChangeListener(new PullToRefreshListView.OnScrollStateChangListener() {
 
 			@Override
 			public void onScrollStateChanged(int state) {
 				// 0: scroll idle
-				if (state == 0) {
+				if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// Loads the next page only when the list is idle, no page is on its way and the
 					// last visible position equals the number of loaded topics. The next call then
 					// fetches page pageno and appends it.

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
@@ -227,7 +228,7 @@ public class QzzyActivity extends BaseActivity {
 		title_left_img = (ImageView) findViewById(R.id.title_left_img);
 		title_left_img.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -312,10 +313,10 @@ public class QzzyActivity extends BaseActivity {
 					refresh();					
 				}
 			});
-			lvTopic.setOnScrollSteteChangeListener(new PullToRefreshListView.OnScrollStateChangListener(){
+			lvTopic.setOnScrollStateChangeListener(new PullToRefreshListView.OnScrollStateChangListener(){
 				public void onScrollStateChanged(int scrollState){
 					// 滚动事件
-					if(scrollState == 0){
+					if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 						int last = lvTopic.getLastVisiblePosition();
 						int len = topicList.size();
 						if(last == len && topicRequest == null){
@@ -326,9 +327,8 @@ public class QzzyActivity extends BaseActivity {
 			});
 			lvTopic.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				public void onItemClick(AdapterView<?> parent,View view,int position,long id){
-					Object object = parent.getAdapter().getItem(position);
 					// The adapter's items are assumed to be LnTopic.
-					LnTopic topic = (LnTopic)object;
+					LnTopic topic = (LnTopic) parent.getAdapter().getItem(position);
 					Intent intent = IntentUtil.getOpenClearTopIntent(QzzyActivity.this,BbsTopicActivity.class);
 					intent.putExtra("section", section);
 					intent.putExtra("topic", topic);
