@@ -592,11 +592,11 @@ public class Detail_Guanjia_2 extends Activity implements MyScrollView.OnGetBott
 				// The phone number comes from the "username" preference, falling back to the fixed
 				// default when none is stored.
 				SharedPreferences sett = Detail_Guanjia_2.this
-						.getSharedPreferences("sett", 0);
+						.getSharedPreferences("sett", MODE_PRIVATE);
 				String phoneString = sett.getString("username","987");
 
 				SharedPreferences settings = Detail_Guanjia_2.this
-						.getSharedPreferences("estateid", 0);
+						.getSharedPreferences("estateid", MODE_PRIVATE);
 				String cust="";
 				String name="";
 				// A stored custCode of "0", or none at all, means there is no saved customer, so

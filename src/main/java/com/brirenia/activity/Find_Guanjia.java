@@ -373,7 +373,7 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 			
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
-				if(resultCode == -1){
+				if(resultCode == RESULT_OK){
 					JSONObject object = (JSONObject) data;
 					try {
 						JSONArray managerArray = object.getJSONObject("business").getJSONArray("list");
@@ -496,7 +496,7 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 				
 				@Override
 				public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
-					if(resultCode == -1){
+					if(resultCode == RESULT_OK){
 						JSONObject object = (JSONObject) data;
 						try {
 							JSONArray managerArray = object.getJSONObject("business").getJSONArray("list");
@@ -596,7 +596,7 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 				
 				@Override
 				public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
-					if (resultCode == -1) {
+					if (resultCode == RESULT_OK) {
 						JSONObject object = (JSONObject) data;
 						try {
 							JSONArray managerArray = object.getJSONObject("business").getJSONArray("list");

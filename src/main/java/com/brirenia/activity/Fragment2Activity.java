@@ -291,8 +291,8 @@ public class Fragment2Activity extends BaseActivity implements View.OnClickListe
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
 
-						// Only resultCode -1 is parsed; any other code ends the pull with state 1.
-						if (resultCode == -1) {
+						// Only RESULT_OK is parsed; any other code ends the pull with state 1.
+						if (resultCode == RESULT_OK) {
 
 							JSONObject djo = (JSONObject) data;
 							try {

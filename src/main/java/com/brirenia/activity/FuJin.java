@@ -145,24 +145,24 @@ public class FuJin extends Activity {
 						adapter_r.notifyDataSetChanged();
 						break;
 					case 1:
-						// -1 is Activity.RESULT_OK. The extras are added to this screen's own
+						// The extras are added to this screen's own
 						// starting intent, which is handed back as the result.
-						setResult(-1, getIntent().putExtra("isok", "1")
+						setResult(RESULT_OK, getIntent().putExtra("isok", "1")
 								.putExtra("city", "0898"));
 						finish();
 						break;
 					case 2:
-						setResult(-1, getIntent().putExtra("isok", "1")
+						setResult(RESULT_OK, getIntent().putExtra("isok", "1")
 								.putExtra("city", "0897"));
 						finish();
 						break;
 					case 3:
-						setResult(-1, getIntent().putExtra("isok", "1")
+						setResult(RESULT_OK, getIntent().putExtra("isok", "1")
 								.putExtra("city", "010"));
 						finish();
 						break;
 					case 4:
-						setResult(-1, getIntent().putExtra("isok", "1")
+						setResult(RESULT_OK, getIntent().putExtra("isok", "1")
 								.putExtra("city", "0896"));
 						finish();
 						break;
@@ -258,7 +258,7 @@ public class FuJin extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					setResult(-1,
+					setResult(RESULT_OK,
 							getIntent().putExtra("isok", "2").putExtra(
 									"distance", list_p.get(position)));
 					finish();

@@ -42,8 +42,8 @@ public class HotChapmanActivity extends BaseActivity {
 				new RequestManager.OnGetDataResult() {
 					@Override
 					public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
-						// Only -1 counts as success. Any other code leaves the list unchanged.
-						if (resultCode == -1) {
+						// Only RESULT_OK counts as success. Any other code leaves the list unchanged.
+						if (resultCode == RESULT_OK) {
 							Gson gson=new Gson();
 							// The text form of data is parsed as JSON into HotCapmanBean.
 							HotCapmanBean hotCapmanBean=gson.fromJson(data.toString(),HotCapmanBean.class);

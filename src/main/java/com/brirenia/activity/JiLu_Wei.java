@@ -162,8 +162,8 @@ public class JiLu_Wei extends Activity {
 					@Override
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
-						// -1 is Activity.RESULT_OK. Any other result code ends the pull with state 1.
-						if (resultCode == -1) {
+						// Any other result code ends the pull with state 1.
+						if (resultCode == RESULT_OK) {
 							JSONObject object = (JSONObject) data;
 							
 		
@@ -269,7 +269,7 @@ public class JiLu_Wei extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 matches startActivityForResult in the adapter. Only an "isok" extra equal
 		// to "1" triggers a reload from page 1.
-		if (resultCode == -1 && requestCode == 1) {
+		if (resultCode == RESULT_OK && requestCode == 1) {
 			String ty=data.getStringExtra("isok");
 			if(ty.equals("1")){
 				page = 1;

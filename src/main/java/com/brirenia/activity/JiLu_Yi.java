@@ -149,8 +149,8 @@ public class JiLu_Yi extends Activity {
 					@Override
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
-						// -1 is Activity.RESULT_OK. Other result codes end the pull with state 1.
-						if (resultCode == -1) {
+						// Other result codes end the pull with state 1.
+						if (resultCode == RESULT_OK) {
 							JSONObject object = (JSONObject) data;
 							
 		
