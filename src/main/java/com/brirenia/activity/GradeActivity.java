@@ -138,7 +138,7 @@ private EditText suggestion;
 		ipt1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				it = 1;
 				ipt1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipt2.setBackgroundResource(R.drawable.pingfen_pic_04);
@@ -152,7 +152,7 @@ private EditText suggestion;
 		ipt2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				it = 2;
 				ipt1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipt2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -166,7 +166,7 @@ private EditText suggestion;
 		ipt3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				it = 3;
 				ipt1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipt2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -180,7 +180,7 @@ private EditText suggestion;
 		ipt4.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				it = 4;
 				ipt1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipt2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -194,7 +194,7 @@ private EditText suggestion;
 		ipt5.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				it = 5;
 				ipt1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipt2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -211,7 +211,7 @@ private EditText suggestion;
 		ip1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				il = 1;
 				ip1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ip2.setBackgroundResource(R.drawable.pingfen_pic_04);
@@ -225,7 +225,7 @@ private EditText suggestion;
 		ip2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				il = 2;
 				ip1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ip2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -239,7 +239,7 @@ private EditText suggestion;
 		ip3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				il = 3;
 				ip1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ip2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -253,7 +253,7 @@ private EditText suggestion;
 		ip4.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				il = 4;
 				ip1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ip2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -267,7 +267,7 @@ private EditText suggestion;
 		ip5.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				il = 5;
 				ip1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ip2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -285,7 +285,7 @@ private EditText suggestion;
 		ipz1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				iz = 1;
 				ipz1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipz2.setBackgroundResource(R.drawable.pingfen_pic_04);
@@ -299,7 +299,7 @@ private EditText suggestion;
 		ipz2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				iz = 2;
 				ipz1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipz2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -313,7 +313,7 @@ private EditText suggestion;
 		ipz3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				iz = 3;
 				ipz1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipz2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -327,7 +327,7 @@ private EditText suggestion;
 		ipz4.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				iz = 4;
 				ipz1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipz2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -341,7 +341,7 @@ private EditText suggestion;
 		ipz5.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				iz = 5;
 				ipz1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipz2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -358,7 +358,7 @@ private EditText suggestion;
 		ipj1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ij = 1;
 				ipj1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipj2.setBackgroundResource(R.drawable.pingfen_pic_04);
@@ -372,7 +372,7 @@ private EditText suggestion;
 		ipj2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ij = 2;
 				ipj1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipj2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -386,7 +386,7 @@ private EditText suggestion;
 		ipj3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ij = 3;
 				ipj1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipj2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -400,7 +400,7 @@ private EditText suggestion;
 		ipj4.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ij = 4;
 				ipj1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipj2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -414,7 +414,7 @@ private EditText suggestion;
 		ipj5.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ij = 5;
 				ipj1.setBackgroundResource(R.drawable.pingfen_pic_03);
 				ipj2.setBackgroundResource(R.drawable.pingfen_pic_03);
@@ -431,7 +431,7 @@ private EditText suggestion;
 		jb1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ijb = 1;
 				// The gold row uses pingfen_pic_06 and pingfen_pic_05 instead of the 03 and 04
 				// pair used by the other rows.
@@ -447,7 +447,7 @@ private EditText suggestion;
 		jb2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ijb = 2;
 				jb1.setBackgroundResource(R.drawable.pingfen_pic_06);
 				jb2.setBackgroundResource(R.drawable.pingfen_pic_06);
@@ -461,7 +461,7 @@ private EditText suggestion;
 		jb3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ijb = 3;
 				jb1.setBackgroundResource(R.drawable.pingfen_pic_06);
 				jb2.setBackgroundResource(R.drawable.pingfen_pic_06);
@@ -475,7 +475,7 @@ private EditText suggestion;
 		jb4.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ijb = 4;
 				jb1.setBackgroundResource(R.drawable.pingfen_pic_06);
 				jb2.setBackgroundResource(R.drawable.pingfen_pic_06);
@@ -489,7 +489,7 @@ private EditText suggestion;
 		jb5.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ijb = 5;
 				jb1.setBackgroundResource(R.drawable.pingfen_pic_06);
 				jb2.setBackgroundResource(R.drawable.pingfen_pic_06);
