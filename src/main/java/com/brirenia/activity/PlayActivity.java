@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -61,7 +60,6 @@ public class PlayActivity extends Activity {
 		// The header views are looked up inside the "top" layout. The title is always "出游".
 		RelativeLayout rl_top = (RelativeLayout) findViewById(R.id.top);
 		TextView tv_head = (TextView) rl_top.findViewById(R.id.tv_top);
-		ImageButton button = (ImageButton) rl_top.findViewById(R.id.btn_back);
 		tv_head.setText("出游");
 	}
 	
