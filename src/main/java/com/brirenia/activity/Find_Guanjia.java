@@ -848,7 +848,7 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 			convertView.setTag(position);
 			holder.name.setText(list_p.get(position).getRealname());
 			holder.location.setText(list_p.get(position).getAddress());
-			String level = list_p.get(position).getRecommend();
+			String recommend = list_p.get(position).getRecommend();
 			System.out.println("---##----img--"+list_p.get(position).getImgurl());
 			if(!list_p.get(position).getImgurl().equals("") && !list_p.get(position).getImgurl().equals(null))
 			{
@@ -862,7 +862,7 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 			}
 				
 			// The rating comes from the recommend string, which is defaulted to "2" when parsed.
-			holder.bar.setRating(Float.parseFloat(level));
+			holder.bar.setRating(Float.parseFloat(recommend));
 			
 			holder.task_rel.setOnClickListener(new View.OnClickListener(){
 				

@@ -96,7 +96,7 @@ public class Fragment2Activity extends BaseActivity implements View.OnClickListe
 	 @Override
 		public void onClick(View v) {
 			// Position for the first tab; the other two cases overwrite it.
-			int one = offset;
+			int target = offset;
 			switch (v.getId()) {
 			case R.id.b1:
 				cursor.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class Fragment2Activity extends BaseActivity implements View.OnClickListe
 				btn1.setTextColor(getResources().getColor(R.color.word3));
 				btn2.setTextColor(getResources().getColor(R.color.cheng));
 				btn3.setTextColor(getResources().getColor(R.color.word3));
-				one = screenW / 6 * 3 - bmpW / 2;
+				target = screenW / 6 * 3 - bmpW / 2;
 				intent.setClass(Fragment2Activity.this,PaiXu.class);
 				startActivityForResult(intent, 2);
 				break;
@@ -122,7 +122,7 @@ public class Fragment2Activity extends BaseActivity implements View.OnClickListe
 				btn1.setTextColor(getResources().getColor(R.color.word3));
 				btn2.setTextColor(getResources().getColor(R.color.word3));
 				btn3.setTextColor(getResources().getColor(R.color.cheng));
-				one = screenW / 6 * 5 - bmpW / 2;
+				target = screenW / 6 * 5 - bmpW / 2;
 				intent.setClass(Fragment2Activity.this,ShaiXuan.class);
 				startActivityForResult(intent, 3);
 				break;
@@ -130,7 +130,7 @@ public class Fragment2Activity extends BaseActivity implements View.OnClickListe
 			// A new matrix each time makes the translation absolute, so tapping the same tab again
 			// leaves the cursor where it is.
 			Matrix matrix = new Matrix();
-			matrix.postTranslate(one, 0);
+			matrix.postTranslate(target, 0);
 			cursor.setImageMatrix(matrix);
 
 		}

@@ -270,8 +270,8 @@ public class JiLu_Wei extends Activity {
 		// Request code 1 matches startActivityForResult in the adapter. Only an "isok" extra equal
 		// to "1" triggers a reload from page 1.
 		if (resultCode == RESULT_OK && requestCode == 1) {
-			String ty=data.getStringExtra("isok");
-			if(ty.equals("1")){
+			String isok=data.getStringExtra("isok");
+			if(isok.equals("1")){
 				page = 1;
 				// No notify is sent here. The page-1 response installs a fresh adapter instead.
 				list_g.removeAll(list_g);
@@ -328,33 +328,33 @@ public class JiLu_Wei extends Activity {
 				convertView = mInflater
 						.inflate(R.layout.jilu_item, null);
 			}
-			ViewHolder view = new ViewHolder();
-			view.name = (TextView) convertView.findViewById(R.id.tv_name);
-			view.location = (TextView) convertView.findViewById(R.id.tv_location);
-			view.bar = (RatingBar) convertView.findViewById(R.id.ratingBar1);
-			view.image=(ImageView) convertView.findViewById(R.id.iv_steward);
-			view.task_rel=(RelativeLayout) convertView.findViewById(R.id.rl);
+			ViewHolder holder = new ViewHolder();
+			holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.location = (TextView) convertView.findViewById(R.id.tv_location);
+			holder.bar = (RatingBar) convertView.findViewById(R.id.ratingBar1);
+			holder.image=(ImageView) convertView.findViewById(R.id.iv_steward);
+			holder.task_rel=(RelativeLayout) convertView.findViewById(R.id.rl);
 			// The row's tag is its position.
 			convertView.setTag(position);
 			
 			if(list_p.get(position).getImgurl().equals("")||list_p.get(position).getImgurl().equals(null)){
 				Picasso.with(JiLu_Wei.this).load(R.drawable.guanjialiebiao_pic_01)
-				.into(view.image);
+				.into(holder.image);
 			}else{
 				Picasso.with(JiLu_Wei.this).load(list_p.get(position).getImgurl())
-				.into(view.image);
+				.into(holder.image);
 			}
 			
-			view.name.setText(list_p.get(position).getStewardname());
-			view.location.setText(list_p.get(position).getCreatetime());
+			holder.name.setText(list_p.get(position).getStewardname());
+			holder.location.setText(list_p.get(position).getCreatetime());
 			String level=list_p.get(position).getLevel();
 			System.out.println("-----输出  level-----"+level);
 			// Float.parseFloat throws on non-numeric text.
-			view.bar.setRating(Float.parseFloat(list_p.get(position).getStewardvalue()));
+			holder.bar.setRating(Float.parseFloat(list_p.get(position).getStewardvalue()));
 
 			// The listener is set again on each bind, so a recycled row always opens the item at
 			// its current position.
-			view.task_rel.setOnClickListener(new View.OnClickListener() {
+			holder.task_rel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

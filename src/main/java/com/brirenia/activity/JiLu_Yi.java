@@ -286,32 +286,32 @@ public class JiLu_Yi extends Activity {
 				convertView = mInflater
 						.inflate(R.layout.jilu_item, null);
 			}
-			ViewHolder view = new ViewHolder();
-			view.name = (TextView) convertView.findViewById(R.id.tv_name);
-			view.location = (TextView) convertView.findViewById(R.id.tv_location);
-			view.bar = (RatingBar) convertView.findViewById(R.id.ratingBar1);
-			view.image=(ImageView) convertView.findViewById(R.id.iv_steward);
-			view.task_rel=(RelativeLayout) convertView.findViewById(R.id.rl);
+			ViewHolder holder = new ViewHolder();
+			holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.location = (TextView) convertView.findViewById(R.id.tv_location);
+			holder.bar = (RatingBar) convertView.findViewById(R.id.ratingBar1);
+			holder.image=(ImageView) convertView.findViewById(R.id.iv_steward);
+			holder.task_rel=(RelativeLayout) convertView.findViewById(R.id.rl);
 			convertView.setTag(position);
 			
 			// An empty URL, as stored by the response handler, loads the default drawable.
 			if(list_p.get(position).getImgurl().equals("")||list_p.get(position).getImgurl().equals(null)){
 				Picasso.with(JiLu_Yi.this).load(R.drawable.guanjialiebiao_pic_01)
-				.into(view.image);
+				.into(holder.image);
 			}else{
 				Picasso.with(JiLu_Yi.this).load(list_p.get(position).getImgurl())
-				.into(view.image);
+				.into(holder.image);
 			}
 			
-			view.name.setText(list_p.get(position).getStewardname());
-			view.location.setText(list_p.get(position).getCreatetime());
+			holder.name.setText(list_p.get(position).getStewardname());
+			holder.location.setText(list_p.get(position).getCreatetime());
 			String level=list_p.get(position).getLevel();
 			System.out.println("-----输出  level-----"+level);
-			view.bar.setRating(Float.parseFloat(list_p.get(position).getStewardvalue()));
+			holder.bar.setRating(Float.parseFloat(list_p.get(position).getStewardvalue()));
 			
 			// Re-registered on each bind, so a recycled row opens the item at its current
 			// position.
-			view.task_rel.setOnClickListener(new View.OnClickListener() {
+			holder.task_rel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -29,7 +29,7 @@ OnPageChangeListener {
 	private List<View> vList;
 	private List<ImageView> ivList;
 	private ViewPager vPager;
-	private int i;
+	private int start;
 	private String ivs1,ivs2,ivs3,ivs4,ivs5,ivs6;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ OnPageChangeListener {
 		setContentView(R.layout.viewpageiv);
 		
 		// Pages are zero-based, so the default of 1 opens the second image.
-		i=getIntent().getIntExtra("id", 1);
+		start=getIntent().getIntExtra("id", 1);
 		// An absent extra gives null, and that page gets no image.
 		ivs1=getIntent().getStringExtra("iv1");
 		ivs2=getIntent().getStringExtra("iv2");
@@ -88,7 +88,7 @@ OnPageChangeListener {
 		vPager.setAdapter(new MyPagerAdapter(vList));
 		// ViewPager clamps the index to 0..5, so an out-of-range "id" opens the first or last
 		// page.
-		vPager.setCurrentItem(i);
+		vPager.setCurrentItem(start);
 		vPager.setOnPageChangeListener(this);
 	}
 

@@ -98,11 +98,11 @@ public class PaiXu extends Activity{
 					@Override
 					public void onClick(View v) {
 						// 排序类型从 1 开始编号
-						int rentfare_int = position + 1;
+						int ordertype = position + 1;
 						// getIntent() returns the launching intent, so the result also carries its
 						// "PX" extra. For example, tapping the third row sends ordertype "3" and
 						// isok "1".
-						setResult(Activity.RESULT_OK,getIntent().putExtra("isok", "1").putExtra("ordertype",""+rentfare_int));
+						setResult(Activity.RESULT_OK,getIntent().putExtra("isok", "1").putExtra("ordertype",""+ordertype));
 						
 						finish();
 					}

@@ -80,12 +80,12 @@ public class PromotionsActivity extends BaseActivity {
 		                		// Every element must have string "code", "name", "img", "detail"
 		                		// and "time" fields. One missing field throws JSONException, which
 		                		// is only logged, and the list keeps its previous rows.
-		                		JSONArray cityArray = object.getJSONObject("business")
+		                		JSONArray loreArray = object.getJSONObject("business")
 		    							.getJSONArray("list");
 		                		List<LnFloorLore> floorList = new ArrayList<LnFloorLore>();
-		                		for (int k = 0; k < cityArray.length(); ++k) {
+		                		for (int k = 0; k < loreArray.length(); ++k) {
 		                			LnFloorLore floor = new LnFloorLore();
-		                			JSONObject cjo = cityArray.getJSONObject(k);
+		                			JSONObject cjo = loreArray.getJSONObject(k);
 		                			floor.setCode(cjo.getString("code"));
 		                			floor.setName(cjo.getString("name"));
 		                			floor.setImg(cjo.getString("img"));
