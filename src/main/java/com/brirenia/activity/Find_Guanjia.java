@@ -109,7 +109,7 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 	String cityid;
 	PullToRefreshLayout pullz;
 	Intent intent;
-	int is1 = 0;
+	int filtered = 0;
 	
 	
 	@Override
@@ -152,10 +152,10 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 								if(adapter!=null){
 									adapter.notifyDataSetChanged();
 								}
-								// is1 stays 0 until a tab result arrives in onActivityResult.
+								// filtered stays 0 until a tab result arrives in onActivityResult.
 								// Until then, pull gestures repeat the location-based query;
 								// afterwards they use the filtered one.
-								if(is1 == 0)
+								if(filtered == 0)
 								{
 									try {
 										System.out.println("do:"+"+doLoadData_jin");
@@ -186,7 +186,7 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 					return;
 				}
 										//加载操作
-										if (is1 == 0) {
+										if (filtered == 0) {
 											
 											try {
 												doLoadData_jin();
@@ -688,7 +688,7 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 		if (resultCode==RESULT_OK) {
 			if (requestCode == 1) {
 				// Each tab result starts a fresh paramMap and resets the other tabs' values, so
-				// only one filter applies at a time. is1 = 1 switches later pulls to doLoadData.
+				// only one filter applies at a time. filtered = 1 switches later pulls to doLoadData.
 				paramMap = new HashMap<String, Object>();
 				isJz = 0;
 				// The result must carry "isok": "1" is a city pick and "2" a distance pick. The
@@ -720,7 +720,7 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 					FW="";
 					DJ="";
 					XB="";
-					is1 = 1;
+					filtered = 1;
 					System.out.println("--------------city------------>"+city);
 				}else if(data.getStringExtra("isok").equals("2")){
 					distance = data.getStringExtra("distance");
@@ -734,7 +734,7 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 					FW="";
 					DJ="";
 					XB="";
-					is1 = 1;
+					filtered = 1;
 				}
 			}else if (requestCode == 2) 
 			{
@@ -752,7 +752,7 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 				FW="";
 				DJ="";
 				XB="";
-				is1 = 1;
+				filtered = 1;
 			}else if (requestCode == 3) {
 				paramMap = new HashMap<String, Object>();
 				isJz = 0;
@@ -786,7 +786,7 @@ public class Find_Guanjia extends Activity implements View.OnClickListener,AMapL
 				XB=nnv;
 				FJ="";
 				PX="-1";
-				is1 = 1;
+				filtered = 1;
 				System.out.println("----筛选------------xx-----");
 			}
 			try {

@@ -42,10 +42,10 @@ import org.json.JSONObject;
  */
 public class JiLu_Wei extends Activity {
 	/**
-	 * tty records what started the current load: 0 before any gesture, 1 after pull-to-refresh, 2
+	 * addtype records what started the current load: 0 before any gesture, 1 after pull-to-refresh, 2
 	 * after load-more. The response handler uses it to choose how page advances.
 	 */
-	int tty=0;private int MaxNum;private int count;
+	int addtype=0;private int MaxNum;private int count;
 	ListView list_news;
 	DListAdapater adapter;
 	private Map<String, Object> paramMap;
@@ -94,7 +94,7 @@ public class JiLu_Wei extends Activity {
 				// The list is emptied in place because the adapter holds this same list instance.
 				// A new list would leave the adapter showing the old rows.
 				list_g.removeAll(list_g);
-				tty=1;
+				addtype=1;
 				if(adapter !=null){
 					// Shows the empty list straight away, before the page-1 response builds a new
 					// adapter.
@@ -110,7 +110,7 @@ public class JiLu_Wei extends Activity {
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// 加载更多操作
-				tty=2;
+				addtype=2;
 				if(isJz==1){
 					pullz.loadmoreFinish(2);
 					return;
@@ -212,12 +212,12 @@ public class JiLu_Wei extends Activity {
 								// After a refresh, page always advances. After a load-more, it
 								// advances only on a full page of 10. For example, 10 rows on page
 								// 2 make page 3, but 4 rows leave page at 2.
-								if(tty==1)
+								if(addtype==1)
 								{
 									pullz.refreshFinish(0);
 									page++;
 									
-								}else if (tty == 2) {
+								}else if (addtype == 2) {
 									pullz.loadmoreFinish(0);
 									if (evalArray.length()<10) {
 										isJz = 1;
@@ -229,21 +229,21 @@ public class JiLu_Wei extends Activity {
 								}else{
 									// Reached for the first load. It is also reached on reloads
 									// from onActivityResult when no gesture has happened yet,
-									// because that path does not reset tty.
+									// because that path does not reset addtype.
 									page++;
 								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
-								if(tty==1){
+								if(addtype==1){
 									pullz.refreshFinish(1);
-								}else if(tty==2){
+								}else if(addtype==2){
 									pullz.loadmoreFinish(1);
 								}
 							}
-						}else if(tty==1){
+						}else if(addtype==1){
 							pullz.refreshFinish(1);
-						}else if(tty==2){
+						}else if(addtype==2){
 							pullz.loadmoreFinish(1);
 						}
 					}

@@ -42,10 +42,10 @@ import org.json.JSONObject;
  */
 public class JiLu_Yi extends Activity {
 	/**
-	 * tty marks the load source: 0 initial, 1 pull-to-refresh, 2 load-more. It decides how page
+	 * addtype marks the load source: 0 initial, 1 pull-to-refresh, 2 load-more. It decides how page
 	 * advances after a response.
 	 */
-	int tty=0;private int MaxNum;private int count;
+	int addtype=0;private int MaxNum;private int count;
 	ListView list_news;
 	DListAdapater adapter;
 	private Map<String, Object> paramMap;
@@ -87,7 +87,7 @@ public class JiLu_Yi extends Activity {
 				isJz=0;page=1;
 				// Emptied in place because the adapter keeps a reference to this same list.
 				list_g.removeAll(list_g);
-				tty=1;
+				addtype=1;
 				// Unlike JiLu_Wei, no adapter is set in onCreate. It stays null until the first
 				// page-1 response arrives, hence this check.
 				if(adapter !=null){
@@ -103,7 +103,7 @@ public class JiLu_Yi extends Activity {
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// 加载更多操作
-				tty=2;
+				addtype=2;
 				// A load-more that got fewer than 10 rows (isJz 1) ended paging.
 				if(isJz==1){
 					pullz.loadmoreFinish(2);
@@ -195,12 +195,12 @@ public class JiLu_Yi extends Activity {
 								// A refresh always advances page. A load-more advances it only
 								// when 10 rows arrive. For example, 7 rows on page 3 leave page at
 								// 3 and set isJz to 1.
-								if(tty==1)
+								if(addtype==1)
 								{
 									pullz.refreshFinish(0);
 									page++;
 									
-								}else if (tty == 2) {
+								}else if (addtype == 2) {
 									pullz.loadmoreFinish(0);
 									if (evalArray.length()<10) {
 										isJz = 1;
@@ -215,15 +215,15 @@ public class JiLu_Yi extends Activity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
-								if(tty==1){
+								if(addtype==1){
 									pullz.refreshFinish(1);
-								}else if(tty==2){
+								}else if(addtype==2){
 									pullz.loadmoreFinish(1);
 								}
 							}
-						}else if(tty==1){
+						}else if(addtype==1){
 							pullz.refreshFinish(1);
-						}else if(tty==2){
+						}else if(addtype==2){
 							pullz.loadmoreFinish(1);
 						}
 					}
