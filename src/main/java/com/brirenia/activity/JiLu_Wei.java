@@ -42,10 +42,10 @@ import org.json.JSONObject;
  */
 public class JiLu_Wei extends Activity {
 	/**
-	 * tty records what started the current load: 0 before any gesture, 1 after pull-to-refresh, 2
+	 * addtype records what started the current load: 0 before any gesture, 1 after pull-to-refresh, 2
 	 * after load-more. The response handler uses it to choose how page advances.
 	 */
-	int tty=0;private int MaxNum;private int count;
+	int addtype=0;private int MaxNum;private int count;
 	ListView list_news;
 	DListAdapater adapter;
 	private Map<String, Object> paramMap;
@@ -94,7 +94,7 @@ public class JiLu_Wei extends Activity {
 				// The list is emptied in place because the adapter holds this same list instance.
 				// A new list would leave the adapter showing the old rows.
 				list_g.removeAll(list_g);
-				tty=1;
+				addtype=1;
 				if(adapter !=null){
 					// Shows the empty list straight away, before the page-1 response builds a new
 					// adapter.
@@ -110,7 +110,7 @@ public class JiLu_Wei extends Activity {
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// 加载更多操作
-				tty=2;
+				addtype=2;
 				if(isJz==1){
 					pullz.loadmoreFinish(2);
 					return;
@@ -162,8 +162,8 @@ public class JiLu_Wei extends Activity {
 					@Override
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
-						// -1 is Activity.RESULT_OK. Any other result code ends the pull with state 1.
-						if (resultCode == -1) {
+						// Any other result code ends the pull with state 1.
+						if (resultCode == RESULT_OK) {
 							JSONObject object = (JSONObject) data;
 							
 		
@@ -212,12 +212,12 @@ public class JiLu_Wei extends Activity {
 								// After a refresh, page always advances. After a load-more, it
 								// advances only on a full page of 10. For example, 10 rows on page
 								// 2 make page 3, but 4 rows leave page at 2.
-								if(tty==1)
+								if(addtype==1)
 								{
 									pullz.refreshFinish(0);
 									page++;
 									
-								}else if (tty == 2) {
+								}else if (addtype == 2) {
 									pullz.loadmoreFinish(0);
 									if (evalArray.length()<10) {
 										isJz = 1;
@@ -229,21 +229,21 @@ public class JiLu_Wei extends Activity {
 								}else{
 									// Reached for the first load. It is also reached on reloads
 									// from onActivityResult when no gesture has happened yet,
-									// because that path does not reset tty.
+									// because that path does not reset addtype.
 									page++;
 								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
-								if(tty==1){
+								if(addtype==1){
 									pullz.refreshFinish(1);
-								}else if(tty==2){
+								}else if(addtype==2){
 									pullz.loadmoreFinish(1);
 								}
 							}
-						}else if(tty==1){
+						}else if(addtype==1){
 							pullz.refreshFinish(1);
-						}else if(tty==2){
+						}else if(addtype==2){
 							pullz.loadmoreFinish(1);
 						}
 					}
@@ -269,9 +269,9 @@ public class JiLu_Wei extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 matches startActivityForResult in the adapter. Only an "isok" extra equal
 		// to "1" triggers a reload from page 1.
-		if (resultCode == -1 && requestCode == 1) {
-			String ty=data.getStringExtra("isok");
-			if(ty.equals("1")){
+		if (resultCode == RESULT_OK && requestCode == 1) {
+			String isok=data.getStringExtra("isok");
+			if(isok.equals("1")){
 				page = 1;
 				// No notify is sent here. The page-1 response installs a fresh adapter instead.
 				list_g.removeAll(list_g);
@@ -328,33 +328,33 @@ public class JiLu_Wei extends Activity {
 				convertView = mInflater
 						.inflate(R.layout.jilu_item, null);
 			}
-			ViewHolder view = new ViewHolder();
-			view.name = (TextView) convertView.findViewById(R.id.tv_name);
-			view.location = (TextView) convertView.findViewById(R.id.tv_location);
-			view.bar = (RatingBar) convertView.findViewById(R.id.ratingBar1);
-			view.image=(ImageView) convertView.findViewById(R.id.iv_steward);
-			view.task_rel=(RelativeLayout) convertView.findViewById(R.id.rl);
+			ViewHolder holder = new ViewHolder();
+			holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.location = (TextView) convertView.findViewById(R.id.tv_location);
+			holder.bar = (RatingBar) convertView.findViewById(R.id.ratingBar1);
+			holder.image=(ImageView) convertView.findViewById(R.id.iv_steward);
+			holder.task_rel=(RelativeLayout) convertView.findViewById(R.id.rl);
 			// The row's tag is its position.
 			convertView.setTag(position);
 			
 			if(list_p.get(position).getImgurl().equals("")||list_p.get(position).getImgurl().equals(null)){
 				Picasso.with(JiLu_Wei.this).load(R.drawable.guanjialiebiao_pic_01)
-				.into(view.image);
+				.into(holder.image);
 			}else{
 				Picasso.with(JiLu_Wei.this).load(list_p.get(position).getImgurl())
-				.into(view.image);
+				.into(holder.image);
 			}
 			
-			view.name.setText(list_p.get(position).getStewardname());
-			view.location.setText(list_p.get(position).getCreatetime());
+			holder.name.setText(list_p.get(position).getStewardname());
+			holder.location.setText(list_p.get(position).getCreatetime());
 			String level=list_p.get(position).getLevel();
 			System.out.println("-----输出  level-----"+level);
 			// Float.parseFloat throws on non-numeric text.
-			view.bar.setRating(Float.parseFloat(list_p.get(position).getStewardvalue()));
+			holder.bar.setRating(Float.parseFloat(list_p.get(position).getStewardvalue()));
 
 			// The listener is set again on each bind, so a recycled row always opens the item at
 			// its current position.
-			view.task_rel.setOnClickListener(new View.OnClickListener() {
+			holder.task_rel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

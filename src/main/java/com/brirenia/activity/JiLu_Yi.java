@@ -42,10 +42,10 @@ import org.json.JSONObject;
  */
 public class JiLu_Yi extends Activity {
 	/**
-	 * tty marks the load source: 0 initial, 1 pull-to-refresh, 2 load-more. It decides how page
+	 * addtype marks the load source: 0 initial, 1 pull-to-refresh, 2 load-more. It decides how page
 	 * advances after a response.
 	 */
-	int tty=0;private int MaxNum;private int count;
+	int addtype=0;private int MaxNum;private int count;
 	ListView list_news;
 	DListAdapater adapter;
 	private Map<String, Object> paramMap;
@@ -87,7 +87,7 @@ public class JiLu_Yi extends Activity {
 				isJz=0;page=1;
 				// Emptied in place because the adapter keeps a reference to this same list.
 				list_g.removeAll(list_g);
-				tty=1;
+				addtype=1;
 				// Unlike JiLu_Wei, no adapter is set in onCreate. It stays null until the first
 				// page-1 response arrives, hence this check.
 				if(adapter !=null){
@@ -103,7 +103,7 @@ public class JiLu_Yi extends Activity {
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// 加载更多操作
-				tty=2;
+				addtype=2;
 				// A load-more that got fewer than 10 rows (isJz 1) ended paging.
 				if(isJz==1){
 					pullz.loadmoreFinish(2);
@@ -149,8 +149,8 @@ public class JiLu_Yi extends Activity {
 					@Override
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
-						// -1 is Activity.RESULT_OK. Other result codes end the pull with state 1.
-						if (resultCode == -1) {
+						// Other result codes end the pull with state 1.
+						if (resultCode == RESULT_OK) {
 							JSONObject object = (JSONObject) data;
 							
 		
@@ -195,12 +195,12 @@ public class JiLu_Yi extends Activity {
 								// A refresh always advances page. A load-more advances it only
 								// when 10 rows arrive. For example, 7 rows on page 3 leave page at
 								// 3 and set isJz to 1.
-								if(tty==1)
+								if(addtype==1)
 								{
 									pullz.refreshFinish(0);
 									page++;
 									
-								}else if (tty == 2) {
+								}else if (addtype == 2) {
 									pullz.loadmoreFinish(0);
 									if (evalArray.length()<10) {
 										isJz = 1;
@@ -215,15 +215,15 @@ public class JiLu_Yi extends Activity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
-								if(tty==1){
+								if(addtype==1){
 									pullz.refreshFinish(1);
-								}else if(tty==2){
+								}else if(addtype==2){
 									pullz.loadmoreFinish(1);
 								}
 							}
-						}else if(tty==1){
+						}else if(addtype==1){
 							pullz.refreshFinish(1);
-						}else if(tty==2){
+						}else if(addtype==2){
 							pullz.loadmoreFinish(1);
 						}
 					}
@@ -286,32 +286,32 @@ public class JiLu_Yi extends Activity {
 				convertView = mInflater
 						.inflate(R.layout.jilu_item, null);
 			}
-			ViewHolder view = new ViewHolder();
-			view.name = (TextView) convertView.findViewById(R.id.tv_name);
-			view.location = (TextView) convertView.findViewById(R.id.tv_location);
-			view.bar = (RatingBar) convertView.findViewById(R.id.ratingBar1);
-			view.image=(ImageView) convertView.findViewById(R.id.iv_steward);
-			view.task_rel=(RelativeLayout) convertView.findViewById(R.id.rl);
+			ViewHolder holder = new ViewHolder();
+			holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.location = (TextView) convertView.findViewById(R.id.tv_location);
+			holder.bar = (RatingBar) convertView.findViewById(R.id.ratingBar1);
+			holder.image=(ImageView) convertView.findViewById(R.id.iv_steward);
+			holder.task_rel=(RelativeLayout) convertView.findViewById(R.id.rl);
 			convertView.setTag(position);
 			
 			// An empty URL, as stored by the response handler, loads the default drawable.
 			if(list_p.get(position).getImgurl().equals("")||list_p.get(position).getImgurl().equals(null)){
 				Picasso.with(JiLu_Yi.this).load(R.drawable.guanjialiebiao_pic_01)
-				.into(view.image);
+				.into(holder.image);
 			}else{
 				Picasso.with(JiLu_Yi.this).load(list_p.get(position).getImgurl())
-				.into(view.image);
+				.into(holder.image);
 			}
 			
-			view.name.setText(list_p.get(position).getStewardname());
-			view.location.setText(list_p.get(position).getCreatetime());
+			holder.name.setText(list_p.get(position).getStewardname());
+			holder.location.setText(list_p.get(position).getCreatetime());
 			String level=list_p.get(position).getLevel();
 			System.out.println("-----输出  level-----"+level);
-			view.bar.setRating(Float.parseFloat(list_p.get(position).getStewardvalue()));
+			holder.bar.setRating(Float.parseFloat(list_p.get(position).getStewardvalue()));
 			
 			// Re-registered on each bind, so a recycled row opens the item at its current
 			// position.
-			view.task_rel.setOnClickListener(new View.OnClickListener() {
+			holder.task_rel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
