@@ -78,7 +78,7 @@ public class FirstActivity extends BaseActivity{
 		//验证网关
 		String userName="text";
 		String password="text";
-		SharedPreferences sp = this.getSharedPreferences("sett", 0);
+		SharedPreferences sp = this.getSharedPreferences("sett", MODE_PRIVATE);
 		String name = sp.getString("username", "nook");
 		// Auto-login runs only when the stored username equals this fixed value; the default
 		// "nook" never matches.
@@ -367,7 +367,7 @@ public class FirstActivity extends BaseActivity{
 		private View createViewpPager(final Scene item1, final Scene item2,
 				final Scene item3,final Scene item4,final int idx){
     		// Inflated without a parent; the adapter adds it to the ViewPager in instantiateItem.
-    		View view=(View)layoutInflater.inflate(R.layout.layout_first_item, null);
+    		View view=layoutInflater.inflate(R.layout.layout_first_item, null);
 			//名称
 			final TextView item_text_i = (TextView) view.findViewById(R.id.item_text_i);
 			final TextView item_text_ii = (TextView) view.findViewById(R.id.item_text_ii);
@@ -387,12 +387,12 @@ public class FirstActivity extends BaseActivity{
 			
 			Log.i("MyINFO::", "i::"+item1);
 			//保存用户点击的情景名称
-			 final SharedPreferences settings = FirstActivity.this.getSharedPreferences("scenename", 0);
+			 final SharedPreferences settings = FirstActivity.this.getSharedPreferences("scenename", MODE_PRIVATE);
 		     final SharedPreferences.Editor editor=settings.edit();
 			if(item1!=null){
-				// 0 is View.VISIBLE. A null slot keeps its layout defaults and gets no click
+				// A null slot keeps its layout defaults and gets no click
 				// listener.
-				item_text_i.setVisibility(0);
+				item_text_i.setVisibility(View.VISIBLE);
 				//图标选择
 				String name=String.valueOf(item1.getName());
 				
@@ -417,7 +417,7 @@ public class FirstActivity extends BaseActivity{
 			}
 			Log.i("MyINFO::", "ii::"+item2);
 			if(item2!=null){
-				item_text_ii.setVisibility(0);
+				item_text_ii.setVisibility(View.VISIBLE);
 				//图标选择
 				String name=String.valueOf(item2.getName());
 				
@@ -439,7 +439,7 @@ public class FirstActivity extends BaseActivity{
 			}
 			Log.i("MyINFO::", "iii::"+item3);
 			if(item3!=null){
-				item_text_iii.setVisibility(0);
+				item_text_iii.setVisibility(View.VISIBLE);
 				//图标选择
 				String name=String.valueOf(item3.getName());
 				
@@ -461,7 +461,7 @@ public class FirstActivity extends BaseActivity{
 			}
 			Log.i("MyINFO::", "iiii::"+item4);
 			if(item4!=null){
-				item_text_iiii.setVisibility(0);
+				item_text_iiii.setVisibility(View.VISIBLE);
 				//图标选择
 				String name=String.valueOf(item4.getName());
 				
@@ -719,7 +719,7 @@ public class FirstActivity extends BaseActivity{
 		 */
 		private View createViewpPager(final Area item1, final Area item2,
 				final Area item3,final Area item4,final int idx){
-    		View view=(View)layoutInflater.inflate(R.layout.layout_first_item, null);
+    		View view=layoutInflater.inflate(R.layout.layout_first_item, null);
 			//名称
 			final TextView item_text_i = (TextView) view.findViewById(R.id.item_text_i);
 			final TextView item_text_ii = (TextView)view.findViewById(R.id.item_text_ii);
@@ -739,7 +739,7 @@ public class FirstActivity extends BaseActivity{
 			
 			Log.i("MyINFO::", "i::"+item1);
 			if(item1!=null){
-				item_text_i.setVisibility(0);
+				item_text_i.setVisibility(View.VISIBLE);
 				//图标选择
 				String itemText1=String.valueOf(item1.getName());
 				im_i5.setImageResource(select(itemText1));
@@ -758,7 +758,7 @@ public class FirstActivity extends BaseActivity{
 			}
 			Log.i("MyINFO::", "ii::"+item2);
 			if(item2!=null){
-				item_text_ii.setVisibility(0);
+				item_text_ii.setVisibility(View.VISIBLE);
 				//图标选择
 				String itemText2=String.valueOf(item2.getName());
 				im_i2.setImageResource(select(itemText2));
@@ -777,7 +777,7 @@ public class FirstActivity extends BaseActivity{
 			}
 			Log.i("MyINFO::", "iii::"+item3);
 			if(item3!=null){
-				item_text_iii.setVisibility(0);
+				item_text_iii.setVisibility(View.VISIBLE);
 				//图标选择
 				String itemText3=String.valueOf(item3.getName());
 				im_i3.setImageResource(select(itemText3));
@@ -796,7 +796,7 @@ public class FirstActivity extends BaseActivity{
 			}
 			Log.i("MyINFO::", "iiii::"+item4);
 			if(item4!=null){
-				item_text_iiii.setVisibility(0);
+				item_text_iiii.setVisibility(View.VISIBLE);
 				//图标选择
 				String itemText4=String.valueOf(item4.getName());
 				im_i4.setImageResource(select(itemText4));
