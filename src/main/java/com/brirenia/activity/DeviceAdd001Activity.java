@@ -41,11 +41,11 @@ public class DeviceAdd001Activity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		intiDevice();
+		initDevice();
 	}
 
 	/** One row per saved device, newest first. */
-	private void intiDevice() {
+	private void initDevice() {
 		layout_device_list.removeAllViews();
 		SqlUtil sqlUtil = new SqlUtil(this, null, null, 1);
 		Cursor cursor = sqlUtil.select(new String[] { "id", "type_icon", "name", "status" }, "ownername=?",

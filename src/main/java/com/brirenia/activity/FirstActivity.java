@@ -98,9 +98,9 @@ public class FirstActivity extends BaseActivity{
 						intent.putExtra("messageType", "onAreaAdd");
 						FirstActivity.this.getApplicationContext().sendBroadcast(intent);
 						
-						Intent intent11 = new Intent(FirstActivity.this.intentFilter.getAction(0));
-						intent11.putExtra("messageType", "onSceneAdd");
-						FirstActivity.this.getApplicationContext().sendBroadcast(intent11);
+						Intent sceneIntent = new Intent(FirstActivity.this.intentFilter.getAction(0));
+						sceneIntent.putExtra("messageType", "onSceneAdd");
+						FirstActivity.this.getApplicationContext().sendBroadcast(sceneIntent);
 	        		}
 	        	}
 	        });
@@ -109,7 +109,7 @@ public class FirstActivity extends BaseActivity{
         this.initTitleBar();
         //初始化标题事件
         this.initTitleButtonEvent();
-        intiDevice();
+        initDevice();
 	}
 	
 	private void initTitleBar() {
@@ -130,7 +130,7 @@ public class FirstActivity extends BaseActivity{
 	/**
 	 * @条件查询设备表
 	 */
-	private void intiDevice() {
+	private void initDevice() {
 		// Rows whose ownername is "test", newest id first. The cursor is kept in a field and
 		// closed once read, before the next call replaces it.
 		cursor = new SqlUtil(this, null, null, 1).select(new String[] { "id", "type_icon",
@@ -184,7 +184,7 @@ public class FirstActivity extends BaseActivity{
     protected void onResume() {  
         super.onResume();   
         //数据库更新
-        intiDevice();
+        initDevice();
         // Registers again each time the activity returns to the front, matching the unregister in
         // onPause.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -213,28 +213,28 @@ public class FirstActivity extends BaseActivity{
 			 case 0:
 				 //处理场景部分
 					//更新SparseArray<Scene>
-				 	SparseArray<Scene> temp=ServiceUtil.getGateway().getAllSceneArray();
-				 	List<Scene> tempList=new ArrayList<Scene>();
-					for (int i = 0; i < temp.size(); i++) {
-						if(temp.get(temp.keyAt(i))!=null){
-							tempList.add(temp.get(temp.keyAt(i)));
+				 	SparseArray<Scene> sceneArray=ServiceUtil.getGateway().getAllSceneArray();
+				 	List<Scene> sceneList=new ArrayList<Scene>();
+					for (int i = 0; i < sceneArray.size(); i++) {
+						if(sceneArray.get(sceneArray.keyAt(i))!=null){
+							sceneList.add(sceneArray.get(sceneArray.keyAt(i)));
 						}
 				    }
-					Log.i("MyINFO::", "SparseArray<Scene>:"+temp);
-					firstViewPager.update(tempList);
+					Log.i("MyINFO::", "SparseArray<Scene>:"+sceneArray);
+					firstViewPager.update(sceneList);
 					break;
 			 case 1:
 				 //区域部分
-				 	SparseArray<Area> temp1=ServiceUtil.getGateway().getAreaArray();
-				 	List<Area> tempList1=new ArrayList<Area>();
-					for (int i = 0; i < temp1.size(); i++) {
-						if(temp1.get(temp1.keyAt(i))!=null){
-							tempList1.add(temp1.get(temp1.keyAt(i)));
+				 	SparseArray<Area> areaArray=ServiceUtil.getGateway().getAreaArray();
+				 	List<Area> areaList=new ArrayList<Area>();
+					for (int i = 0; i < areaArray.size(); i++) {
+						if(areaArray.get(areaArray.keyAt(i))!=null){
+							areaList.add(areaArray.get(areaArray.keyAt(i)));
 						}
 				    }
-					Log.i("MyINFO--::", "SparseArray<Area>:"+temp1);
-					Log.i("MyINFO--::", "SparseArray<Area>:"+tempList1.size());
-					secondViewPager.update(tempList1);
+					Log.i("MyINFO--::", "SparseArray<Area>:"+areaArray);
+					Log.i("MyINFO--::", "SparseArray<Area>:"+areaList.size());
+					secondViewPager.update(areaList);
 					break;
 			 }
 			 super.handleMessage(msg);
@@ -279,7 +279,7 @@ public class FirstActivity extends BaseActivity{
 			// with scenes 1–4 and page 1 with scenes 5, 6, null and null. An empty list gives no
 			// pages.
 			for(int i=0;ite.hasNext();i++){
-				View view=createViewpPager(ite.next(),
+				View view=createPage(ite.next(),
 						ite.hasNext()?ite.next():null,
 						ite.hasNext()?ite.next():null,
 						ite.hasNext()?ite.next():null,i);
@@ -364,7 +364,7 @@ public class FirstActivity extends BaseActivity{
 		 * @param item4
 		 * @return
 		 */
-		private View createViewpPager(final Scene item1, final Scene item2,
+		private View createPage(final Scene item1, final Scene item2,
 				final Scene item3,final Scene item4,final int idx){
     		// Inflated without a parent; the adapter adds it to the ViewPager in instantiateItem.
     		View view=layoutInflater.inflate(R.layout.layout_first_item, null);
@@ -547,45 +547,45 @@ public class FirstActivity extends BaseActivity{
 	
 	//选择图标
 	public int select(String name){
-		Integer sInteger =  R.drawable.menu_wfp1;
+		Integer icon =  R.drawable.menu_wfp1;
 		if(name.equals("在家")){
-			sInteger = R.drawable.menu_1;
+			icon = R.drawable.menu_1;
 		}else if(name.equals("外出")){
-			sInteger = R.drawable.menu_wc1;
+			icon = R.drawable.menu_wc1;
 		}else if(name.equals("全关")){
-			sInteger = R.drawable.menu_qg1;
+			icon = R.drawable.menu_qg1;
 		}else if(name.equals("全开")){
-			sInteger = R.drawable.menu_qk1;
+			icon = R.drawable.menu_qk1;
 		}else if(name.equals("\u672a\u5206\ufffd?")){
-			sInteger = R.drawable.menu_wfp1;
+			icon = R.drawable.menu_wfp1;
 		}else if(name.equals("\u536b\u751f\ufffd?")){
-			sInteger = R.drawable.menu_wsj1;
+			icon = R.drawable.menu_wsj1;
 		}else if(name.equals("厨房")){
-			sInteger = R.drawable.menu_cf1;
+			icon = R.drawable.menu_cf1;
 		}else if(name.equals("晨起")){
-			sInteger = R.drawable.menu_cq1;
+			icon = R.drawable.menu_cq1;
 		}else if(name.equals("就寝")){
-			sInteger = R.drawable.menu_jq1;
+			icon = R.drawable.menu_jq1;
 		}else if(name.equals("就餐")){
-			sInteger = R.drawable.menu_jc1;
+			icon = R.drawable.menu_jc1;
 		}else if(name.equals("\u672a\u5206\u914d\u8bbe\ufffd?")){
-			sInteger = R.drawable.menu_wfp1;	
+			icon = R.drawable.menu_wfp1;	
 		}else if(name.equals("\u53a8\u623f\u3001\u7384\ufffd?")){
-			sInteger = R.drawable.menu_cf1;
+			icon = R.drawable.menu_cf1;
 		}else if(name.equals("厨房")){
-			sInteger = R.drawable.menu_cf1;
+			icon = R.drawable.menu_cf1;
 		}else if(name.equals("玄关")){
-			sInteger = R.drawable.menu_xg1;
+			icon = R.drawable.menu_xg1;
 		}else if(name.equals("\u4e3b\u4eba\ufffd?")){
-			sInteger = R.drawable.menu_zrf1;
+			icon = R.drawable.menu_zrf1;
 		}else if(name.equals("1\u697c\u533a\ufffd?")){
-			sInteger = R.drawable.menu_1lqy1;
+			icon = R.drawable.menu_1lqy1;
 		}else if(name.equals("2\u697c\u533a\ufffd?")){
-			sInteger = R.drawable.menu_2lqy1;
+			icon = R.drawable.menu_2lqy1;
 		}else if(name.equals("\u536b\u751f\u95f4\u533a\ufffd?")){
-			sInteger = R.drawable.menu_wsj1;
+			icon = R.drawable.menu_wsj1;
 		}
-		return sInteger;
+		return icon;
 	}
 	
     /**
@@ -639,7 +639,7 @@ public class FirstActivity extends BaseActivity{
 			ListIterator <Area>ite=listData.listIterator();//数据
 			Log.e("MyINFO::", ite.toString());
 			for(int i=0;ite.hasNext();i++){
-				View view=createViewpPager(
+				View view=createPage(
 						ite.next(),
 						ite.hasNext()?ite.next():null,
 						ite.hasNext()?ite.next():null,
@@ -717,7 +717,7 @@ public class FirstActivity extends BaseActivity{
 		 * @param item4
 		 * @return
 		 */
-		private View createViewpPager(final Area item1, final Area item2,
+		private View createPage(final Area item1, final Area item2,
 				final Area item3,final Area item4,final int idx){
     		View view=layoutInflater.inflate(R.layout.layout_first_item, null);
 			//名称
@@ -741,8 +741,8 @@ public class FirstActivity extends BaseActivity{
 			if(item1!=null){
 				item_text_i.setVisibility(View.VISIBLE);
 				//图标选择
-				String itemText1=String.valueOf(item1.getName());
-				im_i5.setImageResource(select(itemText1));
+				String name=String.valueOf(item1.getName());
+				im_i5.setImageResource(select(name));
 				item_text_i.setText(String.valueOf(item1.getName()));
 				
 				//点击事件
@@ -760,8 +760,8 @@ public class FirstActivity extends BaseActivity{
 			if(item2!=null){
 				item_text_ii.setVisibility(View.VISIBLE);
 				//图标选择
-				String itemText2=String.valueOf(item2.getName());
-				im_i2.setImageResource(select(itemText2));
+				String name=String.valueOf(item2.getName());
+				im_i2.setImageResource(select(name));
 				item_text_ii.setText(String.valueOf(item2.getName()));
 				
 				//点击事件
@@ -779,8 +779,8 @@ public class FirstActivity extends BaseActivity{
 			if(item3!=null){
 				item_text_iii.setVisibility(View.VISIBLE);
 				//图标选择
-				String itemText3=String.valueOf(item3.getName());
-				im_i3.setImageResource(select(itemText3));
+				String name=String.valueOf(item3.getName());
+				im_i3.setImageResource(select(name));
 				item_text_iii.setText(String.valueOf(item3.getName()));
 				//点击事件
 				controller_i3.setOnClickListener(new View.OnClickListener() {
@@ -798,8 +798,8 @@ public class FirstActivity extends BaseActivity{
 			if(item4!=null){
 				item_text_iiii.setVisibility(View.VISIBLE);
 				//图标选择
-				String itemText4=String.valueOf(item4.getName());
-				im_i4.setImageResource(select(itemText4));
+				String name=String.valueOf(item4.getName());
+				im_i4.setImageResource(select(name));
 				item_text_iiii.setText(String.valueOf(item4.getName()));
 				//点击事件
 				controller_i4.setOnClickListener(new View.OnClickListener() {
