@@ -189,7 +189,7 @@ public class DeviceCZActivity extends Activity implements OnClickListener{
 			public void updateSecond(WheelView second,int firstIndex){
 				//更新时
 				firstModel = firstList.get(firstIndex);
-				List<WheelModel> minList = new ArrayList<WheelModel>();
+				List<WheelModel> hourList = new ArrayList<WheelModel>();
 				int i = 0;
 				// Only today starts at the stored hour, e.g. 14 gives 14..23. Other days list
 				// 0..23.
@@ -203,13 +203,13 @@ public class DeviceCZActivity extends Activity implements OnClickListener{
 					}else{
 						wm.setWheelName(i+"");
 					}
-					minList.add(wm);
+					hourList.add(wm);
 				}
-				ArrayWheelAdapter<WheelModel> adapter = new ArrayWheelAdapter<WheelModel>(second.getContext(), minList.toArray(new WheelModel[minList.size()]));
+				ArrayWheelAdapter<WheelModel> adapter = new ArrayWheelAdapter<WheelModel>(second.getContext(), hourList.toArray(new WheelModel[hourList.size()]));
 				adapter.setTextSize(18);
 				second.setViewAdapter(adapter);
 				second.requestLayout();
-				secondList = minList;
+				secondList = hourList;
 				// Resets to the first hour and rebuilds the minute wheel, so a stale minute list
 				// is never kept.
 				second.setCurrentItem(0);
@@ -257,7 +257,7 @@ public class DeviceCZActivity extends Activity implements OnClickListener{
 				// most 45, so the list is never empty. After the 60 reset it starts at 15.
 				if(fmodel.getWheelName().equals(firstModel.getWheelName())&&index==0)
 					i = (((TimeModel)firstModel.getWheelObj()).getMins()/15+1)*15;
-				List<WheelModel> secondsList = new ArrayList<WheelModel>();
+				List<WheelModel> minuteList = new ArrayList<WheelModel>();
 				for (; i < 60; i++) {
 					WheelModel wm = new WheelModel();
 					if(i<10){
@@ -266,13 +266,13 @@ public class DeviceCZActivity extends Activity implements OnClickListener{
 						wm.setWheelName(i+"");
 					}
 					
-					secondsList.add(wm);
+					minuteList.add(wm);
 				}
-				ArrayWheelAdapter<WheelModel> adapter = new ArrayWheelAdapter<WheelModel>(third.getContext(), secondsList.toArray(new WheelModel[secondsList.size()]));
+				ArrayWheelAdapter<WheelModel> adapter = new ArrayWheelAdapter<WheelModel>(third.getContext(), minuteList.toArray(new WheelModel[minuteList.size()]));
 				adapter.setTextSize(18);
 				third.setViewAdapter(adapter);
 				third.requestLayout();
-				thirdList = secondsList;
+				thirdList = minuteList;
 				third.setCurrentItem(0);
 				thirdModel = thirdList.get(0);
 			}
