@@ -90,9 +90,9 @@ public class DeviceControllerCZActivity extends Activity {
 		// Loads the detail for repair's code. A non-OK result leaves the field unchanged.
 		DataManager.getInstance().requestForResult(RequestEnum.REPAIRDETAIL , new RequestManager.OnGetDataResult() {
 			@Override
-			public void onRequestResult(RequestEnum requestToken, int resultCode, Object resultValue, Intent orignalIntent) {
+			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
 				if (resultCode == RESULT_OK) {					
-					JSONObject json = (JSONObject) resultValue;
+					JSONObject json = (JSONObject) data;
 					try {
 						JSONObject busi = json.getJSONObject("business");
 						JSONArray arr = busi.getJSONArray("list");
