@@ -35,13 +35,13 @@ public class DeviceView extends FrameLayout {
 		mDevice = dev;
 		Log.e("mDevice1", "mDevice"+dev);
 		// mDevice must be assigned first, because building the view reads its state.
-		creatDeviceView(getContext(), this, mDevice);
+		createDeviceView(getContext(), this, mDevice);
 	}
 
 	/**
 	 * 窗帘视图加载
 	 */
-	private void creatCurtainView(View view, Device device, final Channel[] data) {
+	private void createCurtainView(View view, Device device, final Channel[] data) {
 		for (int i = 0; i < data.length; i++) {
 			final Channel channel = data[i];
 			final CompoundButton checkBox = (CompoundButton) view
@@ -67,7 +67,7 @@ public class DeviceView extends FrameLayout {
 	/**
 	 * 根据设备类型添加布局
 	 */
-	private View creatDeviceView(Context context, ViewGroup root, Device device) {
+	private View createDeviceView(Context context, ViewGroup root, Device device) {
 		// view stays null when the product id is not 12, there are no channels, or devType is 34.
 		// The row is then an empty frame, and setDeviceName does nothing.
 		View view = null;
@@ -84,11 +84,11 @@ public class DeviceView extends FrameLayout {
 				if (devType == 24) {
 					Log.e("devType12", "devType12"+devType);
 					view = View.inflate(context, R.layout.tn_sw20c1, root);
-					creatCurtainView(view, dev, data);
+					createCurtainView(view, dev, data);
 				} else if (devType == 25) {
 					Log.e("devType13", "devType13"+devType);
 					view = View.inflate(context, R.layout.tn_sw20c2, root);
-					creatCurtainView(view, dev, data);
+					createCurtainView(view, dev, data);
 				} else if (devType == 26) { // 单路窗帘
 					Log.e("devType14", "devType14"+devType);
 					view = View.inflate(context, R.layout.tn_sw20d1, root);
@@ -108,7 +108,7 @@ public class DeviceView extends FrameLayout {
 					btn.setOnClickListener(c);
 					// ChannelOnClickListener's constructor already made itself btn's
 					// checked-change listener. A CompoundButton keeps only one such listener, so
-					// this call replaces it. It must come after line 328, or the arrow backgrounds
+					// this call replaces it. It must come after the constructor, or the arrow backgrounds
 					// would never update.
 					btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
@@ -266,10 +266,10 @@ public class DeviceView extends FrameLayout {
 			}
 		}
 
-		public ChannelOnClickListener(Device d, Channel c, int noIntentChannel) {
+		public ChannelOnClickListener(Device d, Channel c, int command) {
 			mDevice = d;
 			mChannel = c;
-			mCommand = noIntentChannel;
+			mCommand = command;
 		}
 
 		@Override
@@ -302,15 +302,15 @@ public class DeviceView extends FrameLayout {
 		}
 
 		@Override
-		public void onPostExecute(Object success) {
+		public void onPostExecute(Object result) {
 			if(mDevice!=null&&mChannel!=null)
 			{
 
 				// A failed send toggles the button back. That fires onCheckedChanged again, which
 				// restores the state bit.
-				boolean succes = (Boolean) success;
+				boolean success = (Boolean) result;
 		 	 
-				 if (!succes && mCompoundButton != null) {
+				 if (!success && mCompoundButton != null) {
 					 mCompoundButton.toggle();
 				 }
 			}
