@@ -69,9 +69,6 @@ public class DeviceListActivity extends Activity implements
 		title_right_text.setVisibility(View.INVISIBLE);
 		this.button0 = (CheckBox) findViewById(R.id.button0);
 		this.savekey_device_views = (LinearLayout) findViewById(R.id.savekey_device_views);
-        Context ctx= DeviceListActivity.this;
-        SharedPreferences readpre = ctx.getSharedPreferences("scenename", 0);
-        String scenename = readpre.getString("scenename", "nook");
 	}
 	private void initTitleButtonEvent() {
 		title_left_img.setOnClickListener(new View.OnClickListener() {
@@ -87,12 +84,11 @@ public class DeviceListActivity extends Activity implements
 				// Starts the scene given by the "sceneid" extra (default 1) under the name saved
 				// in preferences (default "nook"), and relabels the button with that name.
 				Intent intent = getIntent();
-				int mScenceclick = intent.getIntExtra("sceneid", 1);
+				int sceneId = intent.getIntExtra("sceneid", 1);
 				
-				Context btn = DeviceListActivity.this;
-				SharedPreferences readpren = btn.getSharedPreferences("scenename", 0);
-					String scenename = readpren.getString("scenename", "nook");
-					SceneQueue sq = new SceneQueue(mScenceclick, scenename);
+				SharedPreferences prefs = DeviceListActivity.this.getSharedPreferences("scenename", MODE_PRIVATE);
+					String scenename = prefs.getString("scenename", "nook");
+					SceneQueue sq = new SceneQueue(sceneId, scenename);
 					button0.setText("启动"+scenename+"模式");
 					sq.start();
 				
@@ -181,12 +177,12 @@ public class DeviceListActivity extends Activity implements
 		public DeviceAdpter(Context c, Gateway gw){
 			mContext = c;
 			mGateway = gw;
-			String tyep= getIntent().getStringExtra("type");
+			String type= getIntent().getStringExtra("type");
 			int index=getIntent().getIntExtra("index",1);
 			 // "index" is one-based and defaults to 1. A value of 3 selects keyAt(2), the third
 			 // entry in key order.
 			 index=index-1;
-			 if("1".equals(tyep)){
+			 if("1".equals(type)){
 				 mDeviceArray = mGateway.getAllSceneArray().get(mGateway.getAllSceneArray().keyAt(index)).getAllDevices();
 				 // Copies the non-null devices under keys 0..n-1 so valueAt(position) matches the
 				 // row. For example, keys {4, 9, 15} with 9 null give {0: dev4, 1: dev15} and a
@@ -202,7 +198,7 @@ public class DeviceListActivity extends Activity implements
 					mDeviceArray=list;
 					  Log.i("MyINFO::","mDeviceArraySize:"+mDeviceArray.size());	 
 			 }
-			 if("2".equals(tyep)){
+			 if("2".equals(type)){
 				 // Area lists hide the scene start button.
 				 button0.setVisibility(View.GONE);
 				 Log.i("MyINFO::","index:"+index);
