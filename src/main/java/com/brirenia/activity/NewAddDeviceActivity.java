@@ -33,7 +33,7 @@ public class NewAddDeviceActivity extends Activity {
 	/**
 	 * Request code for the scanner started through startActivityForResult.
 	 */
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class NewAddDeviceActivity extends Activity {
 				// If the scanner is already in the task, the activities above it are closed and it
 				// is brought forward rather than stacked again.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 			}
 		});
 		imageView1.setOnClickListener(new OnClickListener() {

@@ -44,7 +44,7 @@ public class VerifyGatewayActivity extends Activity implements
 	private LinearLayout gatewayList;
 	private LayoutInflater layoutInflater;
 	private List<Gateway> gatewayListData;
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
 	private GoogleApiClient client;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,19 +56,19 @@ public class VerifyGatewayActivity extends Activity implements
 		initTitleButtonEvent();
 		// "nook" is the default when no username is stored, so a missing value never matches the
 		// account checked below.
-		String tuser_name= this.getSharedPreferences("sett", Context.MODE_PRIVATE).getString("username", "nook");
-		Log.e("device_type","device_type"+tuser_name);
+		String name= this.getSharedPreferences("sett", Context.MODE_PRIVATE).getString("username", "nook");
+		Log.e("device_type","device_type"+name);
 		// 指定账号时用测试账号登录并列出网关
-		if(tuser_name.equals("13000000000")){
+		if(name.equals("13000000000")){
 			String username = "test";
 			String password = "test";
 			ServiceUtil.serviceUserLogin(VerifyGatewayActivity.this, username,
 					password, new ServiceResultListener() {
 
 						@Override
-						public void result(Object[] pam) {
+						public void result(Object[] results) {
 
-							Integer[] result = { (Integer) pam[0] };
+							Integer[] result = { (Integer) results[0] };
 							// Login codes 0 and -3 both continue to the gateway list; any other
 							// code leaves the list empty.
 							if (result[0] == 0 || result[0] == -3) {
@@ -79,39 +79,39 @@ public class VerifyGatewayActivity extends Activity implements
 
 											@SuppressWarnings("unchecked")
 											@Override
-											public void result(Object[] pam) {
-												// pam[0] is cast unchecked to List<Gateway>; a null
+											public void result(Object[] results) {
+												// results[0] is cast unchecked to List<Gateway>; a null
 												// or empty list adds no rows.
-												gatewayListData = (List<Gateway>) pam[0];
+												gatewayListData = (List<Gateway>) results[0];
 												if (gatewayListData != null
 														&& gatewayListData
 																.size() > 0) {
 													for (int i = 0; i < gatewayListData
 															.size(); i++) {
-														View mmmView = layoutInflater
+														View itemView = layoutInflater
 																.inflate(
 																		R.layout.layout_gateway_list,
 																		null);
 
-														TextView label = (TextView) mmmView
+														TextView label = (TextView) itemView
 																.findViewById(R.id.item_lable);
 														// The index is kept in a final string for use inside
 														// the listener and is parsed back once the login
 														// succeeds.
-														final String idex=String.valueOf(i);
+														final String index=String.valueOf(i);
 														label.setText(gatewayListData
 																.get(i)
 																.getSerial()
 																+ " : ");
-														TextView value = (TextView) mmmView
+														TextView value = (TextView) itemView
 																.findViewById(R.id.item_value);
 														value.setText(gatewayListData
 																.get(i)
 																.getTitle());
 														// The tag holds this row's Gateway, so the click
 														// logs into exactly the gateway shown.
-														mmmView.setTag(gatewayListData.get(i));
-														mmmView.setOnClickListener(new OnClickListener(){
+														itemView.setTag(gatewayListData.get(i));
+														itemView.setOnClickListener(new OnClickListener(){
 
 															@Override
 															public void onClick(View v) {
@@ -119,7 +119,7 @@ public class VerifyGatewayActivity extends Activity implements
 																		(Gateway)v.getTag(), new ServiceResultListener(){
 
 																	@Override
-																	public void result(Object[] pam) {
+																	public void result(Object[] results) {
 																		// "login_cg" is written before the result code is
 																		// checked, so it is stored whatever the login
 																		// outcome.
@@ -130,14 +130,14 @@ public class VerifyGatewayActivity extends Activity implements
 																		editor.commit();
 																		
 																		
-																		Integer[] result = { (Integer) pam[0] };
+																		Integer[] result = { (Integer) results[0] };
 																		if(result[0]==0||result[0]==-3){
 																			Intent intent=new Intent(VerifyGatewayActivity.this,FirstActivity.class);
 																			VerifyGatewayActivity.this.startActivity(intent);
 																			finish();
 																			// This runs after finish(); finish only schedules
 																			// destruction, so the call still executes.
-																			ServiceUtil.setGateway(gatewayListData.get(Integer.parseInt(idex)));
+																			ServiceUtil.setGateway(gatewayListData.get(Integer.parseInt(index)));
 																		}
 																	}
 																	
@@ -146,7 +146,7 @@ public class VerifyGatewayActivity extends Activity implements
 
 														});
 														gatewayList
-																.addView(mmmView);
+																.addView(itemView);
 													}
 													gatewayList.invalidate();
 												}
@@ -205,7 +205,7 @@ public class VerifyGatewayActivity extends Activity implements
 						MipcaActivityCapture.class);
 				// 若要启动的Activity已经存在栈中，则其上的所有Activity都被移除
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 			}
 		});
 
@@ -213,21 +213,18 @@ public class VerifyGatewayActivity extends Activity implements
 
 			@Override
 			public void onClick(View view) {
-				String serial = text_gateway_serial.getText().toString();
-				
-				Toast.makeText(VerifyGatewayActivity.this, "敬请期待", 1).show();
+				Toast.makeText(VerifyGatewayActivity.this, "敬请期待", Toast.LENGTH_LONG).show();
 			}
 		});
 
         // This replaces the scan listener set above, because a view keeps only its last click
-        // listener, so the scanner opens without FLAG_ACTIVITY_CLEAR_TOP. Request code 1 equals
-        // SCANNIN_GREQUEST_CODE.
+        // listener, so the scanner opens without FLAG_ACTIVITY_CLEAR_TOP.
         btn_gateway_scan.setOnClickListener(new OnClickListener() {
 
  			public void onClick(View view) {
  				//打开扫描界面扫描条形码或二维码
  				Intent openCameraIntent = new Intent(VerifyGatewayActivity.this,MipcaActivityCapture.class);
- 				startActivityForResult(openCameraIntent, 1);
+ 				startActivityForResult(openCameraIntent, SCANNING_REQUEST_CODE);
  			}
  		});
 	}
@@ -243,11 +240,11 @@ public class VerifyGatewayActivity extends Activity implements
 				password, new ServiceResultListener() {
 
 					@Override
-					public void result(Object[] pam) {
+					public void result(Object[] results) {
 						// Rows are cleared before the code is checked, so a failed login leaves
 						// the list empty.
 						gatewayList.removeAllViews();
-						Integer[] result = { (Integer) pam[0] };
+						Integer[] result = { (Integer) results[0] };
 						if (result[0] == 0 || result[0] == -3) {
 							ServiceUtil.serviceGatewayList(
 									VerifyGatewayActivity.this,
@@ -255,29 +252,29 @@ public class VerifyGatewayActivity extends Activity implements
 
 										@SuppressWarnings("unchecked")
 										@Override
-										public void result(Object[] pam) {
-											gatewayListData = (List<Gateway>) pam[0];
+										public void result(Object[] results) {
+											gatewayListData = (List<Gateway>) results[0];
 											if (gatewayListData != null
 													&& gatewayListData.size() > 0) {
 												for (int i = 0; i < gatewayListData
 														.size(); i++) {
-													View mmmView = layoutInflater
+													View itemView = layoutInflater
 															.inflate(
 																	R.layout.layout_gateway_list,
 																	null);
 
-													TextView label = (TextView) mmmView
+													TextView label = (TextView) itemView
 															.findViewById(R.id.item_lable);
-													final String idex=String.valueOf(i);
+													final String index=String.valueOf(i);
 													label.setText(gatewayListData
 															.get(i).getSerial()
 															+ " : ");
-													TextView value = (TextView) mmmView
+													TextView value = (TextView) itemView
 															.findViewById(R.id.item_value);
 													value.setText(gatewayListData
 															.get(i).getTitle());
 
-													mmmView.setOnClickListener(new OnClickListener(){
+													itemView.setOnClickListener(new OnClickListener(){
 
 														@Override
 														public void onClick(View v) {
@@ -285,16 +282,16 @@ public class VerifyGatewayActivity extends Activity implements
 															// gateway up by index in gatewayListData, and it
 															// does not store "login_cg".
 															ServiceUtil.serviceLoginGateway(VerifyGatewayActivity.this,
-																	gatewayListData.get(Integer.parseInt(idex)), new ServiceResultListener(){
+																	gatewayListData.get(Integer.parseInt(index)), new ServiceResultListener(){
 
 																@Override
-																public void result(Object[] pam) {
-																	Integer[] result = { (Integer) pam[0] };
+																public void result(Object[] results) {
+																	Integer[] result = { (Integer) results[0] };
 																	if(result[0]==0||result[0]==-3){
 																		Intent intent=new Intent(VerifyGatewayActivity.this,FirstActivity.class);
 																		VerifyGatewayActivity.this.startActivity(intent);
 																		finish();
-																		ServiceUtil.setGateway(gatewayListData.get(Integer.parseInt(idex)));
+																		ServiceUtil.setGateway(gatewayListData.get(Integer.parseInt(index)));
 																	}
 																}
 																
@@ -302,7 +299,7 @@ public class VerifyGatewayActivity extends Activity implements
 														}
 
 													});
-													gatewayList.addView(mmmView);
+													gatewayList.addView(itemView);
 
 												}
 												gatewayList.invalidate();
@@ -319,7 +316,7 @@ public class VerifyGatewayActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		 case SCANNIN_GREQUEST_CODE:
+		 case SCANNING_REQUEST_CODE:
 			 
 	         if(resultCode == RESULT_OK){
 	             // Only RESULT_OK is handled, so data is read only when the scanner reported
@@ -333,18 +330,18 @@ public class VerifyGatewayActivity extends Activity implements
  					ServiceUtil.serviceAddGateway(VerifyGatewayActivity.this, serial, new ServiceResultListener() {
 
  						@Override
- 						public void result(Object[] pam) {
- 							// pam[0] is parsed through toString, so any numeric type works; only 0
+ 						public void result(Object[] results) {
+ 							// results[0] is parsed through toString, so any numeric type works; only 0
  							// counts as success here, while login also accepts -3.
- 							if (Integer.parseInt(pam[0].toString()) == 0) {
+ 							if (Integer.parseInt(results[0].toString()) == 0) {
  								Toast.makeText(VerifyGatewayActivity.this,
- 										"添加网关成功", 1).show();
+ 										"添加网关成功", Toast.LENGTH_LONG).show();
 
  								reloadGatewayListData();
 
  							} else {
  								Toast.makeText(VerifyGatewayActivity.this,
- 										"添加网关失败", 1).show();
+ 										"添加网关失败", Toast.LENGTH_LONG).show();
  							}
  						}
  					});
