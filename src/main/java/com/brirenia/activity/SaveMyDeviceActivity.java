@@ -70,8 +70,7 @@ public class SaveMyDeviceActivity extends Activity {
 			public void onClick(View v) {
 				// An empty name stops the save.
 				if(device_name_editText.getText().length()==0){
-					// Duration 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(SaveMyDeviceActivity.this, "设备名不能为空！！", 1).show();
+					Toast.makeText(SaveMyDeviceActivity.this, "设备名不能为空！！", Toast.LENGTH_LONG).show();
 				}else{
 					StringBuffer sbf=new StringBuffer();  
 			    	// Builds a 19-digit random decimal serial, which is shown only when the check
@@ -97,10 +96,10 @@ public class SaveMyDeviceActivity extends Activity {
 						Log.e("sqllite ---- ", (new SqlUtil(SaveMyDeviceActivity.this,null,null,1).insert(cv))+""); 
 						System.out.println("---------------------");
 						Log.e("sp----", sp.getString("name","-1--"));
-						Toast.makeText(SaveMyDeviceActivity.this, "验证成功！！", 1).show();
+						Toast.makeText(SaveMyDeviceActivity.this, "验证成功！！", Toast.LENGTH_LONG).show();
 						SaveMyDeviceActivity.this.finish();
 			    	}else{
-			    		Toast.makeText(SaveMyDeviceActivity.this, "验证失败，请重试！！", 1).show();
+			    		Toast.makeText(SaveMyDeviceActivity.this, "验证失败，请重试！！", Toast.LENGTH_LONG).show();
 			    	}
 					Log.e("sp----", "==========================");
 				}
